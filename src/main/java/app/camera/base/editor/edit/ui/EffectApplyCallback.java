@@ -1,0 +1,95 @@
+package app.camera.base.editor.edit.ui;
+
+import app.camera.base.editor.edit.panel.EffectCallback;
+import app.camera.base.editor.edit.panel.EffectDispatcher;
+import app.camera.base.editor.edit.ui.model.BaseView;
+import app.camera.base.editor.layer.handle.AdListener;
+import app.sdk.base.base.base.common.AdError2;
+
+public class EffectApplyCallback implements EffectCallback {
+
+    public BaseView view;
+    public final CutoutPresenter presenter;
+    public AdError2.PageResult applyAction;
+
+    public EffectApplyCallback(CutoutPresenter presenter) {
+        this.presenter = presenter;
+        this.applyAction = new DelayedApplyAction(this);
+    }
+
+    @Override
+    public void close() {
+        CutoutPresenter.getPanelManager(presenter)
+                .removeById(CutoutPresenter.getCurrentId(presenter), false);
+        CutoutPresenter.clearPanel(presenter);
+        CutoutPresenter.getEditor(presenter).setEditMode(0);
+        clearView();
+    }
+
+    @Override
+    public BaseView getCurrentView() {
+        AdListener layer = CutoutPresenter.getEditor(presenter).getHandingLayer();
+        // With no handling layer, a fresh BaseView is returned instead of null.
+        return layer != null ? layer.getData().view : new BaseView();
+    }
+
+    @Override
+    public void setItem(BaseView baseView) {
+        this.view = baseView;
+        CutoutPresenter.getPanelManager(presenter)
+                .setItem(baseView, CutoutPresenter.getCurrentId(presenter));
+    }
+
+    @Override
+    public void onApply() {
+        // When 22013 is blocked, applying is deferred. The id and action name are set and
+        // applyAction is registered, so nothing is applied here.
+        if (AdError2.instance.isBlocked(String.valueOf(22013))) {
+            CutoutPresenter.setCurrentId(presenter, "" + 22013);
+            CutoutPresenter.setActionName(presenter, "func_enhance");
+            CutoutPresenter.setApplyCallback(presenter, applyAction);
+        } else {
+            CutoutPresenter.getPanelManager(presenter)
+                    .applyItem(
+                            CutoutPresenter.getCurrentView(presenter),
+                            CutoutPresenter.getCurrentId(presenter),
+                            view
+                    );
+
+            CutoutPresenter.hidePanel(presenter);
+            CutoutPresenter.clearPanel(presenter);
+            CutoutPresenter.getEditor(presenter).setEditMode(0);
+            // Clearing after applying keeps this view from being reused by a later apply.
+            clearView();
+        }
+    }
+
+    @Override
+    public void onUpdate() {
+        // The current item is removed before the panel manager updates from the model, so the
+        // update sees the model without it.
+        CutoutPresenter.getModel(presenter)
+                .removeItem(CutoutPresenter.getCurrentId(presenter));
+
+        CutoutPresenter.getPanelManager(presenter)
+                .update(CutoutPresenter.getEditor(presenter),
+                        CutoutPresenter.getModel(presenter));
+
+        view = getCurrentView();
+        // Works on a copy, so edits do not change the layer's own view until applied.
+        view = view != null ? view.copy() : new BaseView();
+    }
+
+    @Override
+    public void onEvent() {
+        EffectDispatcher.handle(this);
+    }
+
+    public final void clearView() {
+        this.view = null;
+    }
+
+    // --- Getters comme membres visibles ---
+    public static void clear(EffectApplyCallback o) { o.clearView(); }
+    public static BaseView viewOf(EffectApplyCallback o) { return o.view; }
+}

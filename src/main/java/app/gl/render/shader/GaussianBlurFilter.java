@@ -1,0 +1,69 @@
+package app.gl.render.shader;
+
+/**
+ * One-direction weighted blur that keeps each pixel's own alpha.
+ */
+public final class GaussianBlurFilter extends SingleInputFilter
+{
+    public final String className = GaussianBlurFilter.class.getSimpleName();
+    public final String filterName = "GaussianBlur";
+    /**
+     * Nearly transparent pixels, with alpha below 0.03, pass through unblurred. Seven taps lie
+     * along the direction (uWidthStep, uHeightStep) times uBlurSize at -6, -2, -1, 0, 1, 2 and 6
+     * steps, so setting one step to zero blurs along a single axis. The weights sum to 1.0. The
+     * sum is divided by its alpha and rescaled by the center alpha: a sum of (0.3, 0.3, 0.3, 0.6)
+     * at a center alpha of 0.9 gives rgb 0.45 with alpha 0.9.
+     */
+    public final String fragmentShader = "\n" +
+            "            precision highp float;\n            \n" +
+            "            uniform sampler2D uTexture0;\n" +
+            "            uniform float uWidthStep;\n" +
+            "            uniform float uHeightStep;\n" +
+            "            uniform float uBlurSize;\n\n" +
+            "            varying vec2 vTextureCoord0;\n            \n" +
+            "            void main()\n" +
+            "            {\n" +
+            "                vec4 color = texture2D(uTexture0, vTextureCoord0);\n" +
+            "                if (0.03 > color.a) {\n" +
+            "                    gl_FragColor = color;\n" +
+            "                    return;\n" +
+            "                }\n                \n" +
+            "                vec2 blurCoordinates[7];\n" +
+            "                vec2 texel = vec2(uWidthStep, uHeightStep)*uBlurSize;\n" +
+            "                blurCoordinates[0] = vTextureCoord0.xy + texel*vec2(-6.0);\n" +
+            "                blurCoordinates[1] = vTextureCoord0.xy + texel*vec2(-2.0);\n" +
+            "                blurCoordinates[2] = vTextureCoord0.xy + texel*vec2(-1.0);\n" +
+            "                blurCoordinates[3] = vTextureCoord0.xy;\n" +
+            "                blurCoordinates[4] = vTextureCoord0.xy + texel*vec2(1.0);\n" +
+            "                blurCoordinates[5] = vTextureCoord0.xy + texel*vec2(2.0);\n" +
+            "                blurCoordinates[6] = vTextureCoord0.xy + texel*vec2(6.0);\n\n" +
+            "                vec4 sum = vec4(0.0);\n" +
+            "                sum += texture2D(uTexture0, blurCoordinates[0]) * 0.05; \n" +
+            "                sum += texture2D(uTexture0, blurCoordinates[1]) * 0.10; \n" +
+            "                sum += texture2D(uTexture0, blurCoordinates[2]) * 0.15; \n" +
+            "                sum += texture2D(uTexture0, blurCoordinates[3]) * 0.40; \n" +
+            "                sum += texture2D(uTexture0, blurCoordinates[4]) * 0.15; \n" +
+            "                sum += texture2D(uTexture0, blurCoordinates[5]) * 0.10; \n" +
+            "                sum += texture2D(uTexture0, blurCoordinates[6]) * 0.05;\n\n" +
+            "                sum.rgb = color.a*sum.rgb/sum.a; \n" +
+            "                sum.a = color.a;\n" +
+            "                sum = clamp(sum, vec4(0.0), vec4(color.a));    \n                \n" +
+            "                gl_FragColor = sum;\n" +
+            "            }\n" +
+            "        ";
+
+    @Override
+    public String getClassName() {
+        return className;
+    }
+
+    @Override
+    public String getFilterName() {
+        return filterName;
+    }
+
+    @Override
+    public String getFragmentShader() {
+        return fragmentShader;
+    }
+}

@@ -1,0 +1,44 @@
+package app.main.web.webview.bridge;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.talleno.cameraaccts.R;
+
+import java.util.Arrays;
+
+import app.common.base.ui.ToastUtils;
+import app.common.base.util.ConfigStrings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.StringCompanionObject;
+
+public final class AppConfigPromptAction extends Lambda implements Function0 {
+
+    public final FragmentActivity appActivity;
+
+    public AppConfigPromptAction(FragmentActivity fragmentActivity) {
+        this.appActivity = fragmentActivity;
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        showMessage();
+        return Unit.INSTANCE;
+    }
+
+    public final void showMessage() {
+        Activity activity = this.appActivity;
+        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
+        String string = activity.getString(R.string.akk);
+        Intrinsics.ανν(string, ConfigStrings.decode(""));
+        String format = String.format(string, Arrays.copyOf(new Object[]{this.appActivity.getString(R.string.auq)}, 1));
+        Intrinsics.ανν(format, ConfigStrings.decode(""));
+        ToastUtils.show(activity, format);
+    }
+}

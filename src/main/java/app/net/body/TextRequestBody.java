@@ -1,0 +1,32 @@
+package app.net.body;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+
+import config.text.common.net.ConfigStrings;
+
+import app.http.request.BaseRequestBody;
+
+/**
+ * This class contains methods for constructing HTTP request bodies
+ */
+public abstract class TextRequestBody extends BaseRequestBody {
+  public String mediaType;
+  public String content;
+
+  public TextRequestBody(String type, String... content) {
+    this.mediaType = type;
+    this.content = app.core.common.util.text.TextJoiner.join(ConfigStrings.decode(""), content);
+  }
+
+  @Override public MediaType contentType() {
+    return MediaType.parse(ConfigStrings.decode(""));
+  }
+
+  @Override public String getModuleName() {
+    return ConfigStrings.decode("");
+  }
+
+  @Override public void writeTo(io.DataSink sink) throws IOException { sink.write(BodyEncoder.encode(content, mediaType)); }
+}

@@ -1,0 +1,13 @@
+package app.ui.rect.motion;
+
+import android.graphics.Rect;
+
+/**
+ * Supplies start and end bounds as mutable android.graphics.Rect objects.
+ */
+public interface ApiResponse {
+
+    Rect getStartRect();
+
+    Rect getEndRect();
+}

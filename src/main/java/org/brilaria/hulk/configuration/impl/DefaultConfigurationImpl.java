@@ -1,0 +1,18 @@
+package org.brilaria.hulk.configuration.impl;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import app.common.strings.codec.ConfigStrings;
+
+import base.ui.drawable.ad.AdError2;
+
+@Keep
+public class DefaultConfigurationImpl extends AdError2 {
+  @CheckResult
+  @NonNull @Override
+  public String getStrategyUrl() {
+    return ConfigStrings.get("");
+  }
+}

@@ -1,0 +1,122 @@
+package solsaTia;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.filter.camera.common.pref.CommonSharedPrefs;
+import com.talleno.cameraaccts.R;
+
+import app.core.common.util.event.EventCategories;
+import app.navigation.deeplink.DeepLinkNavigator;
+import app.core.common.util.overlay.BaseView;
+import app.core.common.util.overlay.AdListener;
+
+/**
+ * 覆盖层页面
+ */
+public final class OverlayActivity extends Activity {
+    public AdListener overlay;
+
+    /**
+     * May be null; passed to event reports as is.
+     */
+    public String showOnInstallDay;
+
+    public static final void onCloseClick(OverlayActivity this$0, View it) {
+        this$0.reportEvent("close_btn");
+        this$0.finish();
+    }
+
+    public static final void onImageClick(OverlayActivity this$0, View view) {
+        this$0.reportEvent("click_btn");
+        DeepLinkNavigator.Router navigator = DeepLinkNavigator.router;
+        AdListener adListener = this$0.overlay;
+        String str = (adListener == null) ? null : adListener.getPageId();
+        // A missing page id is passed as an empty string.
+        if (str == null) str = "";
+        navigator.navigate(str, this$0, "overlay_page");
+        this$0.finish();
+    }
+
+    /**
+     * Taps on the root view and touches outside the window report the same close_blank event.
+     */
+    public static final void onBlankClick(OverlayActivity this$0, View it) {
+        this$0.reportEvent("close_blank");
+        this$0.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Reported before super, which finishes the activity.
+        reportEvent("close_back");
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Watching outside touches plus 32 (FLAG_NOT_TOUCH_MODAL) lets outside touches pass
+        // through and delivers ACTION_OUTSIDE here.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+        getWindow().setFlags(32, 32);
+        setContentView(R.layout.b3);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        getWindow().setLayout(-1, -2);
+
+        this.overlay = (AdListener)getIntent().getParcelableExtra("key_overlay");
+        this.showOnInstallDay = getIntent().getStringExtra("key_show_on_install_day");
+        // Without overlay data the page closes before loading, recording or reporting anything.
+        if (this.overlay == null) {
+            finish();
+            return;
+        }
+
+
+        RequestManager glide = Glide.with((Activity)this);
+        RequestBuilder<Drawable> url = glide.load((this.overlay == null) ? null : this.overlay.getImageUrl());
+        url.centerCrop().into((ImageView)findViewById(com.filter.camera.lite.R.id.iv_image));
+
+
+        String prefName = "overlay";
+        String prefKey = "lastShowTime";
+
+        // Stored in milliseconds on every creation, including recreation.
+        CommonSharedPrefs.putLong(prefName, this, prefKey, System.currentTimeMillis());
+        if (this.overlay != null) {
+            BaseView.instance.recordOverlay(this.overlay);
+        }
+
+        ((ImageView)findViewById(com.filter.camera.lite.R.id.iv_close)).setOnClickListener(it -> onCloseClick(this, it));
+        ((ImageView)findViewById(com.filter.camera.lite.R.id.iv_image)).setOnClickListener(it -> onImageClick(this, it));
+        ((ConstraintLayout)findViewById(com.filter.camera.lite.R.id.root_view)).setOnClickListener(it -> onBlankClick(this, it));
+    }
+
+    public final void reportEvent(String location) {
+        AdListener adListener = this.overlay;
+        String pageName = (adListener == null) ? null : adListener.getPageName();
+        AdListener adListener1 = this.overlay;
+        String pageType = (adListener1 == null) ? null : adListener1.getPageType();
+        EventCategories.report("pg_pull", null, null, this.showOnInstallDay, pageName, null, pageType, null, null, location, null, null, null, null, null, null, null, 130470, null);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Integer action = (event == null) ? null : Integer.valueOf(event.getAction());
+        // Action 4 is ACTION_OUTSIDE; a null event or any other action gets default handling.
+        if (action == null || action.intValue() != 4) return super.onTouchEvent(event);
+        reportEvent("close_blank");
+        finish();
+        return true;
+    }
+}
