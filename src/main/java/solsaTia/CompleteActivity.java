@@ -78,7 +78,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         // One object serves as both the base-class presenter and pageController, so calls through
         // either reach the same instance.
         CompletePresenterImpl presenter = new CompletePresenterImpl();
-        setPresenter(presenter);
+        bindPresenter(presenter);
         pageController = presenter;
         // Builds the adapter before the page loads. If loadPage reports back synchronously, the
         // null checks in the view callbacks would otherwise drop the result.

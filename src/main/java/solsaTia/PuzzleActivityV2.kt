@@ -65,7 +65,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
     private var selectedSheetsView: TextView? = null
     private var nextStepView: TextView? = null
 
-    override fun getLayoutId(): Int = R.layout.activity_puzzle_v2
+    override fun getLayoutResId(): Int = R.layout.activity_puzzle_v2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

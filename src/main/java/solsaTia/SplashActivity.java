@@ -207,7 +207,7 @@ public final class SplashActivity extends BaseActivity {
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.av;
     }
 

@@ -89,7 +89,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MusicMainTemplate callbackResult = new MusicMainTemplate();
-        setPresenterInternal(callbackResult);
+        bindPresenter(callbackResult);
         this.presenter = callbackResult;
         bindViews();
         initPlayer();
