@@ -122,7 +122,7 @@ class VipOrderActivity :  BaseActivity(), OrderRefundView {
         loader = findViewById(R.id.ij)
         loadingView = findViewById(R.id.b00)
         /* 返回按钮 */
-        findViewById<View>(R.id.atn).setOnClickListener {
+        findViewById<View>(R.id.atn)!!.setOnClickListener {
             goBack()
         }
         emptyLayout?.visibility = View.GONE

@@ -11,8 +11,8 @@ public final class AppConfigLoadAction extends Lambda implements Function0 {
     public final AppConfig appConfig;
 
     public AppConfigLoadAction(AppConfig appConfig) {
-        this.appConfig = appConfig;
         super(0);
+        this.appConfig = appConfig;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class AppConfigMessageCallback implements AdRequest.Callback {
     }
 
     public static final void dispatch(WebBridge bridge, final JSONObject jSONObject) {
-        Intrinsics.αλφάιιαι(bridge, ConfigStrings.decode(""));
-        Intrinsics.αλφάιιαι(jSONObject, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullParameter(bridge, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullParameter(jSONObject, ConfigStrings.decode(""));
         String decode = ConfigStrings.decode("");
         bridge.send(decode, jSONObject, AppConfigMessageCallback::onSent);
     }
@@ -31,7 +31,7 @@ public final class AppConfigMessageCallback implements AdRequest.Callback {
     @Override
     public void onResult(final String str) {
         try {
-            Intrinsics.αλφάιιαι(str, ConfigStrings.decode(""));
+            Intrinsics.checkNotNullParameter(str, ConfigStrings.decode(""));
             if (FeatureConfig.getRawSetting() == 2) {
                 final JSONObject jSONObject = new JSONObject();
                 jSONObject.put(ConfigStrings.decode(""), str);

@@ -22,8 +22,8 @@ public final class AppConfigPromptAction extends Lambda implements Function0 {
     public final FragmentActivity appActivity;
 
     public AppConfigPromptAction(FragmentActivity fragmentActivity) {
-        this.appActivity = fragmentActivity;
         super(0);
+        this.appActivity = fragmentActivity;
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class AppConfigPromptAction extends Lambda implements Function0 {
         Activity activity = this.appActivity;
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = activity.getString(R.string.akk);
-        Intrinsics.ανν(string, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullExpressionValue(string, ConfigStrings.decode(""));
         String format = String.format(string, Arrays.copyOf(new Object[]{this.appActivity.getString(R.string.auq)}, 1));
-        Intrinsics.ανν(format, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullExpressionValue(format, ConfigStrings.decode(""));
         ToastUtils.show(activity, format);
     }
 }

@@ -28,9 +28,9 @@ public final class AppConfigPromptListener implements PromptListener {
         Activity activity = this.host;
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = activity.getString(R.string.akk);
-        Intrinsics.ανν(string, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullExpressionValue(string, ConfigStrings.decode(""));
         String format = String.format(string, Arrays.copyOf(new Object[]{this.host.getString(R.string.auq)}, 1));
-        Intrinsics.ανν(format, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullExpressionValue(format, ConfigStrings.decode(""));
         ToastUtils.show(activity, format);
     }
 
@@ -39,9 +39,9 @@ public final class AppConfigPromptListener implements PromptListener {
         Activity activity = this.host;
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = activity.getString(R.string.akk);
-        Intrinsics.ανν(string, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullExpressionValue(string, ConfigStrings.decode(""));
         String format = String.format(string, Arrays.copyOf(new Object[]{this.host.getString(R.string.auq)}, 1));
-        Intrinsics.ανν(format, ConfigStrings.decode(""));
+        Intrinsics.checkNotNullExpressionValue(format, ConfigStrings.decode(""));
         ToastUtils.show(activity, format);
     }
 }

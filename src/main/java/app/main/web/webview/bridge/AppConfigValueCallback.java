@@ -12,7 +12,7 @@ public final class AppConfigValueCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String str) {
-        Intrinsics.αλφάιιαι(str, ConfigStrings.decode(""));
-        Intrinsics.ανφλιαλά(this.key, str);
+        Intrinsics.checkNotNullParameter(str, ConfigStrings.decode(""));
+        Intrinsics.areEqual(this.key, str);
     }
 }

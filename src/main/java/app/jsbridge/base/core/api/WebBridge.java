@@ -1,0 +1,14 @@
+package app.jsbridge.base.core.api;
+
+import org.json.JSONObject;
+
+/** Sends app messages to the page of a web view. */
+public interface WebBridge {
+
+    /** Receives what the page's handler returns for a message. */
+    interface ResponseCallback {
+        void onResponse(String response);
+    }
+
+    void send(String name, JSONObject data, ResponseCallback callback);
+}

@@ -1,0 +1,9 @@
+package app.main.prompt;
+
+/** Hears a prompt being shown and dismissed. */
+public interface PromptListener {
+
+    void onShow();
+
+    void onDismiss();
+}

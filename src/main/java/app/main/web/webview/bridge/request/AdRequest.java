@@ -1,0 +1,9 @@
+package app.main.web.webview.bridge.request;
+
+/** A request whose string result is handed to a {@link Callback}. */
+public interface AdRequest {
+
+    interface Callback {
+        void onResult(String result);
+    }
+}
