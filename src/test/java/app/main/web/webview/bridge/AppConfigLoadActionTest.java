@@ -1,0 +1,29 @@
+package app.main.web.webview.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.base.util.AdAnalytics;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigLoadActionTest {
+
+    @Test
+    public void runsTheLoadCallbackOrElseTheFallback() {
+        List<String> ran = new ArrayList<>();
+        AdAnalytics.charset.setEnabled(false);
+        new AppConfigLoadAction(new AppConfig(() -> { ran.add("load"); return Unit.INSTANCE; },
+                () -> { ran.add("fallback"); return Unit.INSTANCE; })).invoke();
+        assertTrue(AdAnalytics.charset.isEnabled());
+        new AppConfigLoadAction(new AppConfig(null, () -> { ran.add("fallback"); return Unit.INSTANCE; })).invoke();
+        assertEquals(List.of("load", "fallback"), ran);
+    }
+}

@@ -1,0 +1,25 @@
+package app.main.web.webview.bridge;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigPromptListenerTest {
+
+    @Test
+    public void showAndDismissEachShowTheFormattedPromptToast() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppConfigPromptListener listener = new AppConfigPromptListener(activity);
+        listener.onShow();
+        listener.onDismiss();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("This feature is not available yet", ShadowToast.getTextOfLatestToast());
+    }
+}
