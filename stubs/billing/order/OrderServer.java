@@ -114,6 +114,8 @@ public final class OrderServer {
         if (accepted) {
             refunds.add(refund);
         }
-        return new JSONObject().put("result", accepted).toString();
+        // The refund result the app reads; this stand-in signs nothing.
+        return new JSONObject().put("orderId", orderId).put("refundResult", accepted)
+                .put("timestamp", System.currentTimeMillis()).put("signature", "").toString();
     }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.common.core.data.config.UrlConfig;
+import app.core.camera.settings.RefundResult;
 import app.ui.core.base.common.compat.ApiResponse;
 import app.vip.feature.order.refund.contract.OrderRefundView;
 import app.vip.feature.order.refund.contract.RefundPresenter;
@@ -28,7 +29,7 @@ import okhttp3.Response;
 
 /**
  * Talks to the order server ({@link UrlConfig#getOrderServerUrl()}): GET orders?page=&size= gives
- * {"orders": [...], "hasMore": bool}, pages counted from 1; POST refund gives {"result": bool}.
+ * {"orders": [...], "hasMore": bool}, pages counted from 1; POST refund gives a {@link RefundResult}.
  * The view hears the answers on the main thread while it is attached.
  */
 public class RefundPresenterImpl implements RefundPresenter, ApiResponse.Presenter<OrderRefundView> {
@@ -47,10 +48,6 @@ public class RefundPresenterImpl implements RefundPresenter, ApiResponse.Present
     private static final class OrdersPage {
         List<VipOrder> orders;
         boolean hasMore;
-    }
-
-    private static final class RefundAnswer {
-        boolean result;
     }
 
     private interface ViewAction {
@@ -130,8 +127,8 @@ public class RefundPresenterImpl implements RefundPresenter, ApiResponse.Present
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
-                RefundAnswer answer = read(response, RefundAnswer.class);
-                deliver(v -> v.onRefundResult(answer != null && answer.result));
+                RefundResult answer = read(response, RefundResult.class);
+                deliver(v -> v.onRefundResult(answer != null && answer.isRefundResult()));
             }
         });
     }
