@@ -19,7 +19,7 @@ import libs.banner.adapter.BaseView
 import libs.ui.statusbar.ktx.applyWindowFlags
 import libs.ui.statusbar.ktx.prepareWindow
 import libs.ui.statusbar.ktx.statusBarHeight
-import app.util.view.setOnClick
+import app.ext.view.setOnClick
 import app.privacy.AdTypeHolder
 import app.privacy.AppConfig
 import app.privacy.ColorIds
@@ -272,7 +272,7 @@ class CameraActivity : AppConfig<MainActivityBinding>() {
             setCurrentItem(if (lastPosition in 0..effectItems.size - 1) lastPosition else 0, false)
         }
         binding.setting.setOnClick {
-            PrivacyPolicyActivity.launcher.launch(this)
+            PrivacyPolicyActivity.Companion().start(this)
         }
         binding.camera.setOnClick {
             ServiceAccessor.service().forActivity(this).openCamera(this)

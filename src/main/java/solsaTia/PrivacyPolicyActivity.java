@@ -114,7 +114,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     // Version text is read once per bind and not refreshed later.
-    binding.version.setText(BaseView.getVersionText());
+    binding.appVersion.setText(BaseView.getVersionText());
   }
 
   @Override

@@ -77,7 +77,7 @@ public final class SplashActivity extends BaseActivity {
                     // only on later entries.
                     if (!CommonSharedPrefs.getBoolean("new_user", this$0, "first_in", true))
                         PermissionHelper.requestPermissions(this$0, this$0.requestCode);
-                    this$0.startActivity(new Intent(this$0, MainActivity.class));
+                    this$0.startActivity(new Intent(this$0, CameraActivity.class));
                     break;
                 default:
                     break;

@@ -11,12 +11,12 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.SpanUtils;
 
-import app.ext.view.ViewExtensions;
+import app.ext.view.ApiResponse;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import solsaTia.WebPage;
+import solsaTia.WebActivity;
 
 public final class PrivacyAgreementDialog implements ExtractListener {
     public final ComponentActivity activity;
@@ -66,14 +66,14 @@ public final class PrivacyAgreementDialog implements ExtractListener {
                 // together with the title, agree text and body, for the second stage.
                 privacyAgreementDialog.disagreeTextView.setText(ExtractTask.nc_camera_first_disagree);
                 privacyAgreementDialog.buildAgreementText(privacyAgreementDialog.contentTextView);
-                ViewExtensions.onClick(privacyAgreementDialog.disagreeTextView, new Function0<Unit>() {
+                ApiResponse.setOnClick(privacyAgreementDialog.disagreeTextView, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         PrivacyAgreementDialog.this.handleDisagreeClick();
                         return Unit.INSTANCE;
                     }
                 });
-                ViewExtensions.onClick(privacyAgreementDialog.agreeTextView, new Function0<Unit>() {
+                ApiResponse.setOnClick(privacyAgreementDialog.agreeTextView, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         // The dialog is dismissed before the callback runs, so the callback never
@@ -197,11 +197,11 @@ public final class PrivacyAgreementDialog implements ExtractListener {
      * ServiceAccessor for that activity.
      */
     public static final void onIntroUserAgreementClick(ComponentActivity context, PrivacyAgreementDialog owner, View view) {
-        WebPage.Companion.open(context, ServiceAccessor.companion.getInstance().getUserAgreementUrl(owner.getActivity()));
+        WebActivity.Companion.start(context, ServiceAccessor.companion.get().getUserAgreementUrl(owner.getActivity()));
     }
 
     public static final void onIntroPrivacyPolicyClick(ComponentActivity context, PrivacyAgreementDialog owner, View view) {
-        WebPage.Companion.open(context, ServiceAccessor.companion.getInstance().getPrivacyPolicyUrl(owner.getActivity()));
+        WebActivity.Companion.start(context, ServiceAccessor.companion.get().getPrivacyPolicyUrl(owner.getActivity()));
     }
 
     /**
@@ -246,10 +246,10 @@ public final class PrivacyAgreementDialog implements ExtractListener {
     }
 
     public static final void onAgreementPrivacyPolicyClick(ComponentActivity context, PrivacyAgreementDialog owner, View view) {
-        WebPage.Companion.open(context, ServiceAccessor.companion.getInstance().getPrivacyPolicyUrl(owner.getActivity()));
+        WebActivity.Companion.start(context, ServiceAccessor.companion.get().getPrivacyPolicyUrl(owner.getActivity()));
     }
 
     public static final void onAgreementUserAgreementClick(ComponentActivity context, PrivacyAgreementDialog owner, View view) {
-        WebPage.Companion.open(context, ServiceAccessor.companion.getInstance().getUserAgreementUrl(owner.getActivity()));
+        WebActivity.Companion.start(context, ServiceAccessor.companion.get().getUserAgreementUrl(owner.getActivity()));
     }
 }

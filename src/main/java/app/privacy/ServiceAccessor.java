@@ -1,7 +1,37 @@
 package app.privacy;
 
+import android.app.Activity;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+import app.util.core.StatusBarHelper;
+
 public interface ServiceAccessor extends NullChecks, Closeable<BaseFragment> {
   Companion companion = Companion.companion;
+
+  static ServiceAccessor service() {
+    return companion.get();
+  }
+
+  static ServiceAccessor provider() {
+    return companion.get();
+  }
+
+  default BaseFragment toolLauncher(Activity activity) {
+    return forActivity(activity);
+  }
+
+  static void setTransparentStatusBar(Activity activity) {
+    ImmersionBar.with(activity).transparentStatusBar().init();
+  }
+
+  static void setLightStatusBar(Activity activity) {
+    ImmersionBar.with(activity).statusBarDarkFont(true).init();
+  }
+
+  static int getStatusBarHeight(Activity activity) {
+    return StatusBarHelper.getStatusBarHeight(activity);
+  }
 
   final class Companion {
     public static final Companion companion = new Companion();

@@ -1,0 +1,11 @@
+package app.privacy;
+
+import android.app.Activity;
+
+/**
+ * Hands out a helper of type T for an activity.
+ */
+public interface Closeable<T> {
+
+    T forActivity(Activity activity);
+}

@@ -1,0 +1,15 @@
+package app.privacy;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog the app shows.
+ */
+public interface ExtractListener {
+
+    void show();
+
+    boolean isShowing();
+
+    void setOnShowListener(DialogInterface.OnShowListener onShowListener);
+}

@@ -1,0 +1,13 @@
+package app.privacy;
+
+import androidx.activity.ComponentActivity;
+
+/**
+ * Addresses of the agreement pages that the privacy agreement dialog links to.
+ */
+public interface NullChecks {
+
+    String getUserAgreementUrl(ComponentActivity activity);
+
+    String getPrivacyPolicyUrl(ComponentActivity activity);
+}

@@ -1,0 +1,17 @@
+package common.data.app.info;
+
+import com.blankj.utilcode.util.AppUtils;
+
+/**
+ * Facts about the installed app.
+ */
+public final class BaseView {
+
+    private BaseView() {
+    }
+
+    /** The app's version name, as the package declares it. */
+    public static CharSequence getVersionText() {
+        return AppUtils.getAppVersionName();
+    }
+}
