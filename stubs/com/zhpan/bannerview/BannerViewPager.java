@@ -33,6 +33,8 @@ public class BannerViewPager extends FrameLayout implements DefaultLifecycleObse
     private int checkedColor;
     private boolean canLoop;
     private boolean autoPlay;
+    /** True while the pages are built: the start page is then no page change to report. */
+    private boolean building;
     private final Runnable nextPage = new Runnable() {
         @Override
         public void run() {
@@ -56,6 +58,7 @@ public class BannerViewPager extends FrameLayout implements DefaultLifecycleObse
             @Override
             public void onPageSelected(int position) {
                 if (indicatorView != null) indicatorView.onPageSelected(itemPosition(position));
+                if (building) return;
                 for (ViewPager2.OnPageChangeCallback callback : callbacks) {
                     callback.onPageSelected(itemPosition(position));
                 }
@@ -103,6 +106,7 @@ public class BannerViewPager extends FrameLayout implements DefaultLifecycleObse
 
     /** Shows the items: builds the pages, sizes the indicator and starts at the first item. */
     public void αλάιφφάά(List<?> items) {
+        building = true;
         adapter.setCanLoop(canLoop);
         adapter.setData(items);
         viewPager.setAdapter(adapter);
@@ -111,6 +115,7 @@ public class BannerViewPager extends FrameLayout implements DefaultLifecycleObse
             indicatorView.setPageSize(items.size());
         }
         setCurrentItem(0, false);
+        building = false;
         startAutoPlay();
     }
 
