@@ -122,7 +122,6 @@ public class BannerViewPager extends FrameLayout implements DefaultLifecycleObse
     public void setCurrentItem(int item, boolean smoothScroll) {
         int first = adapter.isLooping() ? adapter.getItemCount() / 2 - adapter.getItemCount() / 2 % adapter.getListSize() : 0;
         viewPager.setCurrentItem(first + item, smoothScroll);
-        if (indicatorView != null) indicatorView.onPageSelected(item);
     }
 
     private int itemPosition(int page) {

@@ -11,8 +11,6 @@ import androidx.viewbinding.ViewBinding;
  */
 public abstract class AppConfig<VB extends ViewBinding> extends FragmentActivity {
 
-    public VB binding;
-
     public abstract VB inflateBinding(LayoutInflater inflater);
 
     public abstract void onBindingCreated(VB binding, Bundle savedInstanceState);
@@ -24,7 +22,7 @@ public abstract class AppConfig<VB extends ViewBinding> extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = inflateBinding(getLayoutInflater());
+        VB binding = inflateBinding(getLayoutInflater());
         setContentView(binding.getRoot());
         if (getActionBar() != null) getActionBar().setDisplayHomeAsUpEnabled(showsBackArrow());
         onBindingCreated(binding, savedInstanceState);
