@@ -39,7 +39,7 @@ public final class CoeffsParamsAction extends Lambda implements Function1 {
             it.put("selectMode", this.$selectMode);
             // Joined with commas and no prefix or suffix. For example, [3, 10, 7] becomes
             // "3,10,7", and an empty list gives "".
-            it.put("coeffs", CollectionsKt.joinToString$default(this.$coeffs, ",", null, null, 0, null, null, 62, null));
+            it.put("coeffs", CollectionsKt.joinToString(this.$coeffs, ",", "", "", -1, "...", null));
             // When skipChecksum is true, the "checksum" key is left out entirely rather than sent
             // empty.
             if (!this.$skipChecksum) {
