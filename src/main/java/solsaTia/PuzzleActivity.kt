@@ -17,26 +17,26 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import app.photo.model.PhotoAdapter
-import app.photo.core.module.model.Photo
+import app.filter.camera.lite.puzzle.CutoutWindow as PhotoAdapter
+import app.filter.camera.lite.puzzle.Photo
 import app.photo.core.module.model.ThumbnailAdapter
 import app.photo.core.module.model.R
-import app.photo.core.module.model.PhotoLoader
+import com.filter.camera.lite.puzzle.PhotoLoader
 import app.photo.core.module.model.ItemRange
-import app.photo.core.module.model.Analytics
+import com.filter.camera.lite.puzzle.ReportProvider
 import app.photo.core.module.model.ItemSpacingDecoration
-import app.photo.core.module.model.template.style.BorderAd
-import app.photo.core.module.ads.AdListener
+import com.filter.camera.lite.puzzle.theme.style.AdError2 as BorderAd
+import com.filter.camera.lite.core.AdListener
 import app.ui.base.BaseActivity
-import app.photo.core.widget.BaseView
-import app.photo.core.util.AppExecutors
+import com.filter.camera.util.ToastHelper
+import com.filter.camera.common.AppExecutors
 import app.photo.core.util.device.AppSettings
-import solsaTia.EditDisplay.Status
+import solsaTia.PhotoDisplayView.EditDisplayStatus as Status
 import java.lang.ref.WeakReference
 
-class PuzzleActivity : BaseActivity(), PhotoAdapter.EditListener {
+class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
 
-    private var editDisplay: EditDisplay? = null
+    private var editDisplay: PhotoDisplayView? = null
     private var adapter: PhotoAdapter? = null
     private var screenWidth = 0
     private var formSource: String? = null
@@ -99,8 +99,8 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.EditListener {
     }
 
     private fun trackEnter() {
-        Analytics.pictures()
-            ?.report(
+        ReportProvider.getReporter()
+            ?.reportPage(
                 "collage_page",
                 formSource ?: "",
                 null,
@@ -138,7 +138,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.EditListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 9000 && !pageAdLoader.isPending(this)) {
+        if (requestCode == 9000 && !pageAdLoader.isBlocked(this)) {
             startLoading()
         }
     }
@@ -148,16 +148,16 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.EditListener {
      * 9000 once no ad is pending.
      */
     private fun startLoading() {
-        if (pageAdLoader.checkGate(this, "collage_page", true)) {
+        if (pageAdLoader.intercept(this, "collage_page", true)) {
             return
         }
 
         editDisplay?.setEditDisplayStatus(Status.LOADING)
         Task.call(
             {
-                PhotoLoader.fetch(this@PuzzleActivity)
+                PhotoLoader.loadPhotos(this@PuzzleActivity)
             },
-            AppExecutors.backgroundExecutor()
+            AppExecutors.background()
         ).continueWith(
             {
                 // The result is handled on the UI thread, and views are left alone if the activity
@@ -166,7 +166,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.EditListener {
                     if (it.isFaulted) {
                         editDisplay?.setEditDisplayStatus(Status.ERROR)
                     } else {
-                        val paths = it.result as List<String?>
+                        val paths = it.result
                         editDisplay?.setFragmentManager(supportFragmentManager)
                         adapter = PhotoAdapter()
                         adapter?.setEditListener(this@PuzzleActivity)
@@ -175,7 +175,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.EditListener {
                         editDisplay?.setEditDisplayAdapter(adapter!!)
                         // An empty path list shows the EMPTY state instead of an empty grid.
                         if (paths.isEmpty()) {
-                            editDisplay?.setEditDisplayStatus(Status.EMPTY)
+                            editDisplay?.setEditDisplayStatus(Status.EMPTY_NO_TRY)
                         } else {
                             editDisplay?.setEditDisplayStatus(Status.DATA)
                         }
@@ -224,7 +224,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.EditListener {
     }
 
     override fun onLimitReached() {
-        BaseView.show(this@PuzzleActivity, R.string.already_reached_limit)
+        ToastHelper.show(this@PuzzleActivity, R.string.already_reached_limit)
     }
 
     /**

@@ -21,10 +21,11 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import app.ui.base.BaseActivity
 import com.filter.camera.common.AppExecutors
-import app.view.cache.CacheManager
+import app.photo.core.util.device.AppSettings
 import com.filter.camera.lite.core.AdListener
-import com.filter.camera.lite.puzzle.Photo
-import app.photo.model.PhotoAdapter
+import app.filter.camera.lite.puzzle.CutoutItem
+import app.filter.camera.lite.puzzle.Photo
+import app.filter.camera.lite.puzzle.CutoutWindow as PhotoAdapter
 import com.filter.camera.lite.puzzle.PhotoLoader
 import com.filter.camera.lite.puzzle.R
 import com.filter.camera.lite.puzzle.ReportProvider
@@ -102,7 +103,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
      * The continuation runs on the UI thread after the background load. The isFinishing check
      * stops views from being touched on a closing activity.
      */
-    private fun onPhotosLoaded(task: Task<List<Photo>>) {
+    private fun onPhotosLoaded(task: Task<List<CutoutItem>>) {
         if (isFinishing) return
         if (task.isFaulted) {
             photoDisplayView?.setEditDisplayStatus(PhotoDisplayView.EditDisplayStatus.ERROR)
@@ -111,10 +112,10 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
             photoDisplayView?.setFragmentManager(supportFragmentManager)
             displayAdapter = PhotoAdapter().apply {
                 setSelectionCallback { position, layoutPosition, slot ->
-                    addNativeAd(position, layoutPosition, slot)
+                    removeItem(position, layoutPosition, slot)
                 }
             }
-            displayAdapter?.setSelectListener(this)
+            displayAdapter?.setEditListener(this)
             displayAdapter?.setItems(photos)
             displayAdapter?.setMaxSelect(resources.getInteger(R.integer.max_pictures_count))
             photoDisplayView?.setEditDisplayAdapter(displayAdapter!!)
@@ -177,7 +178,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
         selectedBitmaps.remove(removedBitmap)
         val photo = selectedPhotos.removeAt(safeIndex)
         selectedPaths.remove(path)
-        displayAdapter?.unselectPhoto(photo)
+        displayAdapter?.deselectPhoto(photo)
         updateEmptyState(selectedBitmaps.size == 0)
         updateSelectedCount()
         onSelectionChanged()
@@ -187,7 +188,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
      * The thumbnail load is posted as message 120 to the handler rather than started here. It is
      * then added to the selection when Glide delivers it.
      */
-    override fun onPhotoAdded(photo: Photo, count: Int) {
+    override fun onPhotoSelected(photo: Photo, count: Int) {
         val msg = Message.obtain()
         msg.what = 120
         msg.obj = photo
@@ -270,7 +271,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
     private fun reportPageView() {
         ReportProvider.getReporter()?.reportPage(
             "collage_page", fromSource.orEmpty(), null, null, 0,
-            CacheManager.getInstance(applicationContext).currentValue(), null
+            AppSettings.get(applicationContext).userType(), null
         )
     }
 

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ads.ui.drawable.nativead.NativeAd
-import app.filter.camera.executor.TaskExecutors
+import com.filter.camera.common.AppExecutors
 import app.filter.camera.lite.APP
 import app.filter.camera.lite.ad.bean.ApiResponse
 import app.filter.camera.lite.ad.listener.OnClickDeleteListener
 import bolts.Task
 import com.bumptech.glide.Glide
 import solsaTia.NativeAdItemView
-import solsaTia.TabRecyclerPager
+import solsaTia.PhotoDisplayView as TabRecyclerPager
 
 class CutoutWindow : TabRecyclerPager.Adapter() {
 
@@ -56,7 +56,7 @@ class CutoutWindow : TabRecyclerPager.Adapter() {
         val missionTab = view.findViewById<TextView>(R.id.tv_tab_mission_item_title)
         missionTab.visibility = View.GONE
         textView.text = (if (getItemCount() == 0) "" else items!![position].title)
-        return textView
+        return view
     }
 
     override fun getItemCount(): Int {
@@ -69,15 +69,15 @@ class CutoutWindow : TabRecyclerPager.Adapter() {
         }
         // The fetch runs on a background executor. The continuation runs on the UI thread so
         // setPageState and refreshPage touch views on the main thread.
-        Task.call({ PhotoRepository.fetchPhotos(APP.appContext(), items!![position].url) }, TaskExecutors.background()).continueWith({ task: Task<List<Photo>> ->
+        Task.call({ PhotoRepository.fetchPhotos(APP.appContext(), items!![position].url) }, AppExecutors.background()).continueWith({ task: Task<List<Photo>> ->
             if (task.isFaulted) {
-                setPageState(position, TabRecyclerPager.PageState.ERROR)
+                setPageState(position, TabRecyclerPager.EditDisplayStatus.ERROR)
             } else {
                 val result = task.result
                 // An empty result marks the page as empty and stores nothing, so getPageSize keeps
                 // returning 0 for it.
                 if (result.isEmpty()) {
-                    setPageState(position, TabRecyclerPager.PageState.EMPTY_NO_TRY)
+                    setPageState(position, TabRecyclerPager.EditDisplayStatus.EMPTY_NO_TRY)
                 } else {
                     dataMap[position.toString()] = result
                     refreshPage(position, true)
@@ -104,7 +104,7 @@ class CutoutWindow : TabRecyclerPager.Adapter() {
         if (viewHolder is ImageViewHolder) {
             // position is the page index and group is the entry index within that page.
             val item = dataMap[position.toString()]?.get(group) as Photo
-            val builder = Glide.with(viewHolder.itemView.context).load(item.url)
+            val builder = Glide.with(viewHolder.itemView.context).load(item.path)
                 .placeholder(R.drawable.a_logo_app_placeholder_icon)
                 .centerCrop()
                 .dontAnimate()
@@ -189,7 +189,7 @@ class CutoutWindow : TabRecyclerPager.Adapter() {
     }
 
     // 1 for a native ad entry, 0 for any other entry, -1 if there is no entry at that index
-    fun getSelectState(pageIndex: Int, itemIndex: Int): Int {
+    override fun getSelectState(pageIndex: Int, itemIndex: Int): Int {
         val data = dataMap[pageIndex.toString()]
         if (data.isNullOrEmpty() || data.size <= itemIndex) {
             return -1

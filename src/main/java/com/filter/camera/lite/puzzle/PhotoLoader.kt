@@ -1,0 +1,18 @@
+package com.filter.camera.lite.puzzle
+
+import android.content.Context
+import app.filter.camera.lite.puzzle.CutoutItem
+import app.filter.camera.lite.puzzle.PhotoRepository
+import java.io.File
+
+/** Loads the gallery for the collage pickers. */
+object PhotoLoader {
+
+    /** One tab per gallery folder that holds photos, the folder of the newest photo first. */
+    @JvmStatic
+    fun loadPhotos(context: Context): List<CutoutItem> =
+        PhotoRepository.galleryPaths(context, null, null)
+            .mapNotNull { File(it).parentFile }
+            .distinctBy { it.path }
+            .map { CutoutItem(it.name, it.path) }
+}
