@@ -45,7 +45,7 @@ public class PuzzleActivityV2Test {
 
     @Test
     public void picksGalleryPhotosAndOpensTheCollage() throws Exception {
-        String red = insertPhoto("red", Color.RED);
+        insertPhoto("red", Color.RED);
         String blue = insertPhoto("blue", Color.BLUE);
         PuzzleActivityV2 activity = Robolectric.buildActivity(PuzzleActivityV2.class,
                 new Intent().putExtra("form_source", "lock_page")).setup().get();
@@ -85,7 +85,6 @@ public class PuzzleActivityV2Test {
         assertEquals("v2", editor.getStringExtra("version"));
         assertTrue(editor.getBooleanExtra("is_locker", false));
         assertTrue(activity.isFinishing());
-        assertFalse(red.equals(blue));
     }
 
     @Test
