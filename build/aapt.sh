@@ -15,10 +15,8 @@ for f in "$aar"/*.aar; do
   rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$f")")
   [ -f "$d/classes.jar" ] && (cd target/classes && jar xf "../../$d/classes.jar")
   if [ -d "$d/res" ]; then
-    # aapt reads the older resource syntax: <id> tags become <item type="id">, and android: attrs lose a format;
-    # AppCompat is not on the class path, so utilcodex's one style takes the framework theme as parent
-    find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' -e '/<attr name="android:lStar"/d' \
-      -e 's|parent="Theme.AppCompat.Light.NoActionBar"|parent="android:Theme.Material.Light.NoActionBar"|' {} +
+    # aapt reads the older resource syntax: <id> tags become <item type="id">, and android: attrs lose a format
+    find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' -e '/<attr name="android:lStar"/d' {} +
     res+=(-S "$d/res")
   fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
