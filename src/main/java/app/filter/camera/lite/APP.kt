@@ -1,12 +1,11 @@
 package app.filter.camera.lite
 
 import android.content.Context
+import com.blankj.utilcode.util.Utils
 
-/** The application's context, for code that holds no context of its own. */
+/** The application's context, for code that holds no context of its own: the App hands it to Utils at start. */
 object APP {
 
-    /** The process's Application, as Android's ActivityThread holds it; the app has no Application class of its own to keep it. */
     @JvmStatic
-    fun appContext(): Context =
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
+    fun appContext(): Context = Utils.getApp()
 }
