@@ -24,7 +24,6 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.lib.module.analytics.EventCategories;
 import app.common.lib.module.dialog.DialogBuilder;
 import app.common.lib.module.helper.AdTypeHolder;
 import app.common.lib.module.helper.CoverRenderer;
@@ -33,7 +32,7 @@ import app.common.lib.module.image.loader.MusicRecorderUtils;
 import app.common.lib.module.screen.metrics.DisplayUtil;
 import app.common.lib.popup.queue.AdRequest;
 import app.ui.base.BaseActivity;
-import app.common.lib.view.ToastUtils;
+import app.common.base.ui.ToastUtils;
 import app.launch.lib.ui.AdAnalytics;
 import app.music.CallbackResult;
 import app.music.CameraAbstract;
@@ -42,6 +41,7 @@ import app.music.ExtractTask;
 import app.music.MusicMainTemplate;
 import app.music.TrackAdapter;
 import app.music.camera_songs;
+import core.ui.common.component.event.EventTracker;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -94,7 +94,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         bindViews();
         initPlayer();
         loadTracks();
-        EventCategories.reportPageShow("music_edit_page", null, null, null, null, null, null, null, null, null, null, 2046, null);
+        EventTracker.trackShow("music_edit_page", null, null, null, null, null, null, null, null, null, null, 2046, null);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        EventCategories.reportClick("music_edit_page", null, "back", null, null, null, null, null, null, null, null, null, null, null, null, null, null, 131066, null);
+        EventTracker.trackClick("music_edit_page", null, "back", null, null, null, null, null, null, null, null, null, null, null, null, null, null, 131066, null);
         LoadingLayout loadingLayout = findViewById(com.filter.camera.lite.R.id.loading_layout);
         // While the upload loading layout is visible, back is swallowed so the upload callback
         // still has a live activity to update. The click event above is reported either way.
@@ -676,7 +676,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     }
 
     public final void reportEvent(String action, String value) {
-        EventCategories.reportClick("music_edit_page", null, action, null, null, null, null, null, null, null, value, null, null, null, null, null, null, 130042, null);
+        EventTracker.trackClick("music_edit_page", null, action, null, null, null, null, null, null, null, value, null, null, null, null, null, null, 130042, null);
     }
 
     /**

@@ -2,11 +2,13 @@ package app.common.core.data.config;
 
 /**
  * Server addresses. The order server (the VIP order page, the user's orders and refunds) is set
- * by the system property {@link #ORDER_SERVER_URL}, a base URL ending in "/".
+ * by the system property {@link #ORDER_SERVER_URL}, the music template server (templates, their
+ * music and the music photo uploads) by {@link #MUSIC_SERVER_URL}; each a base URL ending in "/".
  */
 public final class UrlConfig {
 
     public static final String ORDER_SERVER_URL = "order.server.url";
+    public static final String MUSIC_SERVER_URL = "music.server.url";
 
     private UrlConfig() {
     }
@@ -17,5 +19,9 @@ public final class UrlConfig {
 
     public static String getOrderPageUrl() {
         return getOrderServerUrl() + "order.html";
+    }
+
+    public static String getMusicServerUrl() {
+        return System.getProperty(MUSIC_SERVER_URL, "");
     }
 }

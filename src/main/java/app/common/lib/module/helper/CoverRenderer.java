@@ -1,0 +1,20 @@
+package app.common.lib.module.helper;
+
+import android.graphics.Bitmap;
+
+import app.music.ExtractTask;
+import solsaTia.PhotoAnimationView;
+
+/** Puts a photo into the animated photo view under a music template. */
+public final class CoverRenderer {
+
+    private CoverRenderer() {
+    }
+
+    public static void bind(PhotoAnimationView view, ExtractTask template, Bitmap cover) {
+        if (view == null) return;
+        view.setImageBitmap(cover);
+        view.setContentDescription(template.name);
+        view.play();
+    }
+}
