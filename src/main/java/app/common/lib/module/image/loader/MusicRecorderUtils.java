@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -25,8 +26,8 @@ public final class MusicRecorderUtils {
 
     public static void fetch(Context context, String path, Callback callback) {
         DisplayMetrics screen = context.getResources().getDisplayMetrics();
-        // at most the screen's size
-        Glide.with(context).asBitmap().load(path).into(new CustomTarget<Bitmap>(screen.widthPixels, screen.heightPixels) {
+        // at most the screen's size, never enlarged
+        Glide.with(context).asBitmap().load(path).downsample(DownsampleStrategy.CENTER_INSIDE).into(new CustomTarget<Bitmap>(screen.widthPixels, screen.heightPixels) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 callback.onLoaded(resource);
