@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -40,9 +41,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -50,9 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
-import java.util.zip.DeflaterOutputStream;
 
 import app.common.core.data.config.UrlConfig;
 import app.common.lib.module.helper.AdTypeHolder;
@@ -89,45 +87,15 @@ public class MusicPhotoEditActivityTest {
         // Robolectric's player plays any source for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         photo = new File(app.getFilesDir(), "photo.png");
-        Files.write(photo.toPath(), png(40, 30));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @After
     public void tearDown() {
         server.stop();
         System.clearProperty(UrlConfig.MUSIC_SERVER_URL);
-    }
-
-    /** A real PNG of one colour. */
-    private static byte[] png(int width, int height) throws IOException {
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        try (DeflaterOutputStream out = new DeflaterOutputStream(pixels, new Deflater())) {
-            for (int y = 0; y < height; y++) {
-                out.write(0);
-                for (int x = 0; x < width; x++) out.write(new byte[]{(byte) 200, 60, 60});
-            }
-        }
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        DataOutputStream data = new DataOutputStream(file);
-        data.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        ByteArrayOutputStream header = new ByteArrayOutputStream();
-        new DataOutputStream(header).writeInt(width);
-        new DataOutputStream(header).writeInt(height);
-        header.write(new byte[]{8, 2, 0, 0, 0});
-        chunk(data, "IHDR", header.toByteArray());
-        chunk(data, "IDAT", pixels.toByteArray());
-        chunk(data, "IEND", new byte[0]);
-        return file.toByteArray();
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] body) throws IOException {
-        out.writeInt(body.length);
-        out.writeBytes(type);
-        out.write(body);
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes());
-        crc.update(body);
-        out.writeInt((int) crc.getValue());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

@@ -19,14 +19,18 @@ public final class AdRequest {
 
     public static void show(DialogBuilder builder) {
         queue.add(builder);
-        if (showing == null || !showing.isShowing()) showNext();
+        if (showing == null || !showing.isShowing() || gone(showing.getOwnerActivity())) showNext();
+    }
+
+    /** A screen that is going away shows nothing more, and its dialog holds up no other. */
+    private static boolean gone(Activity owner) {
+        return owner != null && (owner.isFinishing() || owner.isDestroyed());
     }
 
     private static void showNext() {
         showing = null;
         for (DialogBuilder next; (next = queue.poll()) != null; ) {
-            // a screen that is going away shows nothing more
-            if (next.getContext() instanceof Activity && ((Activity) next.getContext()).isFinishing()) continue;
+            if (next.getContext() instanceof Activity && gone((Activity) next.getContext())) continue;
             Dialog dialog = next.build();
             dialog.setOnDismissListener(d -> {
                 if (showing == d) showNext();
