@@ -1,4 +1,4 @@
-// Stand-in for the ad network's full-screen ad screen (PLAN §4: ads are plain stand-ins). It shows the placement's
+// Stand-in for the ad network's full-screen ad screen. It shows the placement's
 // ad placeholder with a close button; closing it returns to the screen that opened it.
 package ads.ui.drawable.nativead
 

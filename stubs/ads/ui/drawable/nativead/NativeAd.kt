@@ -1,4 +1,4 @@
-// Stand-in for the ad network's native ad (PLAN §4: ads are plain stand-ins). An ad loads for a placement
+// Stand-in for the ad network's native ad. An ad loads for a placement
 // unless a test makes loading fail, and shows as a plain placeholder view naming its placement.
 package ads.ui.drawable.nativead
 
