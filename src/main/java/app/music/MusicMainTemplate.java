@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import com.music.MusicPhotoEditActivity;
 import com.talleno.cameraaccts.R;
 
 import java.io.File;
@@ -42,6 +43,8 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
     private CallbackResult view;
     /** The music download under way; a new choice cancels it. */
     private Call download;
+    /** The template whose music is ready and playing. */
+    private ExtractTask current;
 
     private static final class Templates {
         List<ExtractTask> templates;
@@ -109,12 +112,12 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
         now(v -> v.onItemSelected(data));
         String music = data.getMusicUrl();
         if (music != null && new File(music).isFile()) {
-            now(v -> v.onDataLoaded(data));
+            now(v -> loaded(v, data));
             return;
         }
         HttpUrl url = music == null ? null : HttpUrl.parse(music);
         if (url == null) {
-            now(v -> v.onTrackDelete(data));
+            now(v -> removed(v, data));
             return;
         }
         File file = new File(new File(Utils.getApp().getCacheDir(), "music"), data.id);
@@ -131,7 +134,7 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
                 try (Response answer = response) {
                     if (answer.code() == 404) {
                         deliver(v -> {
-                            v.onTrackDelete(data);
+                            removed(v, data);
                             v.setTitle(Utils.getApp().getString(R.string.music_template_failed));
                         });
                     } else if (!answer.isSuccessful()) {
@@ -139,7 +142,7 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
                     } else {
                         save(answer.body(), file, data);
                         data.setMusicUrl(file.getPath());
-                        deliver(v -> v.onDataLoaded(data));
+                        deliver(v -> loaded(v, data));
                     }
                 } catch (IOException e) {
                     file.delete();
@@ -166,6 +169,21 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
                     deliver(v -> v.onTrackPlay(data, progress));
                 }
             }
+        }
+    }
+
+    private void loaded(CallbackResult view, ExtractTask data) {
+        current = data;
+        view.onDataLoaded(data);
+    }
+
+    /** The chosen template leaves the list: the one still playing is highlighted and chosen again. */
+    private void removed(CallbackResult view, ExtractTask data) {
+        view.onTrackDelete(data);
+        if (current == null || current == data) return;
+        view.onItemSelected(current);
+        if (view instanceof MusicPhotoEditActivity) {
+            MusicPhotoEditActivity.setSelectedIndex((MusicPhotoEditActivity) view, TrackAdapter.Companion.getValue());
         }
     }
 

@@ -45,6 +45,10 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
         public void setValue(int position) {
             value = position;
         }
+
+        public int getValue() {
+            return value;
+        }
     }
 
     static final class Holder extends RecyclerView.ViewHolder {

@@ -368,5 +368,12 @@ public class MusicPhotoEditActivityTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(app.getString(R.string.music_template_failed), ShadowToast.getTextOfLatestToast());
+
+        // the template still playing is highlighted and saved again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.isSelected());
+        assertTrue(playing(cached("t1").getPath()));
+        click(R.id.ft);
+        assertTrue(events().contains("click music_edit_page save 1"));
     }
 }
