@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import app.common.core.data.config.UrlConfig;
 import app.common.core.data.vip.VipStatusStore;
 import app.jsbridge.web.bridge.impl.WebJsBridge;
+import app.web.ApiResponse.ApiResponse.CanvasView;
 import billing.order.OrderServer;
 import org.alex.alexplugin.AlexChaosPlugin;
 
@@ -46,10 +47,20 @@ import org.alex.alexplugin.AlexChaosPlugin;
 @Config(shadows = VipOrderActivityTest.ScriptRecorder.class)
 public class VipOrderActivityTest {
 
-    /** Keeps every script the app runs in a web view (Robolectric's shadow keeps only the last). */
+    /**
+     * Keeps every script the app runs in a web view (Robolectric's shadow keeps only the last); an
+     * injected script of one part is kept without the injector's try block.
+     */
     @Implements(WebView.class)
     public static class ScriptRecorder extends ShadowWebView {
         final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (url.startsWith("javascript:")) scripts.add(url.replaceFirst("^javascript:try\\{(.*)\\}finally\\{\\}$", "$1"));
+            super.loadUrl(url);
+        }
 
         @Implementation
         @Override
@@ -65,7 +76,7 @@ public class VipOrderActivityTest {
     private ActivityController<VipOrderActivity> controller;
     private VipOrderActivity activity;
     private WebView webView;
-    private WebJsBridge bridge;
+    private CanvasView bridge;
 
     @Before
     public void setUp() throws Exception {
@@ -75,7 +86,7 @@ public class VipOrderActivityTest {
         controller = Robolectric.buildActivity(VipOrderActivity.class).setup();
         activity = controller.get();
         webView = activity.findViewById(R.id.a63);
-        bridge = (WebJsBridge) shadowOf(webView).getJavascriptInterface(WebJsBridge.BRIDGE_NAME);
+        bridge = (CanvasView) shadowOf(webView).getJavascriptInterface(WebJsBridge.BRIDGE_NAME);
     }
 
     @After
@@ -129,6 +140,17 @@ public class VipOrderActivityTest {
     public void opensTheOrderPageWithTheBridgeAndTheAlexPlugin() {
         assertEquals(server.url() + "order.html", shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getJavascriptInterface("Alex") instanceof AlexChaosPlugin);
+    }
+
+    @Test
+    public void theBridgeIsBuiltByTheBuilderAndItsScriptsAreInjected() {
+        send("{\"method\":\"copywrite\",\"callbackId\":\"c\",\"params\":{\"orderId\":\"A7\"}}");
+        assertEquals("javascript:try{window.onJsBridgeResult(\"c\"," + OK_ANSWER + ")}finally{}", shadowOf(webView).getLastLoadedUrl());
+        activity.getJsBridge().callJs("action_to_js_test", new org.json.JSONObject(), null);
+        assertEquals("javascript:try{window.onAppMessage(\"action_to_js_test\",{})}finally{}", shadowOf(webView).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+        assertEquals(null, shadowOf(webView).getJavascriptInterface(WebJsBridge.BRIDGE_NAME));
+        assertEquals(null, shadowOf(webView).getJavascriptInterface("Alex"));
     }
 
     @Test

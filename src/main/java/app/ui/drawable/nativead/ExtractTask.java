@@ -1,6 +1,6 @@
 package app.ui.drawable.nativead;
 
-import lib.util.drawable.core.ConfigStrings;
+import app.common.base.util.ConfigStrings;
 
 public class ExtractTask {
 

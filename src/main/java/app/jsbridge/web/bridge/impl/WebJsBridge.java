@@ -1,36 +1,31 @@
 package app.jsbridge.web.bridge.impl;
 
 import android.app.Activity;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 import app.jsbridge.base.core.api.WebBridge;
 import app.jsbridge.core.JsResult;
+import app.web.ApiResponse.ApiResponse.builder.ApiResponse;
+import app.web.core.AdAnalytics;
 
 /**
- * The bridge between the app and the page of a web view. The page posts messages through
- * {@code window.WebJsBridge.postMessage(json)}, json being {"method", "params", "callbackId"}; the
- * message handler answers with a sync string and, through its callback, with a {@link JsResult}
- * that reaches the page as {@code window.onJsBridgeResult(callbackId, result)}. The app calls
- * the page as {@code window.onAppMessage(name, data)}. Each registered plugin is created and
- * shown to the page under its name.
+ * The bridge between the app and the page of a web view. {@link #start} builds it with the bridge
+ * builder ({@code app.web.ApiResponse.ApiResponse.builder.ApiResponse}), whose bridge object the
+ * page sees as {@code window.WebJsBridge}; the message handler answers the page's messages. The
+ * app calls the page as {@code window.onAppMessage(name, data)}, a script the bridge's injector
+ * runs in the page. Each registered plugin is created and shown to the page under its name.
  */
 public class WebJsBridge implements WebBridge {
 
     public static final String BRIDGE_NAME = "WebJsBridge";
-
-    /** Handles a page message; returns the sync answer. */
-    public interface MessageHandler {
-        String onMessage(String method, JSONObject data, Callback callback);
-    }
 
     /** Answers a page message. */
     public interface Callback {
@@ -41,8 +36,9 @@ public class WebJsBridge implements WebBridge {
     private Activity activity;
     private WebViewClient webViewClient;
     private WebChromeClient webChromeClient;
-    private MessageHandler messageHandler;
+    private app.web.core.plugin.ApiResponse messageHandler;
     private final Map<String, Class<?>> plugins = new LinkedHashMap<>();
+    private ApiResponse builder;
 
     public void attachWebView(WebView webView) {
         this.webView = webView;
@@ -64,42 +60,28 @@ public class WebJsBridge implements WebBridge {
         plugins.put(name, plugin);
     }
 
-    public void setMessageHandler(MessageHandler handler) {
+    public void setMessageHandler(app.web.core.plugin.ApiResponse handler) {
         this.messageHandler = handler;
     }
 
-    /** Installs the clients, the bridge and the plugins on the web view. */
+    /** Builds the bridge: the clients, the bridge object and the plugins go on the web view. */
     public void start() {
-        if (webView == null) return;
-        if (webViewClient != null) webView.setWebViewClient(webViewClient);
-        if (webChromeClient != null) webView.setWebChromeClient(webChromeClient);
-        webView.addJavascriptInterface(this, BRIDGE_NAME);
+        ApiResponse bridgeBuilder = new ApiResponse().setActivity(activity).setWebView(webView)
+                .setWebViewClient(webViewClient).setWebChromeClient(webChromeClient).setPluginBridge(messageHandler);
         for (Map.Entry<String, Class<?>> plugin : plugins.entrySet()) {
-            try {
-                webView.addJavascriptInterface(plugin.getValue().getDeclaredConstructor().newInstance(), plugin.getKey());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Plugin " + plugin.getKey() + " cannot be created", e);
-            }
+            bridgeBuilder.addPlugin(plugin.getKey(), plugin.getValue());
         }
+        bridgeBuilder.initialize();
+        builder = bridgeBuilder;
     }
 
-    @JavascriptInterface
-    public String postMessage(String message) {
-        MessageHandler handler = messageHandler;
-        if (handler == null) return null;
-        JSONObject data;
-        try {
-            data = new JSONObject(message);
-        } catch (JSONException e) {
-            return null;
-        }
-        String callbackId = JSONObject.quote(data.optString("callbackId"));
-        return handler.onMessage(data.optString("method"), data,
-                result -> evaluate("window.onJsBridgeResult(" + callbackId + "," + result.toJson() + ")", null));
-    }
-
+    /** Runs the app message in the page; before start, or after destroy, nothing is sent. */
     public void callJs(String name, JSONObject data, ResponseCallback callback) {
-        evaluate("window.onAppMessage(" + JSONObject.quote(name) + "," + data + ")", callback);
+        ApiResponse bridgeBuilder = builder;
+        if (bridgeBuilder == null || bridgeBuilder.getActivity() == null) return;
+        LinkedList<AdAnalytics> parts = new LinkedList<>();
+        parts.add(script -> script.append("window.onAppMessage(").append(JSONObject.quote(name)).append(',').append(data).append(')'));
+        bridgeBuilder.canvasView.injector.injectAnalytics(bridgeBuilder.canvasView, parts);
     }
 
     @Override
@@ -107,25 +89,9 @@ public class WebJsBridge implements WebBridge {
         callJs(name, data, callback);
     }
 
-    /** Runs the script on the UI thread, the only thread a web view takes scripts on. */
-    private void evaluate(String script, ResponseCallback callback) {
-        WebView view = webView;
-        if (view == null) return;
-        Runnable run = () -> view.evaluateJavascript(script, callback == null ? null : callback::onResponse);
-        if (activity != null) {
-            activity.runOnUiThread(run);
-        } else {
-            view.post(run);
-        }
-    }
-
     public void destroy() {
-        if (webView != null) {
-            webView.removeJavascriptInterface(BRIDGE_NAME);
-            for (String name : plugins.keySet()) {
-                webView.removeJavascriptInterface(name);
-            }
-        }
+        if (builder != null) builder.destroy();
+        builder = null;
         webView = null;
         activity = null;
         messageHandler = null;

@@ -27,15 +27,17 @@ public class AppConfigMessageCallbackTest {
         host.setContentView(webView);
         WebJsBridge bridge = new WebJsBridge();
         bridge.attachWebView(webView);
+        bridge.attachActivity(host);
+        bridge.start();
         new AppConfigMessageCallback(webView, bridge).onResult("result");
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(webView).getLastEvaluatedJavascript();
+        return shadowOf(webView).getLastLoadedUrl();
     }
 
     @Test
     public void forwardsTheResultToThePageOnlyWhenTheSettingIsTwo() {
         assertNull(sentFor(0));
         String script = sentFor(2);
-        assertTrue(script, script.startsWith("window.onAppMessage(") && script.contains("2"));
+        assertTrue(script, script.startsWith("javascript:try{window.onAppMessage(") && script.contains("2"));
     }
 }

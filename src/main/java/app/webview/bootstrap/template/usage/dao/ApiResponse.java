@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import java.util.List;
 
-import app.common.util.strings.BaseFragment;
+import app.common.base.util.ConfigStrings;
 import app.webview.bootstrap.template.usage.entity.TemplateUseRecord;
 
 @Dao
@@ -33,7 +33,7 @@ public interface ApiResponse {
         public static List getRecentDefault(ApiResponse dao, int max,
                 int mask, Object marker) {
             if (marker != null) {
-                throw new UnsupportedOperationException(BaseFragment.decode(""));
+                throw new UnsupportedOperationException(ConfigStrings.decode(""));
             }
             return dao.getRecent((mask & 1) != 0 ? 500 : max);
         }

@@ -1,0 +1,7 @@
+package app.core.runtime.collection.sparse;
+
+import android.util.SparseIntArray;
+
+/** A map from int to int. */
+public class IntTable extends SparseIntArray {
+}

@@ -1,0 +1,5 @@
+package app.webview.model;
+
+/** The model of a page view. */
+public class PageModel {
+}
