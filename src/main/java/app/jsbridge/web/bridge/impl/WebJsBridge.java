@@ -75,7 +75,7 @@ public class WebJsBridge implements WebBridge {
         builder = bridgeBuilder;
     }
 
-    /** Runs the app message in the page; before start, or after destroy, nothing is sent. */
+    /** Runs the app message in the page; before start, after destroy or without an activity nothing is sent. */
     public void callJs(String name, JSONObject data, ResponseCallback callback) {
         ApiResponse bridgeBuilder = builder;
         if (bridgeBuilder == null || bridgeBuilder.getActivity() == null) return;
