@@ -112,7 +112,7 @@ public class CameraActivityTest {
         home.findViewById(ViewIds.camera).performClick();
         assertNull("no screen in the build declares the camera tool", shadowOf(app).getNextStartedActivity());
 
-        // A screen that declares the tools' links is opened with the link of the tool.
+        // A stand-in screen declares the links of the tools whose screens are not in this build; the cards open the editor.
         ComponentName toolScreen = new ComponentName(app, "solsaTia.ToolScreen");
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
         links.addCategory(Intent.CATEGORY_DEFAULT);
@@ -132,7 +132,7 @@ public class CameraActivityTest {
             turnTo(home, page);
             currentCard(home).findViewById(ViewIds.image_parent).performClick();
             Intent opened = shadowOf(app).getNextStartedActivity();
-            assertEquals(toolScreen, opened.resolveActivity(app.getPackageManager()));
+            assertEquals(new ComponentName(app, EditorActivity.class), opened.resolveActivity(app.getPackageManager()));
             assertEquals(cardTools[page], opened.getData().getPath());
         }
     }
