@@ -46,6 +46,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
+import app.common.main.util.media.EditRequest;
 import app.privacy.ViewIds;
 
 /** The photo editor, opened from the home screen's tools: the photo is picked, edited with the tool and saved. */
@@ -251,6 +252,17 @@ public class EditorActivityTest {
         pick(editor, insertPhoto(RED, RED));
         int shown = ((BitmapDrawable) ((ImageView) toolView(editor)).getDrawable()).getBitmap().getPixel(60, 40);
         assertEquals(Color.red(shown), Color.blue(shown));
+    }
+
+    @Test
+    public void aRequestWithItsPhotoOpensTheToolWithoutThePicker() throws Exception {
+        String path = PuzzleTestSupport.writePhoto("request", RED);
+        EditRequest request = new EditRequest.Builder().setTool("filter").setPhoto(path).build();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                EditorActivity.launcher.createIntent(app, request)).setup().get();
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        // The red photo in black and white: its luminance, 63.
+        assertColor(Color.rgb(63, 63, 63), save(editor).getPixel(60, 40));
     }
 
     @Test
