@@ -1,7 +1,6 @@
 package solsaTia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -109,8 +108,6 @@ public class CameraActivityTest {
     @Test
     public void buttonsAndCardsOpenTheirToolThroughTheToolLauncher() {
         CameraActivity home = open();
-        home.findViewById(ViewIds.camera).performClick();
-        assertNull("no screen in the build declares the camera tool", shadowOf(app).getNextStartedActivity());
 
         // A screen that declares the tools' links is opened with the link of the tool.
         ComponentName toolScreen = new ComponentName(app, "solsaTia.ToolScreen");
@@ -135,5 +132,15 @@ public class CameraActivityTest {
             assertEquals(toolScreen, opened.resolveActivity(app.getPackageManager()));
             assertEquals(cardTools[page], opened.getData().getPath());
         }
+    }
+
+    @Test
+    public void cameraButtonOpensTheCameraWhichSavesThePicture() throws Exception {
+        PreviewHostTest.grantCamera();
+        PreviewHostTest.addCamera2();
+        open().findViewById(ViewIds.camera).performClick();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreviewHost.class.getName(), link.resolveActivity(app.getPackageManager()).getClassName());
+        PreviewHostTest.takeAndSavePicture(PreviewHostTest.open(link));
     }
 }

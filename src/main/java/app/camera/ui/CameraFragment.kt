@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.base.ThemeMode
-import app.base.ext.setOnViewClick
+import app.ext.view.setOnClick as setOnViewClick
 import app.camera.BaseBindingFragment
 import app.camera.R
 import app.privacy.ServiceAccessor

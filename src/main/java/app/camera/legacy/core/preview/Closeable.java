@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.camera.legacy.core.settings.CameraUtils;
-import app.camera.legacy.core.settings.MathUtils;
+import app.camera.legacy.settings.MathUtils;
 
 public class Closeable
 {

@@ -1,0 +1,20 @@
+package app.camera.legacy.core.preview;
+
+/**
+ * Listeners of the Camera1 controller (Closeable): the camera's state and the picture it takes.
+ */
+public interface CameraApi {
+
+    interface StateListener {
+        void onCameraOpened();
+
+        void onPreviewReady();
+    }
+
+    interface CaptureListener {
+        /** The JPEG bytes of the picture. */
+        void onPictureTaken(byte[] data);
+
+        void onCaptureStarted();
+    }
+}
