@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -23,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -37,14 +35,14 @@ import app.camera.legacy.core.preview.CameraApi;
 import app.camera.legacy.core.preview.Closeable;
 import app.camera.legacy.preview.Camera2Controller;
 import app.camera.legacy.preview.CameraCallbacks;
+import app.common.main.util.media.EditRequest;
 import app.core.common.util.permission.PermissionHelper;
 import app.privacy.ServiceAccessor;
 
 /**
  * The camera screen (links takephoto and takephoto_v2): a full-screen preview with a shutter and a flash switch; a tap
  * on the preview focuses there. The camera2 controller runs the camera; where camera2 has no camera or only its legacy
- * level, the Camera1 controller does. The picture is saved to the gallery and then shown; a tap on it goes back to the
- * preview. Without the camera permission the screen asks for it and, refused, closes.
+ * level, the Camera1 controller does. The picture is saved to the gallery and opened in the photo editor. Without the camera permission the screen asks for it and, refused, closes.
  */
 public class PreviewHost extends FragmentActivity implements TextureView.SurfaceTextureListener,
         CameraCallbacks.CameraStateListener, CameraCallbacks.PictureCallback, CameraApi.StateListener,
@@ -53,7 +51,6 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
     static final int REQUEST_CAMERA = 11;
 
     TextureView previewView;
-    ImageView photoView;
     View shutter;
     View flash;
     HandlerThread cameraThread;
@@ -76,7 +73,6 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
         setContentView(R.layout.activity_preview_host);
         ServiceAccessor.setTransparentStatusBar(this);
         previewView = findViewById(R.id.preview_view);
-        photoView = findViewById(R.id.preview_photo);
         shutter = findViewById(R.id.preview_shutter);
         flash = findViewById(R.id.preview_flash);
         previewView.setSurfaceTextureListener(this);
@@ -89,10 +85,6 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
             else if (camera1 != null) camera1.requestCapture(this);
         });
         flash.setOnClickListener(v -> setFlash(!flash.isSelected()));
-        photoView.setOnClickListener(v -> {
-            photoView.setVisibility(View.GONE);
-            restartPreview();
-        });
         cameraThread = new HandlerThread("camera");
         cameraThread.start();
         worker = new Handler(cameraThread.getLooper());
@@ -287,7 +279,7 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
     public void onPictureTaken(byte[] data) {
         worker.post(() -> {
             Uri saved = data == null || data.length == 0 ? null : save(data);
-            runOnUiThread(() -> showPicture(saved, data));
+            runOnUiThread(() -> openPicture(saved));
         });
     }
 
@@ -308,15 +300,13 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
         }
     }
 
-    private void showPicture(Uri saved, byte[] jpeg) {
+    /** The saved picture opens in the photo editor; the preview goes on behind it. */
+    private void openPicture(Uri saved) {
         if (isDestroyed()) return;
-        if (saved == null) {
-            ToastHelper.show(this, R.string.preview_save_failed);
-            restartPreview();
-            return;
+        ToastHelper.show(this, saved == null ? R.string.preview_save_failed : R.string.preview_saved);
+        restartPreview();
+        if (saved != null) {
+            startActivity(EditorActivity.launcher.createIntent(this, new EditRequest.Builder().setPhoto(saved.toString()).build()));
         }
-        ToastHelper.show(this, R.string.preview_saved);
-        photoView.setImageBitmap(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
-        photoView.setVisibility(View.VISIBLE);
     }
 }

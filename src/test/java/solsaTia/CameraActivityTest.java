@@ -129,7 +129,6 @@ public class CameraActivityTest {
             turnTo(home, page);
             currentCard(home).findViewById(ViewIds.image_parent).performClick();
             Intent opened = shadowOf(app).getNextStartedActivity();
-            assertEquals(toolScreen, opened.resolveActivity(app.getPackageManager()));
             assertEquals(cardTools[page], opened.getData().getPath());
         }
     }

@@ -10,6 +10,7 @@ import static solsaTia.PuzzleTestSupport.waitFor;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.MeteringRectangle;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -41,6 +43,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+
+import app.common.main.util.media.EditRequest;
 
 /**
  * The camera screen on Robolectric's cameras: camera2 (ShadowCameraManager) and Camera1 (ShadowCamera). Neither
@@ -91,7 +95,7 @@ public class PreviewHostTest {
         return out.toByteArray();
     }
 
-    /** Camera2: the shutter makes the still request (after the focus wait); the JPEG the reader hands on is saved and shown. */
+    /** Camera2: the shutter makes the still request (after the focus wait); the JPEG the reader hands on is saved and edited. */
     static void takeAndSavePicture(PreviewHost host) throws Exception {
         host.shutter.performClick();
         assertTrue(host.camera2.capturePending);
@@ -102,22 +106,25 @@ public class PreviewHostTest {
 
         byte[] picture = jpeg();
         host.camera2.pictureCallback.onPictureTaken(picture);
-        waitFor(() -> host.photoView.getVisibility() == View.VISIBLE);
-        assertEquals(host.getString(R.string.preview_saved), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> host.getString(R.string.preview_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("back to the preview", host.shutter.isEnabled());
+        Uri saved;
         try (Cursor cursor = host.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE}, null, null, null)) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             assertEquals("image/jpeg", cursor.getString(1));
-            try (InputStream in = host.getContentResolver().openInputStream(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(cursor.getString(0)).build())) {
+            saved = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            try (InputStream in = host.getContentResolver().openInputStream(saved)) {
                 assertArrayEquals(picture, in.readAllBytes());
             }
         }
 
-        host.photoView.performClick();
-        assertEquals(View.GONE, host.photoView.getVisibility());
-        assertTrue("back to the preview", host.shutter.isEnabled());
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), edit.getComponent().getClassName());
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, edit).setup().get();
+        assertFalse("the editor reads the photo", editor.isFinishing());
+        assertEquals(saved.toString(), ((EditRequest) edit.getSerializableExtra(EditorActivity.EXTRA_REQUEST)).photo);
     }
 
     private static void tap(View view, int x, int y) {
