@@ -42,7 +42,8 @@ import app.privacy.ServiceAccessor;
 /**
  * The camera screen (links takephoto and takephoto_v2): a full-screen preview with a shutter and a flash switch; a tap
  * on the preview focuses there. The camera2 controller runs the camera; where camera2 has no camera or only its legacy
- * level, the Camera1 controller does. The picture is saved to the gallery and opened in the photo editor. Without the camera permission the screen asks for it and, refused, closes.
+ * level, the Camera1 controller does. The picture is saved to the gallery and opened in the photo editor. Without the
+ * camera permission the screen asks for it and, refused, closes.
  */
 public class PreviewHost extends FragmentActivity implements TextureView.SurfaceTextureListener,
         CameraCallbacks.CameraStateListener, CameraCallbacks.PictureCallback, CameraApi.StateListener,
