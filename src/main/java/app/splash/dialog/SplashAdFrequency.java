@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import core.data.common.remote.config.store.RemoteConfig;
+import lib.remote.ApiResponse.RemoteConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +48,7 @@ public final class SplashAdFrequency {
             return true;
         }
         // Hidden while the time since the last impression is within the configured interval
-        Long interval = RemoteConfig.INSTANCE.getLong("interval.millis.splash");
+        Long interval = RemoteConfig.getLong("interval.millis.splash", 15000L);
         // Falls back to 15000 ms when the config has no value.
         Long interval2 = interval == null ? Long.valueOf(15000L) : interval;
         long longValue = (now() - last.longValue());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import u3c6u3ac.u3c6u3b1u3ac.u3b1u3bbu3acu3b9u3c6u3c6u3acu3ac.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GromoreMediaLayout extends FrameLayout {
 

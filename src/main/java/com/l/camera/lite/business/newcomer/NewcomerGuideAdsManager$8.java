@@ -27,7 +27,7 @@ public final class NewcomerGuideAdsManager$8 extends Lambda implements Function0
     public final void track() {
         TraceBuilder instance = TraceBuilder.INSTANCE;
         String str = backing;
-        instance.backing(str, url, str, delayMillis);
+        instance.logTrack(str, url, str, delayMillis);
         callback.invoke();
     }
 

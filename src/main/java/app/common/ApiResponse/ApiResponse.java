@@ -1,0 +1,16 @@
+package app.common.ApiResponse;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import core.ui.common.dialog.BaseDialog;
+
+/** The loading dialog shown while an ad is fetched; it cannot be cancelled by the user. */
+public class ApiResponse extends BaseDialog {
+
+    public ApiResponse(Context context) {
+        super(context);
+        setContentView(new ProgressBar(context));
+        setCancelable(false);
+    }
+}

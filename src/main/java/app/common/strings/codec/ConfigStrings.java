@@ -1,0 +1,12 @@
+package app.common.strings.codec;
+
+/** The app's hidden strings. No decoder is known: each string is returned as it is. */
+public final class ConfigStrings {
+
+    private ConfigStrings() {
+    }
+
+    public static String get(String value) {
+        return value;
+    }
+}

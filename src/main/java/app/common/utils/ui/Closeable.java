@@ -1,0 +1,15 @@
+package app.common.utils.ui;
+
+import com.blankj.utilcode.util.ScreenUtils;
+
+/** Screen sizes. */
+public final class Closeable {
+
+    private Closeable() {
+    }
+
+    /** The screen's width in pixels. */
+    public static int screenWidth() {
+        return ScreenUtils.getScreenWidth();
+    }
+}
