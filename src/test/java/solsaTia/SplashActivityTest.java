@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import app.splash.dialog.SplashAdFrequency;
 
 /** The start: SplashActivity routes by the stored attribution once the user has consented. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +108,16 @@ public class SplashActivityTest {
         consented();
         start(launch().putExtra("shortcutTag", "camera"));
         assertTrue(app.getSharedPreferences("camera_settings", 0).contains("has_notch"));
+    }
+
+    @Test
+    public void splashShowsItsAdOnlyAsOftenAsItsFrequencyAllows() {
+        SplashAdFrequency.prefs = null;
+        consented();
+        ViewGroup ad = start(launch()).get().splashFragment.getView().findViewById(com.talleno.cameraaccts.R.id.splash_ad_container);
+        assertEquals(1, ad.getChildCount());
+        assertTrue(app.getSharedPreferences("SplashAdFrequency", 0).contains("LastImpressionTimeMillis"));
+        ViewGroup again = start(launch()).get().splashFragment.getView().findViewById(com.talleno.cameraaccts.R.id.splash_ad_container);
+        assertEquals("within the interval the splash shows no ad", 0, again.getChildCount());
     }
 }
