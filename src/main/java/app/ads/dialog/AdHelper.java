@@ -42,10 +42,6 @@ public final class AdHelper {
         this.placement = placement;
     }
 
-    public List<NativeAd> getPages() {
-        return pages;
-    }
-
     /** Ready once ads for count pages have loaded. */
     public boolean isReady(int count) {
         return pages.size() >= count;
