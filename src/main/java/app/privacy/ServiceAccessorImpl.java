@@ -1,18 +1,17 @@
 package app.privacy;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
 import androidx.activity.ComponentActivity;
 
+import app.navigation.deeplink.DeepLinkNavigator;
 import app.registry.AgreementHelper;
 
 /**
  * The app's ServiceAccessor, registered by the Application at start. The agreement addresses come from
  * AgreementHelper. The tool launcher opens a tool through the app's own link for it,
- * xapplink://photoapp.example/&lt;tool&gt;, on the screen of this app that declares that link; a tool whose screen
+ * xapplink://photoapp.example/&lt;tool&gt;, through the app's DeepLinkNavigator; a tool whose screen
  * is not in this build is only logged.
  */
 public final class ServiceAccessorImpl implements ServiceAccessor, BaseFragment {
@@ -33,10 +32,9 @@ public final class ServiceAccessorImpl implements ServiceAccessor, BaseFragment 
     }
 
     private void open(Activity activity, String tool) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("xapplink://photoapp.example/" + tool))
-                .setPackage(activity.getPackageName());
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivity(intent);
+        String link = "xapplink://photoapp.example/" + tool;
+        if (DeepLinkNavigator.isDeepLink(link)) {
+            DeepLinkNavigator.navigate(link, activity, null);
         } else {
             Log.w("ToolLauncher", "No screen in this build for the tool " + tool);
         }
