@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestManager;
 import com.filter.camera.common.pref.CommonSharedPrefs;
 import com.talleno.cameraaccts.R;
 
-import app.core.common.util.event.EventCategories;
+import core.ui.common.component.event.EventTracker;
 import app.navigation.deeplink.DeepLinkNavigator;
 import app.core.common.util.overlay.BaseView;
 import app.core.common.util.overlay.AdListener;
@@ -39,7 +39,7 @@ public final class OverlayActivity extends Activity {
 
     public static final void onImageClick(OverlayActivity this$0, View view) {
         this$0.reportEvent("click_btn");
-        DeepLinkNavigator.Router navigator = DeepLinkNavigator.router;
+        DeepLinkNavigator.ApiResponse navigator = DeepLinkNavigator.Companion;
         AdListener adListener = this$0.overlay;
         String str = (adListener == null) ? null : adListener.getPageId();
         // A missing page id is passed as an empty string.
@@ -107,7 +107,7 @@ public final class OverlayActivity extends Activity {
         String pageName = (adListener == null) ? null : adListener.getPageName();
         AdListener adListener1 = this.overlay;
         String pageType = (adListener1 == null) ? null : adListener1.getPageType();
-        EventCategories.report("pg_pull", null, null, this.showOnInstallDay, pageName, null, pageType, null, null, location, null, null, null, null, null, null, null, 130470, null);
+        EventTracker.trackClick("pg_pull", null, null, this.showOnInstallDay, pageName, null, pageType, null, null, location, null, null, null, null, null, null, null, 130470, null);
     }
 
     @Override

@@ -246,4 +246,7 @@ public class FeatureConfig {
         // Only 1..100 is accepted; 0 or 101 gives 10.
         return (v >= 1 && v <= 100) ? v : 10;
     }
+
+    // Screenshot popups for users who never set them: remote key screenshots.enabled, off by default
+    public static Boolean isScreenshotsEnabledByDefault() { return RemoteConfig.getInt("screenshots.enabled", 0) == 1; }
 }

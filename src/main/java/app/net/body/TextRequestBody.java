@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import okhttp3.MediaType;
 
-import config.text.common.net.ConfigStrings;
+import app.common.base.util.ConfigStrings;
 
 import app.http.request.BaseRequestBody;
 
@@ -17,7 +17,7 @@ public abstract class TextRequestBody extends BaseRequestBody {
 
   public TextRequestBody(String type, String... content) {
     this.mediaType = type;
-    this.content = app.core.common.util.text.TextJoiner.join(ConfigStrings.decode(""), content);
+    this.content = android.text.TextUtils.join(ConfigStrings.decode(""), content);
   }
 
   @Override public MediaType contentType() {

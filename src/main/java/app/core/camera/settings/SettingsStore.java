@@ -6,7 +6,7 @@ import app.core.camera.common.data.crop.ApiResponse;
 
 import app.core.camera.common.stats.EventTracker;
 
-import platform.base.camera.AppHost;
+import app.base.core.AppHost;
 
 import app.config.FeatureConfig;
 

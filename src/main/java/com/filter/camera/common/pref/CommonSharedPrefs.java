@@ -17,4 +17,8 @@ public final class CommonSharedPrefs {
     public static void putBoolean(String pref, Context context, String key, boolean value) {
         context.getSharedPreferences(pref, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
+
+    public static void putLong(String pref, Context context, String key, long value) {
+        context.getSharedPreferences(pref, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+    }
 }

@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Told by a loader when its load is done.
+ */
+public interface Callback2 {
+}

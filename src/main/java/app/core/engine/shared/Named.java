@@ -1,0 +1,7 @@
+package app.core.engine.shared;
+
+/**
+ * Something with a name.
+ */
+public interface Named {
+}

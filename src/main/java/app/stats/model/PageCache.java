@@ -1,0 +1,7 @@
+package app.stats.model;
+
+/**
+ * The call a CallResult answers.
+ */
+public interface PageCache {
+}
