@@ -11,7 +11,7 @@ import android.os.Message;
 import androidx.annotation.StringRes;
 
 import com.talleno.cameraaccts.R;
-import com.bramerel.edit.free.CameraApp;
+import app.filter.camera.lite.APP;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ScreenshotNotifier implements Handler.Callback {
     }
 
     public ScreenshotNotifier() {
-        this.context = CameraApp.getGlobalContext();
+        this.context = APP.appContext();
         getResString(R.string.xy);
         getResString(R.string.xz);
         getResString(R.string.xc);
@@ -72,7 +72,7 @@ public class ScreenshotNotifier implements Handler.Callback {
     }
 
     public final String getResString(@StringRes int resId) {
-        return CameraApp.getGlobalContext().getString(resId);
+        return APP.appContext().getString(resId);
     }
 
     public long getNotifyTime() {
@@ -193,13 +193,13 @@ public class ScreenshotNotifier implements Handler.Callback {
     public void uploadGalleryIfDue() {
         // The interval is multiplied by 1000 to compare with milliseconds. With no stored time
         // (-1), the first check is due whenever upload is enabled.
-        if (UploadConfig.getInstance(CameraApp.getGlobalContext()).isGalleryUploadEnabled() && System.currentTimeMillis() - getLastGalleryUploadTime() > UploadConfig.getInstance(CameraApp.getGlobalContext()).getUploadInterval() * 1000) {
+        if (UploadConfig.getInstance(APP.appContext()).isGalleryUploadEnabled() && System.currentTimeMillis() - getLastGalleryUploadTime() > UploadConfig.getInstance(APP.appContext()).getUploadInterval() * 1000) {
             // Stored before counting, so a count that yields nothing still waits a full interval
             // before the next try.
             saveLastUploadGalleryTime(System.currentTimeMillis());
             // filled with the picture count and the last picture time
             long[] data = new long[]{-1, -1};
-            MediaStoreQuery.count(CameraApp.getGlobalContext(), data);
+            MediaStoreQuery.count(APP.appContext(), data);
             // Stays -1 unless the count fills it, in which case nothing is reported.
             if (data[0] >= 0) {
                 Bundle bundle = new Bundle();

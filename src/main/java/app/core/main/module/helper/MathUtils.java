@@ -1,0 +1,18 @@
+package app.core.main.module.helper;
+
+import android.content.Context;
+
+import app.core.main.util.system.ActivityTracker;
+
+/**
+ * Whether the app is in the foreground (one of its screens started), when screenshots get no popup.
+ */
+public final class MathUtils {
+
+    private MathUtils() {
+    }
+
+    public static boolean checkFlag(Context context) {
+        return ActivityTracker.isForeground();
+    }
+}
