@@ -29,7 +29,7 @@ import app.lib.common.ad.loader.AdLoadingDialog;
 import app.lib.common.ad.loader.BannerAd;
 import app.lib.common.ad.loader.RewardAdLoader;
 import app.lib.common.ad.loader.size.AdSizes;
-import app.lib.common.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.lib.common.image.util.BitmapUtils;
 import app.view.cache.fade.ScreenSizes;
 

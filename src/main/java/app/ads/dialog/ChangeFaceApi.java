@@ -24,8 +24,7 @@ import app.core.faceapp.net.request.ColumnAdapter;
 import app.core.faceapp.net.request.AppConfig;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import common.base.faceapp.AppHost;
 
@@ -336,10 +335,10 @@ public final class ChangeFaceApi {
     public final String getCompressedPath(String oldPath) {
         // Null or blank paths give "". For example, "/x/photo.png" becomes "/x/photo_c.jpg", and
         // "/x/photo_c.jpg" becomes "/x/photo_c_c.jpg".
-        if (oldPath == null || StringsKt__StringsJVMKt.isBlank(oldPath)) {
+        if (oldPath == null || StringsKt.isBlank(oldPath)) {
             return "";
         }
-        String substring = oldPath.substring(0, StringsKt__StringsKt.lastIndexOf$default(oldPath, ".", 0, false, 6, null));
+        String substring = oldPath.substring(0, StringsKt.lastIndexOf(oldPath, ".", oldPath.length() - 1, false));
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
         return Intrinsics.stringPlus(substring, "_c.jpg");
     }
@@ -415,7 +414,7 @@ public final class ChangeFaceApi {
         Intrinsics.checkNotNullParameter(path, "path");
         // Without isPost nothing is compressed and an empty file path is passed. requestAge below
         // compresses in both cases.
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/gender"), isPost ? compressFaceImage(path) : "", new GenderParamsAction(requestId, coeffs, isPost, path), listener, ValueFormatter.INSTANCE, isPost);
+        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/gender"), isPost ? compressFaceImage(path) : "", new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, ValueFormatter.INSTANCE, isPost);
     }
 
     public final String requestAge(List<Integer> coeffs, String path, Closeable listener, int requestId, boolean isPost) throws ColumnAdapter {
@@ -450,12 +449,12 @@ public final class ChangeFaceApi {
                 }
                 break;
         }
-        return AppConfig.request(url == null ? Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/magicface") : url, isPost ? compressFaceImage(path) : "", new MagicFaceParamsAction(requestId, isPost, path), listener, MagicFaceParser.INSTANCE, isPost);
+        return AppConfig.request(url == null ? Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/magicface") : url, isPost ? compressFaceImage(path) : "", new SelectModeAction(requestId, isPost, path), listener, KeyExtractor.INSTANCE, isPost);
     }
 
     public final String requestMagicFaceV2(String path, Closeable listener, int requestId, boolean is3D, boolean isPost) throws ColumnAdapter {
         Intrinsics.checkNotNullParameter(path, "path");
-        return AppConfig.request(new StringBuilder().append(ApiResponse.getBaseUrl()).append("v2/camera/changeface/").append(is3D ? "3D_magicface" : "magicface").toString(), isPost ? compressFaceImage(path) : "", new SelectModeAction(requestId, isPost, path), listener, SelectModeParser.INSTANCE, isPost);
+        return AppConfig.request(new StringBuilder().append(ApiResponse.getBaseUrl()).append("v2/camera/changeface/").append(is3D ? "3D_magicface" : "magicface").toString(), isPost ? compressFaceImage(path) : "", new SelectModeAction(requestId, isPost, path), listener, KeyExtractor.INSTANCE, isPost);
     }
 
     public final ExtractListener<ChangeFaceItem> requestAgeFusionV1(String id, String gender, String coeff, FaceRect faceLocation, int requestId, String aid, String mid) throws ColumnAdapter {
@@ -465,7 +464,7 @@ public final class ChangeFaceApi {
         Intrinsics.checkNotNullParameter(faceLocation, "faceLocation");
         // This call and the baby and fusion calls below send no file (empty path), no listener and
         // isPost false.
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/age_fusion"), "", new FaceLocationParamsAction(requestId, coeff, gender, id, aid, mid, faceLocation), null, AgeFusionV1Parser.INSTANCE, false);
+        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/age_fusion"), "", new FaceLocationParamsAction(requestId, coeff, gender, id, aid, mid, faceLocation), null, RecordResultParser.INSTANCE, false);
     }
 
     public final ExtractListener<ChangeFaceItem> requestBaby(String coeff, String age, String checksum, JSONArray jsonFaces, int requestId) throws ColumnAdapter {
@@ -473,15 +472,15 @@ public final class ChangeFaceApi {
         Intrinsics.checkNotNullParameter(age, "age");
         Intrinsics.checkNotNullParameter(checksum, "checksum");
         Intrinsics.checkNotNullParameter(jsonFaces, "jsonFaces");
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/baby"), "", new BabyParamsAction(requestId, checksum, jsonFaces, coeff, age), null, BabyParser.INSTANCE, false);
+        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/baby"), "", new BabyParamsAction(requestId, checksum, jsonFaces, coeff, age), null, RecordResultParser.INSTANCE, false);
     }
 
     public final String requestAgeFusion(String id, String type, String sign, int requestId, String degree, String left, String right, String url) throws ColumnAdapter {
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/age_fusion"), "", new SignedParamsAction(id, type, sign, requestId, degree, left, right, url), null, AgeFusionParser.INSTANCE, false);
+        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/age_fusion"), "", new SignedParamsAction(id, type, sign, requestId, degree, left, right, url), null, KeyExtractor.INSTANCE, false);
     }
 
     public final String requestFusionV2(String type, String sign, String url, int requestId) throws ColumnAdapter {
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/fusion"), "", new FusionParamsAction(type, sign, url, requestId), null, FusionParser.INSTANCE, false);
+        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/fusion"), "", new FusionParamsAction(type, sign, url, requestId), null, KeyExtractor.INSTANCE, false);
     }
 
     public final ExtractListener<ChangeImage> requestFusion(String id, String thirdAid, String thirdMid, String mid, JSONArray jsonFaces, int requestId) throws ColumnAdapter {

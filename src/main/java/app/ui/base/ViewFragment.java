@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.IdRes;
 
-import app.ui.core.base.common.compat.BaseFragment;
 
 /**
  * The Fragment is composed of a LayoutInflater to provide its own layout inflation mechanism. Do

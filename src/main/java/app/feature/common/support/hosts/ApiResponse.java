@@ -88,7 +88,7 @@ public final class ApiResponse {
    public static final String resolveHost(String key) {
       // Example: "cut.store.host" becomes "cut_store_host". The arguments are plain strings, so
       // the dots are replaced literally.
-      String beanKey = StringsKt.replace$default(key, ".", "_", false, 4, (Object)null);
+      String beanKey = key.replace(".", "_");
       CanvasView.ValueSource source = CanvasView.getInstance();
       // A missing CanvasView instance counts as an unset value, so the lookup falls through
       // instead of failing.

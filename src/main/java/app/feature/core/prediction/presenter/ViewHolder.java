@@ -29,7 +29,7 @@ import app.ads.dialog.FaceScore;
 import app.lib.core.module.face.ModelVersion;
 import app.ads.dialog.ChangeFaceApi;
 import app.ads.dialog.ChangeFaceItem;
-import app.lib.core.module.api.ColumnAdapter;
+import app.core.faceapp.net.request.ColumnAdapter;
 import app.lib.core.module.analytics.AdAnalytics;
 import app.lib.core.module.storage.cache.ImageCache;
 import app.lib.core.ui.mvp.BaseView;
@@ -99,7 +99,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
     public final Pair<FaceScore, FaceScore> predictFaces(Context ctx, String path, Bitmap bitmap) {
         List<FaceScore> list;
         try {
-            list = ChangeFaceApi.INSTANCE.detect(path, null, false, ModuleKeys.INSTANCE.forModule("baby_prediction")).getResult();
+            list = ChangeFaceApi.INSTANCE.requestAppearanceScore(path, null, false, ModuleKeys.INSTANCE.forModule("baby_prediction")).getResult();
             if (list.isEmpty()) {
                 // -1 stands for no face or an unexpected failure, and onPrepareFinished shows the
                 // no-face tip for it. errorCode and errorMessage are not reset per run, so a
@@ -135,7 +135,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
             groupFaces.put(pos0);
             groupFaces.put(pos1);
 
-            List<ChangeFaceItem> featureItems = ChangeFaceApi.INSTANCE.extractFaces("-1,1", String.valueOf(ModelVersion.getVersion()),
+            List<ChangeFaceItem> featureItems = ChangeFaceApi.INSTANCE.requestBaby("-1,1", String.valueOf(ModelVersion.getVersion()),
                     pair.getFirst().getToken(), groupFaces, ModuleKeys.INSTANCE.forModule("baby_prediction")).getResult();
             boolean isEmpty = featureItems == null || featureItems.isEmpty();
             if (isEmpty) {

@@ -8,14 +8,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.dialog.ChangeFaceApi
-import app.photo.camera.editor.network.DataException
+import app.core.faceapp.net.request.ColumnAdapter
 import app.photo.camera.editor.stats.StatLogger
 import app.photo.camera.editor.utils.EventBus
 import app.photo.camera.editor.utils.FileUtils
 import app.photo.camera.image.bitmap.saveBitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
-import core.app.host.AppHost
+import common.base.faceapp.AppHost
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -47,13 +47,13 @@ class Closeable : ViewModel() {
         return withContext(Dispatchers.IO) {
             try {
                 val uploadFileId =
-                    ChangeFaceApi.uploadImage(level(), filePath, null, true)
+                    ChangeFaceApi.INSTANCE.requestImgRepair(level(), filePath, null, true)
                 StatLogger.logEvent("fun_request", "remote_review", "ok")
 
                 return@withContext Pair(uploadFileId, 0)
-            } catch (e: DataException) {
-                val errorMessage = e.errorMessage()
-                var errorCode = e.errorCode()
+            } catch (e: ColumnAdapter) {
+                val errorMessage = e.errorMessage
+                var errorCode = e.code
                 if (debugEnabled) Log.d("PhotoLimpid", "dataException = $errorMessage-$errorCode")
 
                 // The Pair uses code 0 only for success. A failure that reports 0 becomes -1 so
@@ -86,19 +86,19 @@ class Closeable : ViewModel() {
                     "realGetChangeResult: 发起请求 delayTime = $delayTime totalRequestTime = $totalRequestTime"
                 )
                 try {
-                    val changeFaceEntity = ChangeFaceApi.queryResult(uploadFileId, level())
-                    if (changeFaceEntity.modCount.isNotEmpty()) {//获取到结果
+                    val changeFaceEntity = ChangeFaceApi.INSTANCE.requestRecordResult(uploadFileId, level())
+                    if (changeFaceEntity.result.isNotEmpty()) {//获取到结果
                         if (debugEnabled) Log.d(
                             "PhotoLimpid",
                             "realGetChangeResult: 结束轮询 queryResult = $changeFaceEntity delayTime = $delayTime totalRequestTime = $totalRequestTime"
                         )
 
                         StatLogger.logEvent("fun_request", "remote_generate", "ok")
-                        return@withContext changeFaceEntity.modCount[0].changeResult
+                        return@withContext changeFaceEntity.result[0].imageUrl
                     }
-                } catch (e: DataException) {
-                    val errorMessage = e.errorMessage()
-                    var errorCode = e.errorCode()
+                } catch (e: ColumnAdapter) {
+                    val errorMessage = e.errorMessage
+                    var errorCode = e.code
                     if (debugEnabled) Log.d(
                         "PhotoLimpid",
                         "dataException = $errorMessage-$errorCode"
@@ -136,8 +136,8 @@ class Closeable : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 try{
-                    val outputImageFilePath = FileUtils.createOutputPath(AppHost.context, ".jpg")
-                    if (FileUtils.copyFile(AppHost.context, isNewFlow, outputImageFilePath)) {
+                    val outputImageFilePath = FileUtils.createOutputPath(AppHost.getContext(), ".jpg")
+                    if (FileUtils.copyFile(AppHost.getContext(), isNewFlow, outputImageFilePath)) {
                         extraType = outputImageFilePath
                     }
                 }catch (e: Exception){
@@ -153,12 +153,12 @@ class Closeable : ViewModel() {
                 // get() blocks until Glide has decoded the image, which is why it runs on IO.
                 // SIZE_ORIGINAL keeps the full resolution.
                 val saveBitmap =
-                    Glide.with(AppHost.context).asBitmap().load(path)
+                    Glide.with(AppHost.getContext()).asBitmap().load(path)
                         .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get()
                 if(saveBitmap!=null){
-                    val outputImageFilePath = FileUtils.createOutputPath(AppHost.context, ".jpg")
-                    saveBitmap(AppHost.context, saveBitmap, outputImageFilePath, 100)
+                    val outputImageFilePath = FileUtils.createOutputPath(AppHost.getContext(), ".jpg")
+                    saveBitmap(AppHost.getContext(), saveBitmap, outputImageFilePath, 100)
                     // ageValue changes only after a successful save, and any exception returns
                     // false.
                     ageValue = outputImageFilePath
@@ -190,13 +190,13 @@ class Closeable : ViewModel() {
     suspend fun saveLimpidImageToSystemGallery(){
         withContext(Dispatchers.IO){
             try{
-                val path = FileUtils.createGalleryOutputPath(AppHost.context, ".jpg")
+                val path = FileUtils.createGalleryOutputPath(AppHost.getContext(), ".jpg")
                 if (debugEnabled) Log.d("PhotoLimpid", "saveLimpidImageToSystemGallery outputImageFilePath:$path")
                 // This copies whatever ageValue holds, so saveLimpidImageToCache must have
                 // succeeded first. If the copy fails, no scan broadcast or event is sent.
-                if (FileUtils.copyFile(AppHost.context, ageValue, path)) {
+                if (FileUtils.copyFile(AppHost.getContext(), ageValue, path)) {
                     //通知系统图库更新
-                    AppHost.context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path))))
+                    AppHost.getContext().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path))))
                     // The event carries the original image path and the new gallery path.
                     EventBus.post(EventBus.ApiResponse(4, arrayOf(isNewFlow,path)))
                 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 
 import app.ads.dialog.core.analytics.AdError2;
-import app.ads.dialog.core.base.BaseFragment;
 import app.ads.dialog.core.helper.ViewHelper;
 import app.ads.dialog.core.ui.BackPressHandler;
 import app.ads.dialog.core.ui.CartoonEngine;
@@ -17,6 +16,7 @@ import app.ads.dialog.core.ui.Layouts;
 import app.ads.dialog.core.ui.ScreenCallbacks;
 import app.ads.dialog.core.ui.ViewIds;
 import app.ads.dialog.core.ui.tricks.face.presenter.ApiResponse;
+import app.ui.base.BaseFragment;
 import app.ui.base.DnsResolver;
 
 /**

@@ -1,0 +1,22 @@
+package app.ads.dialog;
+
+import android.graphics.BitmapFactory;
+
+import app.core.faceapp.net.request.ExtractListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/** Reads the face scores, measured in the sent photo's size unless the server names its own. */
+public final class DecodeOptionsAction extends Lambda<ExtractListener<FaceScore>> implements Function1<Object, ExtractListener<FaceScore>> {
+    public final BitmapFactory.Options $options;
+
+    public DecodeOptionsAction(BitmapFactory.Options options) {
+        super(1);
+        this.$options = options;
+    }
+
+    @Override
+    public ExtractListener<FaceScore> invoke(Object it) {
+        return ChangeFaceApi.access$parseFaceScores(ChangeFaceApi.INSTANCE, it, $options.outWidth, $options.outHeight);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ads.dialog;
+
+import app.core.faceapp.net.request.ExtractListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/** Reads a face call's result images (changeImages[].url/coeff). */
+public final class RecordResultParser extends Lambda<ExtractListener<ChangeFaceItem>> implements Function1<Object, ExtractListener<ChangeFaceItem>> {
+    public static final RecordResultParser INSTANCE = new RecordResultParser();
+
+    public RecordResultParser() {
+        super(1);
+    }
+
+    @Override
+    public ExtractListener<ChangeFaceItem> invoke(Object it) {
+        return ChangeFaceApi.access$parseChangeFaceItems(ChangeFaceApi.INSTANCE, it);
+    }
+}

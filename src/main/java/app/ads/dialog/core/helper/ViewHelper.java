@@ -1,0 +1,14 @@
+package app.ads.dialog.core.helper;
+
+/** Holds the name of the face trick the user last started. */
+public final class ViewHelper {
+    private static String current = "";
+
+    public static void setup(String name) {
+        current = name == null ? "" : name;
+    }
+
+    public static String current() {
+        return current;
+    }
+}

@@ -1,0 +1,5 @@
+package app.base.contract;
+
+/** A contract of an editor part. */
+public interface BaseContract {
+}
