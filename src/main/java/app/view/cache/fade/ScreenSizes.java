@@ -1,18 +1,29 @@
 package app.view.cache.fade;
 
 import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
 
 /** The screen's size in pixels. */
 public final class ScreenSizes {
+
+    private ScreenSizes() {
+    }
+
+    public static Point size(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
     public static int screenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return size(context).x;
     }
 
     public static int getWidth(Context context) {
-        return screenWidth(context);
+        return size(context).x;
     }
 
     public static int getHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return size(context).y;
     }
 }
