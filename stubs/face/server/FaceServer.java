@@ -1,9 +1,10 @@
 // Stand-in for the face effects server (no such server can be had): a small HTTP server on this machine's loopback
 // address, on a free port, reached through the URL setting UrlConfig.FACE_SERVER_URL. It answers the calls of
 // app.ads.dialog.ChangeFaceApi in the JSON shapes its parsers read ({"code":0,"data":…}). What only a trained model
-// could compute comes back as a plain image derived from the sent photo: a gender change is the photo mirrored, an
-// age change the photo in grey, a magic face the photo's colours inverted, a repaired photo the photo at twice its
-// size, a predicted baby the crop of one parent's face box; face detection reports one face box in the middle of
+// could compute comes back as a plain image derived from the photo: a gender change is the photo mirrored, an age
+// change (or age fusion) the photo in grey, a magic face (or fusion) the photo's colours inverted, a repaired photo
+// the photo at twice its size, a predicted baby the crop of one parent's face box; the photo is the one sent, else
+// the one scored earlier under the request's checksum, else the server's own image the request's url names; face detection reports one face box in the middle of
 // each half of a wide photo (two parents side by side), else one in the middle of the photo.
 package face.server;
 
@@ -103,6 +104,8 @@ public final class FaceServer {
                 Map<String, Object> form = form(exchange);
                 if (path.equals("/v1/camera/changeface/appearance/score")) body = ok(score(form));
                 else if (path.equals("/v1/camera/changeface/baby")) body = ok(baby(form));
+                else if (path.equals("/v1/camera/changeface/age_fusion")) body = ok(faceImages(form, "age"));
+                else if (path.equals("/v1/camera/changeface/fusion")) body = ok(faceImages(form, "fusion"));
                 else if (path.startsWith(BASE)) body = ok(job(path.substring(BASE.length()), form));
                 else throw new Failure(404);
             } else {
@@ -128,7 +131,15 @@ public final class FaceServer {
 
     /** An effect job on the sent photo: its result is made at once and given by record/result. */
     private JSONObject job(String effect, Map<String, Object> form) throws Exception {
-        BufferedImage photo = photo(form);
+        String id = store(derive(effect, source(form)));
+        synchronized (this) {
+            polls.put(id, 0);
+        }
+        return new JSONObject().put("id", id);
+    }
+
+    /** The effect on a photo: gender mirrors it, age (and age fusion) greys it, repair doubles it, the rest invert it. */
+    private static BufferedImage derive(String effect, BufferedImage photo) throws Failure {
         BufferedImage out;
         switch (effect) {
             case "gender":
@@ -137,6 +148,7 @@ public final class FaceServer {
                     for (int y = 0; y < photo.getHeight(); y++) out.setRGB(photo.getWidth() - 1 - x, y, photo.getRGB(x, y));
                 break;
             case "age":
+            case "age_fusion":
                 out = new BufferedImage(photo.getWidth(), photo.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
                 out.getGraphics().drawImage(photo, 0, 0, null);
                 break;
@@ -144,6 +156,7 @@ public final class FaceServer {
                 out = new BufferedImage(photo.getWidth() * 2, photo.getHeight() * 2, BufferedImage.TYPE_INT_RGB);
                 out.getGraphics().drawImage(photo, 0, 0, out.getWidth(), out.getHeight(), null);
                 break;
+            case "fusion":
             case "magicface":
             case "3D_magicface":
             case "portrait_magicface":
@@ -154,11 +167,43 @@ public final class FaceServer {
             default:
                 throw new Failure(404);
         }
-        String id = store(out);
+        return out;
+    }
+
+    /** The sent photo, else the one scored under the checksum, else the image the url names. */
+    private BufferedImage source(Map<String, Object> form) throws Exception {
+        if (form.get("file") != null) return photo(form);
+        BufferedImage photo;
         synchronized (this) {
-            polls.put(id, 0);
+            photo = photos.get(String.valueOf(form.get("checksum")));
         }
-        return new JSONObject().put("id", id);
+        String url = (String) form.get("url");
+        if (photo == null && url != null) {
+            byte[] bytes = image(url.substring(url.lastIndexOf('/') + 1));
+            photo = ImageIO.read(new ByteArrayInputStream(bytes));
+        }
+        if (photo == null) throw new Failure(404);
+        return photo;
+    }
+
+    /** The age or fusion effect on the face box of the photo scored under the checksum. */
+    private JSONObject faceImages(Map<String, Object> form, String effect) throws Exception {
+        BufferedImage photo = source(form);
+        BufferedImage face = crop(photo, new JSONArray((String) form.get("face_locations")).getJSONObject(0));
+        String url = url() + "images/" + store(derive(effect, face));
+        JSONObject image = new JSONObject().put("url", url).put("mid", form.get("material_id"))
+                .put("coeff", form.containsKey("coeff") ? Integer.parseInt(((String) form.get("coeff")).split(",")[0].trim()) : 0);
+        return new JSONObject().put("changeImages", new JSONArray().put(image)).put("id", form.get("checksum"));
+    }
+
+    private static BufferedImage crop(BufferedImage photo, JSONObject box) throws Exception {
+        int x1 = Math.max(0, box.getInt("x1")), y1 = Math.max(0, box.getInt("y1"));
+        int x2 = Math.min(photo.getWidth(), box.getInt("x2")), y2 = Math.min(photo.getHeight(), box.getInt("y2"));
+        BufferedImage crop = new BufferedImage(x2 - x1, y2 - y1, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = crop.createGraphics();
+        g.drawImage(photo.getSubimage(x1, y1, x2 - x1, y2 - y1), 0, 0, null);
+        g.dispose();
+        return crop;
     }
 
     /** A job's result: no images while it is pending, 410 for an id never given. */
@@ -205,13 +250,7 @@ public final class FaceServer {
         JSONArray list = new JSONArray();
         for (String c : ((String) form.get("coeff")).split(",")) {
             int coeff = Integer.parseInt(c.trim());
-            JSONObject box = faces.getJSONObject(coeff < 0 || faces.length() < 2 ? 0 : 1);
-            int x1 = Math.max(0, box.getInt("x1")), y1 = Math.max(0, box.getInt("y1"));
-            int x2 = Math.min(photo.getWidth(), box.getInt("x2")), y2 = Math.min(photo.getHeight(), box.getInt("y2"));
-            BufferedImage crop = new BufferedImage(x2 - x1, y2 - y1, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = crop.createGraphics();
-            g.drawImage(photo.getSubimage(x1, y1, x2 - x1, y2 - y1), 0, 0, null);
-            g.dispose();
+            BufferedImage crop = crop(photo, faces.getJSONObject(coeff < 0 || faces.length() < 2 ? 0 : 1));
             list.put(new JSONObject().put("url", url() + "images/" + store(crop)).put("coeff", coeff));
         }
         return new JSONObject().put("changeImages", list).put("id", form.get("checksum"));

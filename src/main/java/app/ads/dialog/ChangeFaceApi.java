@@ -364,9 +364,9 @@ public final class ChangeFaceApi {
                 if (maxNum > 128000) {
                     double ceil = Math.ceil(maxNum * 1.0 / 2000);
                     int exponent;
-                    for (exponent = 6; !(ceil > Math.pow(2.0, exponent)); exponent++) {
+                    for (exponent = 6; ceil > Math.pow(2.0, exponent); exponent++) {
                     }
-                    return 1 + exponent;
+                    return (int) Math.pow(2.0, exponent);
                 }
                 sampleSize = 64;
             }

@@ -107,7 +107,7 @@ class Closeable : ViewModel() {
                     // 0 is rewritten to -1 so a failure is never logged with the value used for
                     // success.
                     if (errorCode == 0) errorCode = -1
-                    // Only 409 and 410 end polling early. Any other error, or an empty modCount,
+                    // Only 409 and 410 end polling early. Any other error, or an empty result list,
                     // keeps polling until time runs out.
                     if (errorCode == 409 || errorCode == 410) { //停止轮询
                         StatLogger.logEvent("fun_request", "remote_generate", errorCode.toString())
