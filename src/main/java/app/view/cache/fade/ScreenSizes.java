@@ -14,4 +14,16 @@ public final class ScreenSizes {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);
     }
+
+    public static int screenWidth(Context context) {
+        return size(context).x;
+    }
+
+    public static int getWidth(Context context) {
+        return size(context).x;
+    }
+
+    public static int getHeight(Context context) {
+        return size(context).y;
+    }
 }
