@@ -9,9 +9,9 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.photo.editor.ui.features.overlay.listeners.CallbackResult;
+import app.gallery.holder.ItemType;
 import app.photo.editor.ui.features.overlay.listeners.ExtractListener;
-import app.photo.editor.ui.features.overlay.listeners.MediaItem;
+import app.camera.editor.ui.model.MediaItem;
 import app.photo.editor.ui.params.DrawParams;
 
 /**
@@ -75,9 +75,9 @@ public class BitmapOverlay extends Layer {
         // The image takes 20% of canvas width by default, 40% for NAME and 50% for SOCIAL.
         // `mediaItem` must be set before this runs.
         float imgScale = 0.2f;
-        if (mediaItem.getKind() == CallbackResult.NAME) {
+        if (mediaItem.getType() == ItemType.NAME) {
             imgScale = 0.4f;
-        } else if (mediaItem.getKind() == CallbackResult.SOCIAL) {
+        } else if (mediaItem.getType() == ItemType.SOCIAL) {
             imgScale = 0.5f;
         }
         float scaleX, tx, ty, scaleY;

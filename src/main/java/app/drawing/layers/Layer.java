@@ -39,6 +39,7 @@ public abstract class Layer {
     public PorterDuff.Mode blendMode;
     public boolean rotated = false;
     public int id = LayerIds.defaultId();
+    public String path;
 
     /**
      * Fills `bounds` with the axis-aligned box around the (x, y) pairs in `points`. A trailing odd

@@ -1,0 +1,12 @@
+package com.lib.canvas.core.widget.view;
+
+import android.content.Context;
+
+public final class CanvasView {
+    private CanvasView() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
