@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.filter.camera.common.pref.CommonSharedPrefs;
 import com.filter.camera.lite.R;
 
-import app.base.editor.module.analytics.AdError2;
+import core.ui.common.component.event.EventTracker;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -109,7 +109,7 @@ public final class CropFailedDialog extends DialogFragment {
         if (closeBtn != null) {
             closeBtn.setOnClickListener(v -> {
                 // The flag argument is "0" when never-show is checked and "1" when it is not.
-                AdError2.logClick("cutout_failed_dialog", null,
+                EventTracker.trackClick("cutout_failed_dialog", null,
                         "close", null, null, null,
                         neverShow ? "0" : "1", null,
                         null, null, null, null, null, null, null, null, null,
@@ -127,7 +127,7 @@ public final class CropFailedDialog extends DialogFragment {
                 if (onGuideClick != null) {
                     onGuideClick.invoke();
                 }
-                AdError2.logClick("cutout_failed_dialog", null,
+                EventTracker.trackClick("cutout_failed_dialog", null,
                         "guide_video", null, null, null,
                         neverShow ? "0" : "1", null,
                         null, null, null, null, null, null, null, null, null,
@@ -140,7 +140,7 @@ public final class CropFailedDialog extends DialogFragment {
         View byHandBtn = getView() == null ? null : getView().findViewById(R.id.tv_by_hand);
         if (byHandBtn != null) {
             byHandBtn.setOnClickListener(v -> {
-                AdError2.logClick("cutout_failed_dialog", null,
+                EventTracker.trackClick("cutout_failed_dialog", null,
                         "manual", null, null, null,
                         neverShow ? "0" : "1", null,
                         null, null, null, null, null, null, null, null, null,
@@ -149,7 +149,7 @@ public final class CropFailedDialog extends DialogFragment {
             });
         }
 
-        AdError2.logShow("cutout_failed_dialog", null,
+        EventTracker.trackShow("cutout_failed_dialog", null,
                 null, null, null, null, null, null,
                 null, null, null, 2046, null);
     }

@@ -94,8 +94,8 @@ public class CropImageInfo {
     public CropImageInfo(Layer layer) {
         // Both paths point to the layer image. thumbPath and modCount stay null, and backing is
         // preset so getBitmap skips the cache.
-        originalPath = layer.getImage().path;
-        path = layer.getImage().path;
+        originalPath = layer.path;
+        path = layer.path;
         backing = layer.getBitmap();
     }
 }

@@ -9,6 +9,8 @@ public final class UrlConfig {
 
     public static final String ORDER_SERVER_URL = "order.server.url";
     public static final String MUSIC_SERVER_URL = "music.server.url";
+    /** The cut-out (person mask) server. */
+    public static final String CUTOUT_SERVER_URL = "cutout.server.url";
 
     private UrlConfig() {
     }
@@ -23,5 +25,9 @@ public final class UrlConfig {
 
     public static String getMusicServerUrl() {
         return System.getProperty(MUSIC_SERVER_URL, "");
+    }
+
+    public static String getCutoutServerUrl() {
+        return System.getProperty(CUTOUT_SERVER_URL, "");
     }
 }

@@ -1,0 +1,5 @@
+package cutout.failed.dialog;
+
+public interface CropFailedCallback {
+    void onShowGuide();
+}
