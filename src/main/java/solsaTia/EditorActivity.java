@@ -22,6 +22,7 @@ import androidx.core.util.Supplier;
 
 import app.common.main.util.media.EditRequest;
 import app.common.main.util.media.PhotoPicker;
+import app.sticker.editor.StickerEditPanel;
 import app.ui.base.BaseActivity;
 import app.ui.edit.crop.CropRotateFragment;
 import app.ui.model.BaseView;
@@ -164,8 +165,20 @@ public class EditorActivity extends BaseActivity {
                 result = () -> mosaic;
                 break;
             }
+            case "sticker": {
+                StickerEditPanel stickers = new StickerEditPanel(this, photo);
+                container.addView(stickers);
+                result = stickers::getResultBitmap;
+                break;
+            }
+            case "blur": {
+                BlurToolPanel blur = new BlurToolPanel(this, photo);
+                container.addView(blur);
+                result = blur::getResultBitmap;
+                break;
+            }
             default:
-                // sticker, blur and a photo picked with no tool: the photo as it is.
+                // a photo picked with no tool: the photo as it is.
                 show(photo);
                 result = () -> photo;
         }

@@ -229,16 +229,27 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void stickerAndBlurShowThePhotoAsItIs() throws Exception {
-        for (String tool : new String[] {"sticker", "blur"}) {
-            EditorActivity editor = openFromHome(tool);
-            pick(editor, insertPhoto(RED, BLUE));
-            Bitmap shown = ((BitmapDrawable) ((ImageView) toolView(editor)).getDrawable()).getBitmap();
-            assertEquals(RED, shown.getPixel(60, 20));
-            Bitmap saved = save(editor);
-            assertColor(RED, saved.getPixel(60, 20));
-            assertColor(BLUE, saved.getPixel(60, 60));
-        }
+    public void stickerPlacedOnThePhotoIsSaved() throws Exception {
+        EditorActivity editor = openFromHome("sticker");
+        pick(editor, insertPhoto(RED, BLUE));
+        app.sticker.editor.StickerEditPanel panel = (app.sticker.editor.StickerEditPanel) toolView(editor);
+        RecyclerView stickers = panel.tabView.findViewById(com.bramerel.edit.free.material.R.id.rv_material_list);
+        stickers.getChildAt(1).performClick();
+        Bitmap saved = save(editor);
+        assertColor(Color.parseColor("#1E88E5"), saved.getPixel(60, 40));
+        assertColor(RED, saved.getPixel(5, 5));
+    }
+
+    @Test
+    public void blurredPhotoIsSaved() throws Exception {
+        EditorActivity editor = openFromHome("blur");
+        pick(editor, insertPhoto(RED, BLUE));
+        ((BlurToolPanel) toolView(editor)).selectType(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Bitmap saved = save(editor);
+        assertColor(RED, saved.getPixel(60, 5));
+        int edge = saved.getPixel(60, 37);
+        assertTrue(Integer.toHexString(edge), Color.blue(edge) > 40 && Color.red(edge) > 40);
     }
 
     @Test
