@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.camera.editor.ui.model.MediaItem;
+import app.camera.base.editor.edit.ui.widget.ApiResponse;
 import app.canvas.gesture.GroupLayerDragHandler;
 import app.canvas.gesture.GroupLayerTouchHandler;
 import app.canvas.gesture.LayerCopyHandler;
@@ -31,16 +32,16 @@ import app.canvas.gesture.LayerResetHandler;
 import app.canvas.gesture.LayerSelectHandler;
 import app.canvas.gesture.SingleLayerTapHandler;
 import app.drawing.layers.BitmapOverlay;
-import app.drawing.layers.CanvasView;
 import app.drawing.layers.Layer;
 import app.photo.editor.ui.params.DrawParams;
+import app.view.canvas.CanvasView;
 
 /**
  * The photo with its sticker layers above it. Layers live in the photo's pixels; the view shows the
  * photo fitted to its size. A touch on the selected layer's buttons goes to that button's handler, a
  * touch on a layer selects and drags it, a touch on the photo alone goes to the single-tap handler.
  */
-public class PhotoLayerView extends View {
+public class PhotoLayerView extends View implements CanvasView, ApiResponse {
 
     /** What the host does for the layer operations the handlers hand on. */
     public interface LayerOperationListener {
@@ -112,13 +113,13 @@ public class PhotoLayerView extends View {
     }
 
     /** Adds a sticker in the middle of the photo, a third of its width wide, and selects it. */
-    public CanvasView addSticker(Drawable drawable) {
-        CanvasView layer = new CanvasView(drawable);
+    public app.drawing.layers.CanvasView addSticker(Drawable drawable) {
+        app.drawing.layers.CanvasView layer = new app.drawing.layers.CanvasView(drawable);
         float scale = photo.getWidth() / 3f / Math.max(1, layer.getWidth());
         layer.getMatrix().setScale(scale, scale);
         layer.getMatrix().postTranslate((photo.getWidth() - layer.getWidth() * scale) / 2f,
                 (photo.getHeight() - layer.getHeight() * scale) / 2f);
-        return (CanvasView) add(layer);
+        return (app.drawing.layers.CanvasView) add(layer);
     }
 
     /** Places a bitmap at the photo's bottom-right corner, sized by its item's kind. */
@@ -148,10 +149,10 @@ public class PhotoLayerView extends View {
             return null;
         }
         Layer copy;
-        if (layer instanceof CanvasView) {
-            Drawable drawable = ((CanvasView) layer).drawable;
+        if (layer instanceof app.drawing.layers.CanvasView) {
+            Drawable drawable = ((app.drawing.layers.CanvasView) layer).drawable;
             Drawable.ConstantState state = drawable.getConstantState();
-            copy = new CanvasView(state != null ? state.newDrawable(getResources()) : drawable);
+            copy = new app.drawing.layers.CanvasView(state != null ? state.newDrawable(getResources()) : drawable);
         } else if (layer instanceof BitmapOverlay) {
             BitmapOverlay overlay = (BitmapOverlay) layer;
             BitmapOverlay bitmapCopy = new BitmapOverlay(new DrawParams(), overlay.bitmap.copy(Bitmap.Config.ARGB_8888, true));
@@ -223,6 +224,12 @@ public class PhotoLayerView extends View {
             layer.setMatrix(placements.get(layer));
         }
         invalidate();
+    }
+
+    /** Hides the selected layer's frame and buttons. */
+    @Override
+    public void hide() {
+        handleSingleLayerTap();
     }
 
     /** A tap on the photo outside every layer clears the selection. */

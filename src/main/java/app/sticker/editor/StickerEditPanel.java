@@ -33,6 +33,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.camera.base.editor.edit.ui.EditPanelController;
+import app.camera.base.editor.effect.item.sticker.data.EffectItem;
+import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.ui.model.FontUtils;
 import app.camera.editor.ui.model.MediaItem;
 import app.drawing.layers.Layer;
@@ -51,6 +54,8 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
     public final RecyclerView overlayList;
     public final MediaAdapter overlayAdapter = new MediaAdapter();
     public ActivityResultLauncher<Intent> photoPicker;
+    public final CutoutPresenter presenter;
+    public final EditPanelController panelController;
 
     public StickerEditPanel(Context context, Bitmap photo) {
         super(context);
@@ -59,6 +64,8 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         layerView.setPhoto(photo);
         layerView.setLayerOperationListener(this);
         addView(layerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        presenter = new CutoutPresenter(context, layerView);
+        panelController = new EditPanelController(presenter);
 
         overlayList = new RecyclerView(context);
         overlayList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -196,7 +203,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
 
     @Override
     public void onTabSelected(MaterialItem item) {
-        layerView.addSticker(ContextCompat.getDrawable(getContext(), item.getIconRes()));
+        panelController.onSelect(new EffectItem(String.valueOf(item.getIconRes()), item.getIconRes()));
     }
 
     @Override
@@ -232,5 +239,6 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
 
     @Override
     public void onGroupLayerTap(Layer layer) {
+        panelController.onBind(new EffectItem(String.valueOf(presenter.model.ids.get(layer)), 0), layerView);
     }
 }

@@ -1,5 +1,6 @@
 package app.camera.base.editor.edit.ui;
 
+import app.camera.editor.ui.CutoutPresenter;
 import app.lib.base.data.track.base.FeatureLog;
 import app.sdk.base.base.base.common.AdError2;
 

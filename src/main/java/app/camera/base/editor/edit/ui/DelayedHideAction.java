@@ -1,5 +1,6 @@
 package app.camera.base.editor.edit.ui;
 
+import app.camera.editor.ui.CutoutPresenter;
 import app.camera.base.base.AppConfig;
 import app.camera.base.editor.edit.ui.widget.ApiResponse;
 import app.lib.base.data.track.base.FeatureLog;

@@ -1,11 +1,12 @@
 package app.camera.base.editor.edit.ui;
 
+import app.camera.editor.ui.CutoutPresenter;
 import com.talleno.cameraaccts.R;
 
 import app.camera.base.editor.edit.panel.Dispatcher;
 import app.camera.base.editor.edit.panel.PanelCallback;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
-import app.camera.util.MessageHelper;
+import app.common.base.ui.ToastUtils;
 import app.sdk.base.base.base.common.AdError2;
 import app.view.canvas.CanvasView;
 
@@ -50,7 +51,7 @@ public class EditPanelController implements PanelCallback {
                             .getString(R.string.a2j),
                     15
             );
-            MessageHelper.show(CutoutPresenter.getContext(this.presenter), msg);
+            ToastUtils.show(CutoutPresenter.getContext(this.presenter), msg);
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.camera.base.editor.edit.ui;
 
+import app.camera.editor.ui.CutoutPresenter;
 import app.camera.base.editor.edit.panel.EffectCallback;
 import app.camera.base.editor.edit.panel.EffectDispatcher;
 import app.camera.base.editor.edit.ui.model.BaseView;
