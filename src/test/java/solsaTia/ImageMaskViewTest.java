@@ -99,13 +99,16 @@ public class ImageMaskViewTest {
     }
 
     @Test
-    public void brightnessLightensTheResult() {
+    public void brightnessAndPressToCompare() {
         BlurToolPanel panel = open(photo(false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         panel.brightness.setProgress(80);
         assertTrue(Color.red(panel.getResultBitmap().getPixel(2, 2)) > 140);
-        panel.maskView.editView.onPressStart();
+        long now = android.os.SystemClock.uptimeMillis();
+        panel.maskView.touchArea.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertTrue(panel.maskView.editView.pressed);
+        panel.maskView.touchArea.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse(panel.maskView.editView.pressed);
     }
 
     @Test

@@ -41,7 +41,7 @@ import app.view.canvas.CanvasView;
  * photo fitted to its size. A touch on the selected layer's buttons goes to that button's handler, a
  * touch on a layer selects and drags it, a touch on the photo alone goes to the single-tap handler.
  */
-public class PhotoLayerView extends View implements CanvasView, ApiResponse {
+public class PhotoLayerView extends View implements CanvasView, ApiResponse, app.camera.editor.feature.cutout.ui.widget.CanvasView {
 
     /** What the host does for the layer operations the handlers hand on. */
     public interface LayerOperationListener {
@@ -230,6 +230,11 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse {
     @Override
     public void hide() {
         handleSingleLayerTap();
+    }
+
+    @Override
+    public void refresh() {
+        invalidate();
     }
 
     /** A tap on the photo outside every layer clears the selection. */

@@ -101,6 +101,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
                     new ActivityResultContracts.StartActivityForResult(), result -> {
                         if (result.getData() != null && result.getData().getData() != null) {
                             onPhotoPicked(result.getData().getData());
+                            presenter.refreshScheduler.onPageResult(result.getData().getData());
                         }
                     });
         }

@@ -14,6 +14,7 @@ import ads.reward.RewardedAd;
 import app.camera.base.editor.edit.ui.model.BaseView;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
 import app.camera.base.editor.layer.handle.AdListener;
+import app.camera.editor.feature.cutout.ui.DelayedRefresher;
 import app.drawing.layers.CanvasView;
 import app.drawing.layers.Layer;
 import app.sdk.base.base.base.common.AdError2;
@@ -43,6 +44,7 @@ public class CutoutPresenter {
     public int panelPixel;
     public boolean panelShown = true;
     public int page;
+    public final RefreshScheduler refreshScheduler = new RefreshScheduler(this);
 
     public CutoutPresenter(Context context, PhotoLayerView layerView) {
         this.context = context;
@@ -119,6 +121,29 @@ public class CutoutPresenter {
 
         public void update(Editor editor, Model model) {
             layerView.invalidate();
+        }
+    }
+
+    /** Refreshes the canvas shortly after a page's result (the value it brought) has come back. */
+    public static class RefreshScheduler {
+        public final CutoutPresenter presenter;
+        public Object lastValue;
+
+        public RefreshScheduler(CutoutPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        public void onPageResult(Object value) {
+            lastValue = value;
+            new DelayedRefresher(this).onPageResult();
+        }
+
+        public static Object getLastValue(RefreshScheduler scheduler) {
+            return scheduler.lastValue;
+        }
+
+        public static Object getCanvas(RefreshScheduler scheduler) {
+            return scheduler.presenter.layerView;
         }
     }
 

@@ -1,5 +1,6 @@
 package app.camera.editor.feature.cutout.ui;
 
+import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.config.AppConfig;
 import app.camera.editor.feature.cutout.ui.widget.CanvasView;
 import app.ads.core.sdk.common.listener.AdError2;
