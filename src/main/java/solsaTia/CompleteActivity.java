@@ -36,15 +36,15 @@ import app.camera.module.ui.complete.dialog.WatermarkDialog;
 import app.camera.module.ui.complete.presenter.CompletePresenter;
 import app.camera.module.ui.complete.presenter.impl.CompletePresenterImpl;
 import app.camera.module.ui.complete.view.AdRequest;
-import app.core.camera.settings.RateLimiter;
+import app.config.FeatureConfig;
 import app.camera.module.ui.router.PageRouter;
 import app.camera.module.ui.share.ShareHelper;
 import app.camera.module.ui.template.model.TemplateItem;
-import app.camera.module.ui.track.AdError2;
-import app.camera.module.ui.util.AdTypeHolder;
+import core.ui.common.component.event.EventTracker;
+import app.common.lib.module.helper.AdTypeHolder;
 import app.camera.module.ui.util.CallbackResult;
 import app.camera.module.ui.util.SelectPhotoConfig;
-import app.camera.module.widget.ToastUtils;
+import app.common.base.ui.ToastUtils;
 
 /**
  * 图片保存完成后的结果页面
@@ -85,7 +85,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         initViews();
         setupPresenter();
 
-        AdError2.trackView(
+        EventTracker.trackShow(
                 "saved_page",
                 statistic != null ? statistic.pageId : null,
                 statistic != null ? statistic.sourceId : null,
@@ -134,10 +134,10 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void shareImage(String path) {
-        if (!AdTypeHolder.isAllowed()) {
+        if (!AdTypeHolder.type()) {
             return;
         }
-        AdError2.trackAction(
+        EventTracker.trackClick(
                 "saved_page",
                 statistic != null ? statistic.pageId : null,
                 "share",
@@ -173,10 +173,10 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onSharePath(String path) {
-        if (!AdTypeHolder.isAllowed()) {
+        if (!AdTypeHolder.type()) {
             return;
         }
-        AdError2.trackAction(
+        EventTracker.trackClick(
                 "saved_page",
                 statistic != null ? statistic.pageId : null,
                 "share",
@@ -198,7 +198,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
                 null);
         // When not blocked, the preview is simply refreshed. Otherwise the user chooses between
         // sharing with the watermark and removing it.
-        if (RateLimiter.isNotBlocked()) {
+        if (FeatureConfig.isNotBlocked()) {
             AdListener presenter = this.presenter;
             if (presenter != null) {
                 presenter.setCachePath(cachePath);
@@ -237,10 +237,10 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onAgain() {
-        if (!AdTypeHolder.isAllowed()) {
+        if (!AdTypeHolder.type()) {
             return;
         }
-        AdError2.trackAction(
+        EventTracker.trackClick(
                 "saved_page",
                 statistic != null ? statistic.pageId : null,
                 "again",
@@ -421,7 +421,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     }
 
     public static void onBackClick(CompleteActivity this$0, View view) {
-        AdError2.trackAction(
+        EventTracker.trackClick(
                 "saved_page",
                 this$0.statistic != null ? this$0.statistic.pageId : null,
                 "back",
@@ -453,10 +453,10 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     public static void onMenuClick(CompleteActivity this$0, View view) {
         // When not allowed, neither the event is tracked nor the menu shown.
-        if (!AdTypeHolder.isAllowed()) {
+        if (!AdTypeHolder.type()) {
             return;
         }
-        AdError2.trackAction(
+        EventTracker.trackClick(
                 "saved_page",
                 this$0.statistic != null ? this$0.statistic.pageId : null,
                 "done",
@@ -484,10 +484,10 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onTemplateClick(String id) {
-        if (!AdTypeHolder.isAllowed()) {
+        if (!AdTypeHolder.type()) {
             return;
         }
-        AdError2.trackAction(
+        EventTracker.trackClick(
                 "saved_page",
                 statistic != null ? statistic.pageId : null,
                 "template",
@@ -600,7 +600,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     public void openCamera() {
         PageRouter.Companion.openUrl(
                 this,
-                RateLimiter.isOptionAlpha()
+                FeatureConfig.isOptionAlpha()
                         ? "xapplink://photoapp.example/takephoto"
                         : "xapplink://photoapp.example/takephoto_v2",
                 "saved_page",
@@ -648,10 +648,10 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void showZoomDialog(String path) {
-        if (!AdTypeHolder.isAllowed()) {
+        if (!AdTypeHolder.type()) {
             return;
         }
-        AdError2.trackAction(
+        EventTracker.trackClick(
                 "saved_page",
                 statistic != null ? statistic.pageId : null,
                 "zoom",

@@ -9,6 +9,8 @@ public final class UrlConfig {
 
     public static final String ORDER_SERVER_URL = "order.server.url";
     public static final String MUSIC_SERVER_URL = "music.server.url";
+    /** The template feed of the result page. */
+    public static final String FEED_SERVER_URL = "feed.server.url";
 
     private UrlConfig() {
     }
@@ -23,5 +25,9 @@ public final class UrlConfig {
 
     public static String getMusicServerUrl() {
         return System.getProperty(MUSIC_SERVER_URL, "");
+    }
+
+    public static String getFeedServerUrl() {
+        return System.getProperty(FEED_SERVER_URL, "");
     }
 }
