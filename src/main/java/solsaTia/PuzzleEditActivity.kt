@@ -81,7 +81,6 @@ class PuzzleEditActivity : BaseActivity() {
         contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) cursor.getString(0) else null
         }
-    }
 
     private companion object {
         const val SIZE = 1080
