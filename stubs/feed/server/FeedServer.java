@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -45,7 +46,11 @@ public final class FeedServer {
 
     /** A template of the feed; its type names the page it opens. */
     public synchronized void addTemplate(String id, String name, String type) {
-        templates.add(new JSONObject().put("id", id).put("name", name).put("type", type));
+        try {
+            templates.add(new JSONObject().put("id", id).put("name", name).put("type", type));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Every later request answers this HTTP status; 0 answers normally again. */
@@ -63,7 +68,11 @@ public final class FeedServer {
         JSONObject answer;
         synchronized (this) {
             status = failure == 0 ? 200 : failure;
-            answer = status == 200 ? page(request) : new JSONObject().put("code", status).put("message", "failure");
+            try {
+                answer = status == 200 ? page(request) : new JSONObject().put("code", status).put("message", "failure");
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -73,11 +82,11 @@ public final class FeedServer {
         }
     }
 
-    private JSONObject page(String request) {
+    private JSONObject page(String request) throws JSONException {
         JSONObject query;
         try {
             query = new JSONObject(request);
-        } catch (RuntimeException e) {
+        } catch (JSONException e) {
             return new JSONObject().put("code", 400).put("message", "bad request");
         }
         int page = query.optInt("page", 1);
