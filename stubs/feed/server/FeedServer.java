@@ -25,6 +25,7 @@ public final class FeedServer {
     private final HttpServer server;
     private final List<JSONObject> templates = new ArrayList<>();
     private int failure;
+    private int answered;
 
     private FeedServer(HttpServer server) {
         this.server = server;
@@ -58,6 +59,11 @@ public final class FeedServer {
         failure = status;
     }
 
+    /** How many requests it has answered. */
+    public synchronized int requests() {
+        return answered;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -79,6 +85,9 @@ public final class FeedServer {
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+        synchronized (this) {
+            answered++;
         }
     }
 

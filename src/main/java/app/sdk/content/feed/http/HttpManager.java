@@ -8,7 +8,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** The feed's HTTP client; a new request to an address cancels the one still under way to it. */
+/** The feed's HTTP client; it counts the requests under way to each address until each is finished. */
 public final class HttpManager {
 
     /** A request's answer: its HTTP code (0 when none came), its body, and what went wrong. */
@@ -21,7 +21,7 @@ public final class HttpManager {
     private static final HttpManager INSTANCE = new HttpManager();
 
     private final OkHttpClient client = new OkHttpClient.Builder().callTimeout(20, TimeUnit.SECONDS).build();
-    private final Map<String, Call> calls = new HashMap<>();
+    private final Map<String, Integer> underWay = new HashMap<>();
 
     private HttpManager() {
     }
@@ -30,16 +30,14 @@ public final class HttpManager {
         return INSTANCE;
     }
 
-    /** A call for the request, kept under url; a call still under way for url is cancelled. */
+    /** A call for the request to url, counted as under way. */
     public synchronized Call newCall(String url, Request request) {
-        Call call = client.newCall(request);
-        Call previous = calls.put(url, call);
-        if (previous != null) previous.cancel();
-        return call;
+        underWay.merge(url, 1, Integer::sum);
+        return client.newCall(request);
     }
 
-    /** The request to url is done. */
+    /** A request to url is done. */
     public synchronized void finish(String url) {
-        calls.remove(url);
+        underWay.computeIfPresent(url, (key, count) -> count > 1 ? count - 1 : null);
     }
 }
