@@ -5,15 +5,26 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import app.navigation.deeplink.DeepLinkNavigator
 import solsaTia.CameraActivity
 
-/** Opens the app's pages: a page by its link xapplink://photoapp.example/<page>, and the home screen. */
+/**
+ * Opens the app's pages: a page by its link xapplink://photoapp.example/<page> through the app's link navigator,
+ * and the home screen.
+ */
 class PageRouter {
 
     companion object {
 
-        /** Opens the screen of this app that declares the link's page; [fromPage] goes along as the page it came from. */
+        /**
+         * Opens the screen of this app that declares the link's page, with [fromSource] as the page it came from. A
+         * link that no screen of this build declares is still sent, as a view intent for this app; it is logged when nothing takes it.
+         */
         fun openUrl(activity: Activity, url: String, fromPage: String, fromSource: String) {
+            if (DeepLinkNavigator.isDeepLink(url)) {
+                DeepLinkNavigator.navigate(url, activity, fromSource)
+                return
+            }
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.packageName)
                 .putExtra("form_source", fromSource)
             try {
