@@ -2,7 +2,7 @@
 // this machine's loopback address, on a free port, reached through the URL setting of UrlConfig (feed.server.url).
 // POST /templates with {"timestamp", "page", "pageSize"} answers that page of the templates a run or test gives it
 // with addTemplate, in the feed's JSON shape; a page size above 50 answers the page-size error 416. A test may make
-// it answer an HTTP error with setFailure.
+// it answer an HTTP error from a page on with setFailure.
 package feed.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,7 +25,7 @@ public final class FeedServer {
     private final HttpServer server;
     private final List<JSONObject> templates = new ArrayList<>();
     private int failure;
-    private int answered;
+    private int failureFrom;
 
     private FeedServer(HttpServer server) {
         this.server = server;
@@ -54,14 +54,10 @@ public final class FeedServer {
         }
     }
 
-    /** Every later request answers this HTTP status; 0 answers normally again. */
-    public synchronized void setFailure(int status) {
+    /** Every later request for page fromPage or after answers this HTTP status; 0 answers normally again. */
+    public synchronized void setFailure(int status, int fromPage) {
         failure = status;
-    }
-
-    /** How many requests it has answered. */
-    public synchronized int requests() {
-        return answered;
+        failureFrom = fromPage;
     }
 
     public void stop() {
@@ -73,7 +69,7 @@ public final class FeedServer {
         int status;
         JSONObject answer;
         synchronized (this) {
-            status = failure == 0 ? 200 : failure;
+            status = failure == 0 || pageOf(request) < failureFrom ? 200 : failure;
             try {
                 answer = status == 200 ? page(request) : new JSONObject().put("code", status).put("message", "failure");
             } catch (JSONException e) {
@@ -86,8 +82,13 @@ public final class FeedServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-        synchronized (this) {
-            answered++;
+    }
+
+    private static int pageOf(String request) {
+        try {
+            return new JSONObject(request).optInt("page", 1);
+        } catch (JSONException e) {
+            return 1;
         }
     }
 

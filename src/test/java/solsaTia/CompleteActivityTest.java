@@ -169,14 +169,14 @@ public class CompleteActivityTest {
     @Test
     public void feedFailuresShowTheErrorFrameOrTheRetryRow() throws Exception {
         // the first page fails at the server: the error frame and the load-failed notice
-        server.setFailure(500);
+        server.setFailure(500, 1);
         CompleteActivity failed = open(writePhoto("red", Color.RED), null);
         waitFor(() -> shown(failed.findViewById(R.id.iv_error_loading)));
         assertEquals(failed.getString(R.string.a1p), ShadowToast.getTextOfLatestToast());
         assertFalse(shown(failed.findViewById(R.id.circle_co_progress_bar)));
 
         // no network: the error frame and the no-network notice
-        server.setFailure(0);
+        server.setFailure(0, 1);
         setNetwork(false);
         CompleteActivity offline = open(writePhoto("red", Color.RED), null);
         waitFor(() -> offline.getString(R.string.o6).equals(ShadowToast.getTextOfLatestToast()));
@@ -184,15 +184,13 @@ public class CompleteActivityTest {
         setNetwork(true);
 
         // the second page fails: its row offers a retry, which loads the rest
-        int before = server.requests();
+        server.setFailure(500, 2);
         CompleteActivity activity = open(writePhoto("red", Color.RED), null);
-        while (server.requests() == before) Thread.sleep(10);
-        server.setFailure(500);
         waitFor(() -> activity.getString(R.string.complete_state_error).equals(lastRow(activity)));
         assertEquals(activity.getString(R.string.a1p), ShadowToast.getTextOfLatestToast());
         assertEquals(1 + 6 + 1, list(activity).getAdapter().getItemCount());
         assertFalse(shown(activity.findViewById(R.id.iv_error_loading)));
-        server.setFailure(0);
+        server.setFailure(0, 1);
         PuzzleTestSupport.tap(list(activity), 7);
         waitForFeed(activity, 1);
     }
