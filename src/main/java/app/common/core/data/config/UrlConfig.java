@@ -11,6 +11,8 @@ public final class UrlConfig {
     public static final String MUSIC_SERVER_URL = "music.server.url";
     /** The cut-out (person mask) server. */
     public static final String CUTOUT_SERVER_URL = "cutout.server.url";
+    /** The template feed of the result page. */
+    public static final String FEED_SERVER_URL = "feed.server.url";
 
     private UrlConfig() {
     }
@@ -29,5 +31,9 @@ public final class UrlConfig {
 
     public static String getCutoutServerUrl() {
         return System.getProperty(CUTOUT_SERVER_URL, "");
+    }
+
+    public static String getFeedServerUrl() {
+        return System.getProperty(FEED_SERVER_URL, "");
     }
 }
