@@ -43,6 +43,8 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ads.ui.drawable.nativead.AdActivity;
+import ads.ui.drawable.nativead.NativeAd;
+import app.ads.dialog.AdContainer;
 import ads.watermark.fragment.FusionArgs;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.camera.fragment.CartoonFragment;
@@ -73,6 +75,7 @@ public class HostActivityTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("tricks.host");
+        NativeAd.failLoads = false;
     }
 
     /** A 60x40 photo, its left half in one colour and its right half in another. */
@@ -124,16 +127,41 @@ public class HostActivityTest {
         assertTrue(server.calls().contains("/v2/camera/changeface/record/result"));
         Bitmap blurred = image(activity);
         assertTrue("blurred: the halves' colours mix", Color.red(blurred.getPixel(29, 20)) > 40 && Color.blue(blurred.getPixel(29, 20)) > 40);
+        AdContainer ads = activity.findViewById(R.id.effect_banner);
+        assertEquals("AD · PICKU2_CHANGE_GENDER_Reward_VC8", adText(ads));
 
         activity.findViewById(R.id.effect_unlock).performClick();
         ShadowActivity.IntentForResult ad = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AdActivity.class.getName(), ad.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(ad.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the reward ad's close closes the container", View.GONE, ads.getVisibility());
         Bitmap result = image(activity);
         // the server's gender change mirrors the photo: blue now on the left, red on the right
         assertTrue(Color.blue(result.getPixel(5, 20)) > 200 && Color.red(result.getPixel(5, 20)) < 60);
         assertTrue(Color.red(result.getPixel(55, 20)) > 200 && Color.blue(result.getPixel(55, 20)) < 60);
+    }
+
+    static String adText(AdContainer ads) {
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertEquals(View.GONE, ads.loadingView.getVisibility());
+        assertEquals(View.GONE, ads.emptyView.getVisibility());
+        return ((TextView) ads.adSlot.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void resultFragmentLoadsItsAdContainerOrLeavesItEmpty() {
+        HostActivity activity = openLink("xapplink://photoapp.example/special_effects");
+        Closeable plain = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, plain.createFragment()).commitNow();
+        assertEquals("AD · effect_result", adText(activity.findViewById(R.id.effect_banner)));
+
+        NativeAd.failLoads = true;
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, plain.createFragment()).commitNow();
+        AdContainer empty = activity.findViewById(R.id.effect_banner);
+        assertEquals(0, empty.adSlot.getChildCount());
+        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
@@ -257,7 +285,8 @@ public class HostActivityTest {
                 .setExtraType("face_fusion").createFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, fusion).commitNow();
         await(() -> activity.findViewById(R.id.effect_unlock).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.effect_banner).getVisibility());
+        AdContainer banner = activity.findViewById(R.id.effect_banner);
+        assertTrue(adText(banner).startsWith("AD · banner_"));
         Bitmap blurred = image(activity);
         assertTrue(Color.red(blurred.getPixel(29, 20)) > 40 && Color.blue(blurred.getPixel(29, 20)) > 40);
 
@@ -267,5 +296,6 @@ public class HostActivityTest {
         shadowOf(activity).receiveResult(ad.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Color.red(image(activity).getPixel(5, 20)) > 200 && Color.blue(image(activity).getPixel(5, 20)) < 60);
+        assertEquals("the reward ad's dismissal closes the banner", View.GONE, banner.getVisibility());
     }
 }

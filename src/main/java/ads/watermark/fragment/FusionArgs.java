@@ -4,11 +4,16 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.talleno.cameraaccts.R;
+
+import app.ads.dialog.AdContainer;
+import app.ads.dialog.AdFailAction;
+import app.ads.dialog.AdShowAction;
+import app.ads.dialog.CloseAdAction;
+import app.ads.dialog.DismissNotifier;
 
 /**
  * Result screen of a face fusion: shows the blurred result with the effect's banner until a rewarded ad is
@@ -17,7 +22,7 @@ import com.talleno.cameraaccts.R;
 public class FusionArgs extends AdWatermarkFragment {
     private ImageView result;
     private View unlock;
-    private FrameLayout banner;
+    private AdContainer banner;
 
     @Override
     public void onCreateContent(Bundle bundle) {
@@ -35,6 +40,7 @@ public class FusionArgs extends AdWatermarkFragment {
         view.findViewById(R.id.effect_back).setOnClickListener(v -> requireActivity().onBackPressed());
         readArguments();
         initConfig();
+        banner.start(placementId);
         startWatermarkTask();
     }
 
@@ -46,12 +52,13 @@ public class FusionArgs extends AdWatermarkFragment {
     @Override
     public void onWatermarkDone() {
         unlock.setVisibility(View.VISIBLE);
-        showAdBanner(banner);
+        showAdBanner(banner.adSlot);
     }
 
     @Override
     public void onAdShown() {
         Log.i("Stats", extraType + " reward_ad_show");
+        new AdShowAction(banner).invoke();
     }
 
     @Override
@@ -61,6 +68,7 @@ public class FusionArgs extends AdWatermarkFragment {
 
     @Override
     public void onAdDismissed() {
+        new DismissNotifier(banner).invoke();
         if (!canUpdateUi()) return;
         result.setImageBitmap(watermarkBitmap);
         unlock.setVisibility(View.GONE);
@@ -68,6 +76,13 @@ public class FusionArgs extends AdWatermarkFragment {
 
     @Override
     public void onAdFailed() {
+        new AdFailAction(banner).invoke();
         if (canUpdateUi()) Toast.makeText(requireContext(), R.string.effects_ad_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRelease() {
+        super.onRelease();
+        if (banner != null) new CloseAdAction(banner).invoke();
     }
 }

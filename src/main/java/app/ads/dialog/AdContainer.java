@@ -43,6 +43,21 @@ public class AdContainer extends FrameLayout implements AdHelper.Listener, AdHel
         addView(messageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 80));
     }
 
+    /**
+     * A result screen's start: the helper loads the placement's ad, the loading state follows it, the container
+     * shows the ad and turns empty when none loaded; the ad's show or fail then reaches the container.
+     */
+    public AdHelper start(String placement) {
+        AdHelper helper = new AdHelper(placement);
+        new InitAdsAction(helper, getContext()).invoke();
+        new AdToggleAction(this, helper, 1).invoke();
+        new DispatchLoadAction(this, helper).invoke();
+        new EmptyCheckAction(this, helper).invoke();
+        if (helper.isReady(1)) new AdShowAction(this).invoke();
+        else new AdFailAction(this).invoke();
+        return helper;
+    }
+
     /** Shows the placement's ad in place of any shown before; empty when none loads. */
     public void loadAd(String placement) {
         this.placement = placement;

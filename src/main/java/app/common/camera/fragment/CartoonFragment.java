@@ -9,7 +9,12 @@ import android.widget.Toast;
 
 import com.talleno.cameraaccts.R;
 
+import app.ads.dialog.AdCloseAction;
+import app.ads.dialog.AdContainer;
+import app.ads.dialog.AdFailAction;
+import app.ads.dialog.AdShowAction;
 import app.ads.dialog.BaseCartoonFragment;
+import app.ads.dialog.CloseAdAction;
 import app.core.camera.feature.dialog.ToggleListener;
 
 /**
@@ -20,6 +25,7 @@ public class CartoonFragment extends BaseCartoonFragment {
     public ToggleListener onToggle;
     private ImageView result;
     private View unlock;
+    private AdContainer ads;
 
     @Override
     public void onCreateContent(Bundle bundle) {
@@ -36,6 +42,8 @@ public class CartoonFragment extends BaseCartoonFragment {
         view.findViewById(R.id.effect_back).setOnClickListener(v -> requireActivity().onBackPressed());
         readArguments();
         initEngine();
+        ads = view.findViewById(R.id.effect_banner);
+        ads.start(rewardKey);
         process();
     }
 
@@ -64,6 +72,7 @@ public class CartoonFragment extends BaseCartoonFragment {
     @Override
     public void onAdImpression() {
         Log.i("Stats", extraType + " reward_ad_show");
+        new AdShowAction(ads).invoke();
     }
 
     @Override
@@ -73,13 +82,20 @@ public class CartoonFragment extends BaseCartoonFragment {
 
     @Override
     public void onAdClose() {
+        new AdCloseAction(ads).invoke();
         if (isAlive()) onShowAd(true);
     }
 
     @Override
     public void onAdFailed() {
+        new AdFailAction(ads).invoke();
         if (!isAlive()) return;
         Toast.makeText(requireContext(), R.string.effects_ad_failed, Toast.LENGTH_SHORT).show();
         onShowAd(false);
+    }
+
+    @Override
+    public void onRelease() {
+        if (ads != null) new CloseAdAction(ads).invoke();
     }
 }

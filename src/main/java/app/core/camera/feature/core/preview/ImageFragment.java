@@ -7,10 +7,13 @@ import android.widget.ImageView;
 
 import com.talleno.cameraaccts.R;
 
+import app.ads.dialog.AdContainer;
+import app.ads.dialog.CloseAdAction;
 import app.ui.base.ViewFragment;
 
 /** Result screen of a plain effect: shows the result photo (image_path). */
 public class ImageFragment extends ViewFragment {
+    private AdContainer ads;
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -21,5 +24,12 @@ public class ImageFragment extends ViewFragment {
         if (path != null) result.setImageBitmap(BitmapFactory.decodeFile(path));
         findView(R.id.effect_unlock).setVisibility(View.GONE);
         findView(R.id.effect_back).setOnClickListener(v -> requireActivity().onBackPressed());
+        ads = findView(R.id.effect_banner);
+        ads.start("effect_result");
+    }
+
+    @Override
+    public void onRelease() {
+        if (ads != null) new CloseAdAction(ads).invoke();
     }
 }
