@@ -9,12 +9,14 @@ import androidx.core.content.ContextCompat;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import ads.reward.RewardedAd;
 import app.camera.base.editor.edit.ui.model.BaseView;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
 import app.camera.base.editor.layer.handle.AdListener;
 import app.camera.editor.feature.cutout.ui.DelayedRefresher;
+import app.drawing.layers.BitmapOverlay;
 import app.drawing.layers.CanvasView;
 import app.drawing.layers.Layer;
 import app.sdk.base.base.base.common.AdError2;
@@ -45,6 +47,7 @@ public class CutoutPresenter {
     public boolean panelShown = true;
     public int page;
     public final RefreshScheduler refreshScheduler = new RefreshScheduler(this);
+    public final Repository repository = new Repository();
 
     public CutoutPresenter(Context context, PhotoLayerView layerView) {
         this.context = context;
@@ -135,6 +138,7 @@ public class CutoutPresenter {
 
         public void onPageResult(Object value) {
             lastValue = value;
+            new RefreshTask(new Refresher(presenter, new Refresher.Session(String.valueOf(value)))).run();
             new DelayedRefresher(this).onPageResult();
         }
 
@@ -145,6 +149,40 @@ public class CutoutPresenter {
         public static Object getCanvas(RefreshScheduler scheduler) {
             return scheduler.presenter.layerView;
         }
+    }
+
+    /** The refreshed sessions, by id. */
+    public static class Repository {
+        public final Map<String, Refresher.Session> cache = new HashMap<>();
+
+        public Repository getCache() {
+            return this;
+        }
+
+        public void store(Refresher.Session session) {
+            cache.put(session.getSessionId(), session);
+        }
+    }
+
+    /** Redraws the session's photo: true when it is placed on the canvas. */
+    public static void startRefresh(CutoutPresenter p, Refresher.Session session, Consumer<Boolean> result) {
+        for (Layer layer : p.layerView.getLayers()) {
+            if (layer instanceof BitmapOverlay && ((BitmapOverlay) layer).mediaItem != null
+                    && session.getSessionId().equals(((BitmapOverlay) layer).mediaItem.getPath())) {
+                p.layerView.invalidate();
+                result.accept(true);
+                return;
+            }
+        }
+        result.accept(false);
+    }
+
+    public static Repository getRepository(CutoutPresenter p) {
+        return p.repository;
+    }
+
+    public static void notifyChanged(CutoutPresenter p) {
+        p.layerView.refresh();
     }
 
     public BaseView viewOf(Layer layer) {

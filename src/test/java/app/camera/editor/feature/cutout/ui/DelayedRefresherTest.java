@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -26,11 +28,13 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
+import app.camera.editor.ui.Refresher;
 import app.common.core.debug.log.util.DebugLog;
 import app.drawing.layers.BitmapOverlay;
+import app.platform.core.paging.request.core.PageRequests;
 import app.sticker.editor.StickerEditPanel;
 
-/** The "add" row picks a photo; it is placed as an overlay, and the canvas is refreshed shortly after the picker's result. */
+/** The "add" row picks a photo; it is placed as an overlay, its session is refreshed (RefreshTask) and the canvas is refreshed shortly after the picker's result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DelayedRefresherTest {
@@ -61,5 +65,25 @@ public class DelayedRefresherTest {
         assertFalse(shadowOf(panel.layerView).wasInvalidated());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(shadowOf(panel.layerView).wasInvalidated());
+    }
+
+    @Test
+    public void pickedPhotoSessionIsRequestedOfflineAndRefreshed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        StickerEditPanel panel = new StickerEditPanel(activity, Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        File file = new File(activity.getCacheDir(), "offline.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String session = Uri.fromFile(file).toString();
+        panel.onOverlayItem(panel.overlayAdapter.getData(0));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        assertTrue(PageRequests.pending.contains(session));
+        Refresher.Session cached = panel.presenter.repository.cache.get(session);
+        assertEquals(session, cached.getSessionId());
+        assertFalse(cached.refreshing);
     }
 }
