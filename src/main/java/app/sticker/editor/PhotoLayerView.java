@@ -41,7 +41,8 @@ import app.view.canvas.CanvasView;
  * photo fitted to its size. A touch on the selected layer's buttons goes to that button's handler, a
  * touch on a layer selects and drags it, a touch on the photo alone goes to the single-tap handler.
  */
-public class PhotoLayerView extends View implements CanvasView, ApiResponse, app.camera.editor.feature.cutout.ui.widget.CanvasView {
+public class PhotoLayerView extends View implements CanvasView, ApiResponse, app.camera.editor.feature.cutout.ui.widget.CanvasView,
+        app.camera.editor.ui.page.cutout.view.BaseView {
 
     /** What the host does for the layer operations the handlers hand on. */
     public interface LayerOperationListener {
@@ -235,6 +236,18 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
     @Override
     public void refresh() {
         invalidate();
+    }
+
+    /** Shows the frame and buttons of the top layer. */
+    @Override
+    public void onShow() {
+        handingLayer = layers.isEmpty() ? null : layers.get(layers.size() - 1);
+        invalidate();
+    }
+
+    @Override
+    public void onHide() {
+        hide();
     }
 
     /** A tap on the photo outside every layer clears the selection. */

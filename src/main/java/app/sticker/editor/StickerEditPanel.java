@@ -37,6 +37,8 @@ import app.camera.base.editor.edit.ui.EditPanelController;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.ui.model.FontUtils;
+import app.camera.editor.ui.page.cutout.CutoutPresenter$14;
+import app.camera.editor.ui.page.cutout.CutoutPresenter$14$1;
 import app.camera.editor.ui.model.MediaItem;
 import app.drawing.layers.Layer;
 import app.font.typeface.FontLoader;
@@ -99,10 +101,13 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         if (context instanceof ComponentActivity) {
             photoPicker = ((ComponentActivity) context).getActivityResultRegistry().register("sticker_overlay_photo",
                     new ActivityResultContracts.StartActivityForResult(), result -> {
-                        if (result.getData() != null && result.getData().getData() != null) {
-                            onPhotoPicked(result.getData().getData());
-                            presenter.refreshScheduler.onPageResult(result.getData().getData());
+                        Uri picked = result.getData() != null ? result.getData().getData() : null;
+                        if (picked != null) {
+                            onPhotoPicked(picked);
+                            presenter.refreshScheduler.onPageResult(picked);
                         }
+                        // The placed photo's frame is shown; with no photo the selection is hidden.
+                        new CutoutPresenter$14$1(new CutoutPresenter$14(presenter, picked, layerView, picked != null ? 0 : 1)).onResult();
                     });
         }
     }

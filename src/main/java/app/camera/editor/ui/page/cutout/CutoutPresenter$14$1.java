@@ -1,6 +1,7 @@
 package app.camera.editor.ui.page.cutout;
 
 import app.camera.editor.editor.AppConfig;
+import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.ui.page.cutout.view.BaseView;
 import app.sdk.editor.editor.editor.listener.AdError2;
 

@@ -2,6 +2,8 @@ package app.camera.editor.feature.cutout.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +87,20 @@ public class DelayedRefresherTest {
         Refresher.Session cached = panel.presenter.repository.cache.get(session);
         assertEquals(session, cached.getSessionId());
         assertFalse(cached.refreshing);
+    }
+
+    @Test
+    public void cancelledPickerHidesTheSelectionShortlyAfter() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        StickerEditPanel panel = new StickerEditPanel(activity, Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        panel.onOverlayItem(panel.overlayAdapter.getData(2));
+        panel.onOverlayItem(panel.overlayAdapter.getData(0));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertSame(panel.layerView.getLayers().get(0), panel.layerView.getHandingGroupLayer());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(panel.layerView.getHandingGroupLayer());
     }
 }

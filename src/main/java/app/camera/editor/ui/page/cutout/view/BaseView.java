@@ -1,0 +1,8 @@
+package app.camera.editor.ui.page.cutout.view;
+
+/** A view shown or hidden once a result has come back. */
+public interface BaseView {
+    void onShow();
+
+    void onHide();
+}
