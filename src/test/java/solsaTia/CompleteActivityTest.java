@@ -298,6 +298,7 @@ public class CompleteActivityTest {
                 "xapplink://photoapp.example/function_play?function=cartoon&type=camera"};
         for (int i = 0; i < links.length; i++) {
             CompleteActivity activity = open(red, null);
+            waitForFeed(activity, 1);
             nextClick();
             PuzzleTestSupport.tap(list(activity), 1 + i);
             Intent link = nextStarted(activity);
