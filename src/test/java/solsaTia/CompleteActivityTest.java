@@ -310,6 +310,7 @@ public class CompleteActivityTest {
         // the remote switch picks the first camera
         RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit().putInt("eaViyux", 1).commit();
         CompleteActivity camera = open(red, null);
+        waitForFeed(camera, 1);
         nextClick();
         PuzzleTestSupport.tap(list(camera), 1);
         assertEquals("xapplink://photoapp.example/takephoto", nextStarted(camera).getDataString());
