@@ -48,7 +48,7 @@ public class ImageMaskViewTest {
         System.clearProperty(UrlConfig.CUTOUT_SERVER_URL);
     }
 
-    static Bitmap photo(boolean person) {
+    public static Bitmap photo(boolean person) {
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 60; x++) {
             for (int y = 0; y < 40; y++) {
@@ -72,7 +72,7 @@ public class ImageMaskViewTest {
     }
 
     /** Runs the main looper until the mask answer (or the failure) has been handled. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

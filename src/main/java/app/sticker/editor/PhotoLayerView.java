@@ -97,6 +97,10 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
         return layers;
     }
 
+    public List<Layer> getLayersList() {
+        return layers;
+    }
+
     public LayerOperationListener getLayerOperationListener() {
         return listener;
     }

@@ -13,7 +13,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -29,13 +32,23 @@ import com.talleno.cameraaccts.R;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.camera.base.editor.edit.ui.EditPanelController;
+import app.camera.base.editor.edit.ui.EffectApplyCallback;
+import app.camera.base.editor.edit.ui.model.BaseView;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
+import app.ads.lib.core.base.reward.AdError2;
+import app.camera.editor.feature.data.model.template.page.PageItem;
 import app.camera.editor.ui.CutoutPresenter;
+import app.camera.editor.common.AppConfig;
+import app.camera.editor.feature.cutout.ui.widget.Closeable;
+import app.camera.editor.ui.PageSlot;
+import app.camera.editor.ui.StickerSelectionHandler;
 import app.camera.editor.ui.model.FontUtils;
 import app.camera.editor.ui.page.cutout.CutoutPresenter$14;
 import app.camera.editor.ui.page.cutout.CutoutPresenter$14$1;
@@ -44,18 +57,28 @@ import app.drawing.layers.Layer;
 import app.font.typeface.FontLoader;
 import app.gallery.holder.ItemType;
 import app.gallery.holder.MediaAdapter;
+import app.lib.base.data.track.base.FeatureLog;
 
 /**
  * The sticker tool: the photo's layer view, the sticker picker below it (a tapped sticker becomes a
  * layer) and the overlay items beside it (a tapped item is placed as a bitmap overlay; the "add" row
- * picks a photo). The result is the photo with its layers flattened.
+ * picks a photo). Above them, the template pages (PageSlot) set the photo's cut-out person on a page's
+ * background; "add person" picks another person. A tapped sticker gets an opacity row, applied behind the
+ * paid-feature gate; a reward sticker is unlocked by a rewarded ad first. The result is the photo with its
+ * layers flattened.
  */
-public class StickerEditPanel extends LinearLayout implements PhotoLayerView.LayerOperationListener, MaterialTabListener {
+public class StickerEditPanel extends LinearLayout implements PhotoLayerView.LayerOperationListener, MaterialTabListener, Closeable {
     public final PhotoLayerView layerView;
     public final MaterialTabView tabView;
     public final RecyclerView overlayList;
     public final MediaAdapter overlayAdapter = new MediaAdapter();
     public ActivityResultLauncher<Intent> photoPicker;
+    public ActivityResultLauncher<Intent> personPicker;
+    public final PageSlot pageSlot;
+    public final EffectApplyCallback effectCallback;
+    public final LinearLayout effectRow;
+    public final SeekBar opacity;
+    public final Set<Integer> rewardStickers = new HashSet<>();
     public final CutoutPresenter presenter;
     public final EditPanelController panelController;
 
@@ -68,6 +91,78 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         addView(layerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         presenter = new CutoutPresenter(context, layerView);
         panelController = new EditPanelController(presenter);
+
+        LinearLayout pageRow = new LinearLayout(context);
+        Button close = new Button(context);
+        close.setText(R.string.page_close);
+        pageRow.addView(close);
+        Button addPerson = new Button(context);
+        addPerson.setText(R.string.page_add_person);
+        pageRow.addView(addPerson);
+        RecyclerView pages = new RecyclerView(context);
+        pages.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        pageRow.addView(pages, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        ProgressBar loading = new ProgressBar(context);
+        loading.setVisibility(GONE);
+        pageRow.addView(loading);
+        addView(pageRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        pageSlot = new PageSlot(presenter);
+        presenter.subPageView = pageRow;
+        presenter.loadingView = loading;
+        presenter.pageList = new CutoutPresenter.PageList(pageItems(), pageSlot::selectPage);
+        pages.setAdapter(presenter.pageList);
+        presenter.selectionListener = page -> FeatureLog.log(page.getId());
+        presenter.personPicker = () -> {
+            if (personPicker != null) {
+                personPicker.launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+            }
+        };
+        close.setOnClickListener(v -> pageSlot.close());
+        addPerson.setOnClickListener(v -> pageSlot.onAddPerson());
+
+        effectCallback = new EffectApplyCallback(presenter);
+        effectRow = new LinearLayout(context);
+        effectRow.setVisibility(GONE);
+        opacity = new SeekBar(context);
+        opacity.setMax(255);
+        effectRow.addView(opacity, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        Button apply = new Button(context);
+        apply.setText(R.string.effect_apply);
+        effectRow.addView(apply);
+        Button cancel = new Button(context);
+        cancel.setText(R.string.page_close);
+        effectRow.addView(cancel);
+        addView(effectRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    BaseView view = new BaseView();
+                    view.alpha = progress;
+                    effectCallback.setItem(view);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+        apply.setOnClickListener(v -> {
+            effectCallback.onEvent();
+            // A blocked apply waits behind the gate until the rewarded ad releases it.
+            if (presenter.applyCallback == effectCallback.applyAction) {
+                presenter.showRewardAd();
+            }
+            effectRow.setVisibility(GONE);
+        });
+        cancel.setOnClickListener(v -> {
+            effectCallback.close();
+            effectRow.setVisibility(GONE);
+        });
 
         overlayList = new RecyclerView(context);
         overlayList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -86,6 +181,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         String[] groups = res.getStringArray(R.array.sticker_groups);
         TypedArray stickers = res.obtainTypedArray(R.array.sticker_items);
         int[] stickerGroups = res.getIntArray(R.array.sticker_item_groups);
+        int[] reward = res.getIntArray(R.array.sticker_item_reward);
         Map<String, List<MaterialItem>> materials = new LinkedHashMap<>();
         for (String group : groups) {
             materials.put(group, new ArrayList<>());
@@ -93,7 +189,11 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         for (int i = 0; i < stickers.length(); i++) {
             String group = groups[stickerGroups[i]];
             materials.get(group).add(new MaterialItem(group, stickers.getResourceId(i, 0)));
+            if (reward[i] == 1) {
+                rewardStickers.add(stickers.getResourceId(i, 0));
+            }
         }
+        tabView.adapter.locked = this::isLocked;
         stickers.recycle();
         List<String> groupNames = new ArrayList<>(materials.keySet());
         tabView.setMaterialData(materials, groupNames, groupNames.get(0), false);
@@ -109,7 +209,31 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
                         // The placed photo's frame is shown; with no photo the selection is hidden.
                         new CutoutPresenter$14$1(new CutoutPresenter$14(presenter, picked, layerView, picked != null ? 0 : 1)).onResult();
                     });
+            personPicker = ((ComponentActivity) context).getActivityResultRegistry().register("sticker_person_photo",
+                    new ActivityResultContracts.StartActivityForResult(), result -> {
+                        Bitmap person = result.getData() != null && result.getData().getData() != null
+                                ? decode(result.getData().getData()) : null;
+                        if (presenter.addingPerson && person != null) {
+                            CutoutPresenter.setPerson(presenter, person);
+                        }
+                        CutoutPresenter.setAddingPerson(presenter, false);
+                    });
         }
+        CutoutPresenter.setPerson(presenter, photo);
+        pageSlot.onShow();
+    }
+
+    /** The template pages of the resources, a page not free locked until a rewarded ad unlocks it. */
+    public List<PageItem> pageItems() {
+        TypedArray images = getResources().obtainTypedArray(R.array.cutout_pages);
+        int[] free = getResources().getIntArray(R.array.cutout_page_free);
+        List<PageItem> pages = new ArrayList<>();
+        for (int i = 0; i < images.length(); i++) {
+            String id = getResources().getResourceEntryName(images.getResourceId(i, 0));
+            pages.add(new PageItem(id, images.getResourceId(i, 0), free[i] == 1, !AdError2.REWARD_LOCKS.isLocked(id)));
+        }
+        images.recycle();
+        return pages;
     }
 
     /** The picker rows: add a photo, the built-in image, the official mark, the name, the fonts. */
@@ -204,12 +328,29 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         super.onDetachedFromWindow();
         if (photoPicker != null) {
             photoPicker.unregister();
+            personPicker.unregister();
         }
+    }
+
+    /** A reward sticker stays locked, for a user who has not paid, until a rewarded ad unlocks it. */
+    public boolean isLocked(MaterialItem item) {
+        return rewardStickers.contains(item.getIconRes()) && !AppConfig.isPremiumUser()
+                && AdError2.REWARD_LOCKS.isLocked(String.valueOf(item.getIconRes()));
     }
 
     @Override
     public void onTabSelected(MaterialItem item) {
-        panelController.onSelect(new EffectItem(String.valueOf(item.getIconRes()), item.getIconRes()));
+        EffectItem effect = new EffectItem(String.valueOf(item.getIconRes()), item.getIconRes());
+        if (isLocked(item)) {
+            new StickerSelectionHandler(presenter, this).unlock(effect);
+            return;
+        }
+        panelController.onSelect(effect);
+    }
+
+    @Override
+    public void refreshItems() {
+        tabView.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -246,5 +387,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
     @Override
     public void onGroupLayerTap(Layer layer) {
         panelController.onBind(new EffectItem(String.valueOf(presenter.model.ids.get(layer)), 0), layerView);
+        opacity.setProgress(effectCallback.getCurrentView().alpha);
+        effectRow.setVisibility(VISIBLE);
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,44 +18,35 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import app.camera.base.editor.effect.item.sticker.data.EffectItem;
-import app.camera.editor.feature.cutout.ui.widget.BaseFragment;
-import app.camera.editor.feature.cutout.ui.widget.Closeable;
 import app.store.lib.template.unlock.core.UnlockStore;
 import app.sticker.editor.StickerEditPanel;
 
-/** A reward sticker is unlocked once the rewarded ad rewards, and the page and list show it again. */
+/** A reward sticker is unlocked once the rewarded ad rewards; the row then shows it unlocked and a tap adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerSelectionHandlerTest {
-
-    static class Page implements BaseFragment, Closeable {
-        int reloads, refreshes;
-
-        @Override
-        public void reloadContent() {
-            reloads++;
-        }
-
-        @Override
-        public void refreshItems() {
-            refreshes++;
-        }
-    }
 
     @Test
     public void rewardUnlocksTheSticker() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         StickerEditPanel panel = new StickerEditPanel(activity, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
-        Page page = new Page();
-        StickerSelectionHandler handler = new StickerSelectionHandler(panel.presenter, page);
-        EffectItem item = new EffectItem("reward_1", 0);
-        handler.unlock(item);
+        activity.setContentView(panel);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(item.unlocked);
-        assertTrue(UnlockStore.isUnlocked("reward_1"));
-        assertEquals(0, page.reloads);
+        RecyclerView list = panel.tabView.findViewById(com.bramerel.edit.free.material.R.id.rv_material_list);
+        int last = panel.tabView.adapter.getItemCount() - 1;
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View reward = list.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals(0.4f, reward.getAlpha(), 0f);
+        String id = String.valueOf(panel.tabView.adapter.items.get(last).getIconRes());
+
+        reward.performClick();
+        assertEquals(0, panel.layerView.getLayers().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(UnlockStore.isUnlocked(id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(1, page.reloads);
-        assertEquals(1, page.refreshes);
+        reward = list.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals(1f, reward.getAlpha(), 0f);
+        reward.performClick();
+        assertEquals(1, panel.layerView.getLayers().size());
     }
 }

@@ -1,9 +1,20 @@
 package app.ads.lib.core.base.reward;
 
+import app.store.lib.template.unlock.core.UnlockStore;
+
 /** Rewarded-ad results. */
 public final class AdError2 {
     public interface PageResult {
         void onRewarded();
+    }
+
+    /** The reward-locked items: each stays locked until a rewarded ad has unlocked it. */
+    public static final RewardLocks REWARD_LOCKS = new RewardLocks();
+
+    public static final class RewardLocks {
+        public boolean isLocked(String id) {
+            return !UnlockStore.isUnlocked(id);
+        }
     }
 
     private AdError2() {

@@ -11,14 +11,19 @@ import com.lib.canvas.core.widget.view.CanvasView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.Predicate;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-/** The materials in one row, each a fourth and a half of the screen wide; a tap reports its position. */
+/**
+ * The materials in one row, each a fourth and a half of the screen wide; a tap reports its position. A
+ * locked material is dimmed.
+ */
 public class MaterialTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<MaterialItem> items = new ArrayList<>();
     public Function2<Integer, MaterialItem, Unit> onItemClick;
+    public Predicate<MaterialItem> locked;
 
     public void setOnItemClickListener(Function2<Integer, MaterialItem, Unit> listener) {
         onItemClick = listener;
@@ -58,6 +63,7 @@ public class MaterialTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MaterialItem item = items.get(position);
         ((ImageView) holder.itemView).setImageResource(item.getIconRes());
+        holder.itemView.setAlpha(locked != null && locked.test(item) ? 0.4f : 1f);
         holder.itemView.setOnClickListener(v -> {
             int at = holder.getBindingAdapterPosition();
             if (onItemClick != null && at >= 0) {

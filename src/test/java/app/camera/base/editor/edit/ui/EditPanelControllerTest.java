@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,13 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.camera.base.editor.edit.ui.model.BaseView;
 import app.camera.editor.ui.CutoutPresenter;
 import app.drawing.layers.Layer;
 import app.lib.base.data.track.base.FeatureLog;
 import app.sticker.editor.StickerEditPanel;
 
-/** The sticker mode's panel pieces: the sticker cap, binding a layer, the deferred hide and the gated effect apply. */
+/** The sticker mode's panel pieces: the sticker cap, binding a layer, the deferred hide and the gated opacity row. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPanelControllerTest {
 
@@ -70,11 +70,7 @@ public class EditPanelControllerTest {
     public void boundLayerIsFocusedAndHiddenWhenTheGateOpens() {
         pickSticker();
         Layer sticker = panel.layerView.getLayers().get(0);
-        float[] c = {sticker.getCenterInCanvas().x, sticker.getCenterInCanvas().y};
-        panel.layerView.display.mapPoints(c);
-        long now = SystemClock.uptimeMillis();
-        panel.layerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
-        panel.layerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, c[0], c[1], 0));
+        tapLayer(sticker);
         EditPanelController controller = panel.panelController;
         assertEquals("glurge", presenter.actionName);
         assertSame(controller.hideAction, presenter.applyCallback);
@@ -101,29 +97,39 @@ public class EditPanelControllerTest {
         assertEquals(0, presenter.editor.editMode);
     }
 
+    private void tapLayer(Layer layer) {
+        float[] c = {layer.getCenterInCanvas().x, layer.getCenterInCanvas().y};
+        panel.layerView.display.mapPoints(c);
+        long now = SystemClock.uptimeMillis();
+        panel.layerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+        panel.layerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, c[0], c[1], 0));
+    }
+
     @Test
-    public void gatedEffectIsAppliedAfterTheReward() {
+    public void gatedOpacityIsAppliedAfterTheRewardAndCancelKeepsIt() {
         pickSticker();
         Layer sticker = panel.layerView.getLayers().get(0);
-        EffectApplyCallback effect = new EffectApplyCallback(presenter);
-        BaseView half = new BaseView();
-        half.alpha = 128;
-        effect.setItem(half);
+        tapLayer(sticker);
+        assertEquals(View.VISIBLE, panel.effectRow.getVisibility());
+        assertEquals(255, panel.opacity.getProgress());
+        shadowOf(panel.opacity).getOnSeekBarChangeListener().onProgressChanged(panel.opacity, 128, true);
         assertEquals(128, sticker.getAlpha());
-        effect.onEvent();
+        panel.effectRow.getChildAt(1).performClick();
         assertEquals("22013", presenter.currentId);
         assertEquals("func_enhance", presenter.actionName);
-        assertSame(effect.applyAction, presenter.applyCallback);
+        assertEquals(View.GONE, panel.effectRow.getVisibility());
+        assertEquals(255, presenter.viewOf(sticker).alpha);
 
-        presenter.showRewardAd();
         idle(200);
         assertEquals(128, presenter.viewOf(sticker).alpha);
         assertFalse(presenter.panelShown);
-        assertNull(effect.view);
+        assertNull(panel.effectCallback.view);
         assertTrue(ShadowLog.getLogsForTag(FeatureLog.TAG).stream().anyMatch(l -> l.msg.equals("22013")));
 
-        effect.setItem(new BaseView());
-        effect.close();
+        tapLayer(sticker);
+        assertEquals(128, panel.opacity.getProgress());
+        shadowOf(panel.opacity).getOnSeekBarChangeListener().onProgressChanged(panel.opacity, 10, true);
+        panel.effectRow.getChildAt(2).performClick();
         assertEquals(128, sticker.getAlpha());
     }
 }
