@@ -226,12 +226,14 @@ public class CutoutPresenter {
             this.source = source;
         }
 
-        /** The page's background, stretched to the person's size, with the person and the given layers on it. */
-        public Bitmap compose(PageItem page, List<Layer> layers) {
-            Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        /** The page's background, stretched to the person's size, with the person and the given layers on it, scaled. */
+        public Bitmap compose(PageItem page, List<Layer> layers, float scale) {
+            Bitmap out = Bitmap.createBitmap(Math.max(1, Math.round(source.getWidth() * scale)),
+                    Math.max(1, Math.round(source.getHeight() * scale)), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(out);
+            canvas.scale(scale, scale);
             Drawable background = ContextCompat.getDrawable(context, page.getImage());
-            background.setBounds(0, 0, out.getWidth(), out.getHeight());
+            background.setBounds(0, 0, source.getWidth(), source.getHeight());
             background.draw(canvas);
             canvas.drawBitmap(source, 0, 0, null);
             for (Layer layer : layers) {
@@ -244,7 +246,7 @@ public class CutoutPresenter {
 
         public void showPage(PageItem page) {
             this.page = page;
-            layerView.setPhoto(compose(page, new ArrayList<>()));
+            layerView.setPhoto(compose(page, new ArrayList<>(), 1f));
         }
 
         public void refresh() {
@@ -296,7 +298,7 @@ public class CutoutPresenter {
             PageItem page = pages.get(position);
             ImageView image = (ImageView) holder.itemView;
             if (canvas != null && canvas.source != null) {
-                image.setImageBitmap(canvas.compose(page, layers));
+                image.setImageBitmap(canvas.compose(page, layers, (float) image.getLayoutParams().width / canvas.source.getWidth()));
             } else {
                 image.setImageResource(page.getImage());
             }
