@@ -93,12 +93,8 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         panelController = new EditPanelController(presenter);
 
         LinearLayout pageRow = new LinearLayout(context);
-        Button close = new Button(context);
-        close.setText(R.string.page_close);
-        pageRow.addView(close);
-        Button addPerson = new Button(context);
-        addPerson.setText(R.string.page_add_person);
-        pageRow.addView(addPerson);
+        Button close = addButton(pageRow, R.string.page_close);
+        Button addPerson = addButton(pageRow, R.string.page_add_person);
         RecyclerView pages = new RecyclerView(context);
         pages.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         pageRow.addView(pages, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -126,12 +122,8 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         opacity = new SeekBar(context);
         opacity.setMax(255);
         effectRow.addView(opacity, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        Button apply = new Button(context);
-        apply.setText(R.string.effect_apply);
-        effectRow.addView(apply);
-        Button cancel = new Button(context);
-        cancel.setText(R.string.page_close);
-        effectRow.addView(cancel);
+        Button apply = addButton(effectRow, R.string.effect_apply);
+        Button cancel = addButton(effectRow, R.string.page_close);
         addView(effectRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -221,6 +213,13 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         }
         CutoutPresenter.setPerson(presenter, photo);
         pageSlot.onShow();
+    }
+
+    public Button addButton(LinearLayout row, int text) {
+        Button button = new Button(getContext());
+        button.setText(text);
+        row.addView(button);
+        return button;
     }
 
     /** The template pages of the resources, a page not free locked until a rewarded ad unlocks it. */
