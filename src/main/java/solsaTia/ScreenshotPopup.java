@@ -11,10 +11,12 @@ import com.talleno.cameraaccts.R;
 
 import app.common.main.util.media.EditRequest;
 import app.common.main.util.media.PhotoPicker;
+import app.core.main.module.task.MessageDispatcher;
 
 /**
  * The popup over a new screenshot: it shows the screenshot; a tap on it opens the photo editor on it, the close
- * button closes the popup. Opened by app.notify.ScreenshotNotifier with the screenshot's path.
+ * button closes the popup. Opened by app.notify.ScreenshotNotifier with the screenshot's path; once it closes, the
+ * notifier's watch resumes.
  */
 public final class ScreenshotPopup extends Activity {
 
@@ -44,5 +46,11 @@ public final class ScreenshotPopup extends Activity {
             finish();
         });
         findViewById(R.id.screenshot_close).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        MessageDispatcher.Companion.getInstance().send(5);
     }
 }

@@ -174,9 +174,14 @@ public class CompleteActivityTest {
         waitFor(() -> shown(failed.findViewById(R.id.iv_error_loading)));
         assertEquals(failed.getString(R.string.a1p), ShadowToast.getTextOfLatestToast());
         assertFalse(shown(failed.findViewById(R.id.circle_co_progress_bar)));
+        // its last row offers the retry, once the notice is shown once; with the server back the tap loads the feed
+        waitFor(() -> failed.getString(R.string.complete_state_error).equals(lastRow(failed)));
+        assertEquals(1, ShadowToast.shownToastCount());
+        server.setFailure(0, 1);
+        PuzzleTestSupport.tap(list(failed), 1);
+        waitForFeed(failed, 1);
 
         // no network: the error frame and the no-network notice
-        server.setFailure(0, 1);
         setNetwork(false);
         CompleteActivity offline = open(writePhoto("red", Color.RED), null);
         waitFor(() -> offline.getString(R.string.o6).equals(ShadowToast.getTextOfLatestToast()));

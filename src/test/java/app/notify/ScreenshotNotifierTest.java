@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystem;
 
 import app.common.main.util.media.BaseFragment;
 import app.common.main.util.media.EditRequest;
 import app.core.camera.settings.SettingsStore;
+import app.core.main.module.task.MessageDispatcher;
 import app.core.main.module.helper.NotificationPoster;
 import app.webview.bootstrap.ShareConfig;
 import solsaTia.EditorActivity;
@@ -65,7 +69,8 @@ public class ScreenshotNotifierTest {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         // The album is the first folder of the relative path.
         values.put(MediaStore.Images.Media.RELATIVE_PATH, album + "/");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        // the app's clock, which the test advances
+        values.put(MediaStore.Images.Media.DATE_ADDED, ShadowSystem.currentTimeMillis() / 1000);
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Bitmap picture = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3F51B5);
@@ -89,13 +94,24 @@ public class ScreenshotNotifierTest {
         assertEquals(ScreenshotPopup.class.getName(), popup.getComponent().getClassName());
         assertEquals(path, popup.getStringExtra("path"));
 
-        ScreenshotPopup shown = Robolectric.buildActivity(ScreenshotPopup.class, popup).setup().get();
+        ActivityController<ScreenshotPopup> controller = Robolectric.buildActivity(ScreenshotPopup.class, popup).setup();
+        ScreenshotPopup shown = controller.get();
         assertNotNull(((ImageView) shown.findViewById(R.id.screenshot_image)).getDrawable());
         shown.findViewById(R.id.screenshot_image).performClick();
         Intent editor = shadowOf(shown).getNextStartedActivity();
         assertEquals(EditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(path, ((EditRequest) editor.getSerializableExtra("edit_request")).photo);
         assertTrue(shown.isFinishing());
+
+        // the closed popup resumes the watch: the next check, with the app in the background, finds a second screenshot
+        controller.pause().stop().destroy();
+        insertPicture("Screenshots");
+        Looper worker = WorkerThread.getInstance().getLooper();
+        shadowOf(worker).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(MessageDispatcher.DELAY_MS, TimeUnit.MILLISECONDS);
+        shadowOf(worker).idle();
+        popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScreenshotPopup.class.getName(), popup.getComponent().getClassName());
     }
 
     private Intent tapOfNotice() {

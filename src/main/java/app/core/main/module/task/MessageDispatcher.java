@@ -20,13 +20,18 @@ public final class MessageDispatcher {
     private final Runnable check;
 
     private MessageDispatcher(Looper looper) {
-        handler = new Handler(looper);
+        // message 5, sent when a popup closes, goes to the notifier, which schedules the next check
+        handler = new Handler(looper, message -> ScreenshotNotifier.getInstance().handleMessage(message));
         check = () -> ScreenshotNotifier.getInstance().checkScreenshots(looper);
     }
 
     public void dispatch() {
         handler.removeCallbacks(check);
         handler.postDelayed(check, DELAY_MS);
+    }
+
+    public void send(int what) {
+        handler.sendEmptyMessage(what);
     }
 
     public static final class Companion {

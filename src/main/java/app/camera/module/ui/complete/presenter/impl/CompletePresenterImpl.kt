@@ -67,8 +67,9 @@ class CompletePresenterImpl : CompletePresenter {
                 view?.onFeedLoaded(true, null)
                 view?.onLoadResult(hasMore(first), null)
             }.onFailure { e ->
-                // no network says so itself; any other failure comes with the server's answer
-                view?.onFeedLoaded(false, if (code(e) == ResultCode.CODE_NO_NETWORK) null else e.message)
+                // the list's last row offers the retry, which asks for the first page again (page is 0 still)
+                failed(e)
+                view?.showErrorView()
             }
         }
     }
@@ -82,11 +83,14 @@ class CompletePresenterImpl : CompletePresenter {
                 templates += more
                 view?.showTemplates(more, true)
                 view?.onLoadResult(hasMore(next), null)
-            }.onFailure { e ->
-                val text = if (code(e) == ResultCode.CODE_NO_NETWORK) R.string.o6 else R.string.a1p
-                view?.onLoadResult(null, Utils.getApp().getString(text))
-            }
+            }.onFailure { e -> failed(e) }
         }
+    }
+
+    /** A failed page: the notice of how it failed, and the list's last row offers a retry. */
+    private fun failed(e: Throwable) {
+        val text = if (code(e) == ResultCode.CODE_NO_NETWORK) R.string.o6 else R.string.a1p
+        view?.onLoadResult(null, Utils.getApp().getString(text))
     }
 
     override fun reloadPage() {
