@@ -131,8 +131,10 @@ public class HostActivityTest {
         assertEquals("AD · PICKU2_CHANGE_GENDER_Reward_VC8", adText(ads));
 
         activity.findViewById(R.id.effect_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult ad = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AdActivity.class.getName(), ad.intent.getComponent().getClassName());
+        assertEquals("PICKU2_CHANGE_GENDER_Reward_VC8", ad.intent.getStringExtra(AdActivity.EXTRA_PLACEMENT));
         shadowOf(activity).receiveResult(ad.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("the reward ad's close closes the container", View.GONE, ads.getVisibility());
@@ -291,8 +293,10 @@ public class HostActivityTest {
         assertTrue(Color.red(blurred.getPixel(29, 20)) > 40 && Color.blue(blurred.getPixel(29, 20)) > 40);
 
         activity.findViewById(R.id.effect_unlock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult ad = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AdActivity.class.getName(), ad.intent.getComponent().getClassName());
+        assertEquals("PICKU2_FACE_FUSION_Reward_VC8", ad.intent.getStringExtra(AdActivity.EXTRA_PLACEMENT));
         shadowOf(activity).receiveResult(ad.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Color.red(image(activity).getPixel(5, 20)) > 200 && Color.blue(image(activity).getPixel(5, 20)) < 60);

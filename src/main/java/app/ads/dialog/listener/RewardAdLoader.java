@@ -2,6 +2,8 @@ package app.ads.dialog.listener;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -35,6 +37,11 @@ public final class RewardAdLoader {
     }
 
     public void showAd(Activity activity, AdListener listener) {
+        // the caller sets the key right after this call: the ad is loaded once it has
+        new Handler(Looper.getMainLooper()).post(() -> load(activity, listener));
+    }
+
+    private void load(Activity activity, AdListener listener) {
         if (NativeAd.load(key) == null || !(activity instanceof ComponentActivity)) {
             listener.onAdError(new AdLoadError("no ad for " + key));
             return;

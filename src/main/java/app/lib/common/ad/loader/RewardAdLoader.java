@@ -2,6 +2,8 @@ package app.lib.common.ad.loader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
@@ -34,6 +36,11 @@ public final class RewardAdLoader {
     }
 
     public void show(Activity activity, AdListener listener) {
+        // the caller sets the placement right after this call: the ad is loaded once it has
+        new Handler(Looper.getMainLooper()).post(() -> load(activity, listener));
+    }
+
+    private void load(Activity activity, AdListener listener) {
         if (NativeAd.load(placementId) == null || !(activity instanceof ComponentActivity)) {
             listener.onAdFailed(new AdLoadError("no ad for " + placementId));
             return;
