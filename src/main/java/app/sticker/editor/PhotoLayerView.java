@@ -272,10 +272,17 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
         Canvas canvas = new Canvas(result);
         for (Layer layer : layers) {
             if (layer.isVisible()) {
-                layer.draw(canvas, layer.getAlpha());
+                drawLayer(canvas, layer);
             }
         }
         return result;
+    }
+
+    /** A layer at its alpha: the layers leave the alpha to the canvas they draw on. */
+    private static void drawLayer(Canvas canvas, Layer layer) {
+        int saved = canvas.saveLayerAlpha(null, layer.getAlpha());
+        layer.draw(canvas, layer.getAlpha());
+        canvas.restoreToCount(saved);
     }
 
     @Override
@@ -396,7 +403,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
         canvas.drawBitmap(photo, 0, 0, null);
         for (Layer layer : layers) {
             if (layer.isVisible()) {
-                layer.draw(canvas, layer.getAlpha());
+                drawLayer(canvas, layer);
             }
         }
         Layer layer = handingLayer;

@@ -111,7 +111,8 @@ public class PhotoLayerViewTest {
         assertEquals(300, bounds.right, 0.5f);
         assertEquals(200, bounds.bottom, 0.5f);
         assertEquals(60, bounds.width(), 0.5f);
-        assertEquals(Color.parseColor("#00897B"), panel.getResultBitmap().getPixel(290, 190));
+        // #00897B at the overlay's default alpha 229, over the white photo
+        assertEquals(Color.rgb(0x19, 0x94, 0x88), panel.getResultBitmap().getPixel(290, 190));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(items.getChildAt(1).findViewById(com.talleno.cameraaccts.R.id.a4u).isSelected());
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import app.sticker.editor.StickerEditPanel;
 
 /** The sticker mode's panel pieces: the sticker cap, binding a layer, the deferred hide and the gated opacity row. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPanelControllerTest {
 
     private StickerEditPanel panel;
@@ -41,7 +45,9 @@ public class EditPanelControllerTest {
     @Before
     public void setUp() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        panel = new StickerEditPanel(activity, Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        panel = new StickerEditPanel(activity, photo);
         activity.setContentView(panel);
         idle(0);
         presenter = panel.presenter;
@@ -125,6 +131,10 @@ public class EditPanelControllerTest {
         assertFalse(presenter.panelShown);
         assertNull(panel.effectCallback.view);
         assertTrue(ShadowLog.getLogsForTag(FeatureLog.TAG).stream().anyMatch(l -> l.msg.equals("22013")));
+        // the saved photo shows it through the half-opaque red sticker
+        PointF center = sticker.getCenterInCanvas();
+        int saved = panel.getResultBitmap().getPixel((int) center.x, (int) center.y);
+        assertTrue(Integer.toHexString(saved), Color.red(saved) > 90 && Color.red(saved) < 140 && Color.blue(saved) > 130);
 
         tapLayer(sticker);
         assertEquals(128, panel.opacity.getProgress());
