@@ -26,6 +26,7 @@ import app.sticker.editor.StickerEditPanel;
 import app.ui.base.BaseActivity;
 import app.ui.edit.crop.CropRotateFragment;
 import app.ui.model.BaseView;
+import app.ui.util.PhotoUtils;
 import app.view.cache.frames.data.border.slice.FrameSpec;
 import app.webview.bootstrap.ShareConfig;
 
@@ -94,6 +95,8 @@ public class EditorActivity extends BaseActivity {
             finish();
             return;
         }
+        // upright as its EXIF orientation says; the rotation tool reads the photo at photoUri and turns it itself
+        photo = PhotoUtils.rotateImage(photo, PhotoUtils.getRotationAmount(this, uri));
         showTool();
     }
 

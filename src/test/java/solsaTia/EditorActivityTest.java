@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -41,8 +42,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -105,10 +109,27 @@ public class EditorActivityTest {
 
     /** A 120×80 photo in the media store, top half one colour and bottom half another. */
     static Uri insertPhoto(int top, int bottom) throws Exception {
+        Bitmap photo = halves(top, bottom);
+        return insert(out -> photo.compress(Bitmap.CompressFormat.PNG, 100, out));
+    }
+
+    private static Bitmap halves(int top, int bottom) {
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(bottom);
         for (int y = 0; y < 40; y++) for (int x = 0; x < 120; x++) photo.setPixel(x, y, top);
-        return insert(out -> photo.compress(Bitmap.CompressFormat.PNG, 100, out));
+        return photo;
+    }
+
+    /** The 120×80 photo as a phone camera held upright writes it: a JPEG whose EXIF says to turn it a quarter clockwise. */
+    static Uri insertTurnedPhoto(int top, int bottom) throws Exception {
+        File jpeg = File.createTempFile("turned", ".jpg");
+        try (OutputStream out = new FileOutputStream(jpeg)) {
+            halves(top, bottom).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        return insert(out -> out.write(Files.readAllBytes(jpeg.toPath())));
     }
 
     interface Content {
@@ -154,6 +175,24 @@ public class EditorActivityTest {
         assertEquals(80, saved.getHeight());
         assertColor(BLUE, saved.getPixel(40, 10));
         assertColor(RED, saved.getPixel(40, 70));
+    }
+
+    @Test
+    public void anExifTurnedPhotoOpensUprightInEachToolAndTheRotationToolTurnsItOnce() throws Exception {
+        EditorActivity editor = openFromHome("mosaic");
+        pick(editor, insertTurnedPhoto(RED, BLUE));
+        Bitmap saved = save(editor);
+        assertEquals(80, saved.getWidth());
+        assertEquals(120, saved.getHeight());
+        assertColor(BLUE, saved.getPixel(10, 60));
+        assertColor(RED, saved.getPixel(70, 60));
+
+        editor = openFromHome("rotation");
+        pick(editor, insertTurnedPhoto(RED, BLUE));
+        saved = save(editor);
+        assertEquals(80, saved.getWidth());
+        assertEquals(120, saved.getHeight());
+        assertColor(RED, saved.getPixel(70, 60));
     }
 
     @Test
