@@ -1,6 +1,8 @@
 package solsaTia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -39,18 +43,26 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ads.ui.drawable.nativead.AdActivity;
 import ads.ui.drawable.nativead.NativeAd;
 import app.ads.dialog.AdContainer;
+import app.ads.dialog.FaceRect;
+import app.ads.dialog.FaceScore;
 import ads.watermark.fragment.FusionArgs;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.camera.fragment.CartoonFragment;
 import app.core.camera.feature.core.preview.ImageFragment;
 import app.core.camera.feature.settings.Closeable;
+import app.feature.core.prediction.presenter.ViewHolder;
+import app.ui.base.ViewFragment;
 import face.server.FaceServer;
+import kotlin.Pair;
 
 /** The special effects host: a face trick from its link to its result, against the face server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,11 +257,63 @@ public class HostActivityTest {
         try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, saved.getCount());
         }
-        // once saved, back leaves the host
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // saving again hides the loading overlay once that result is handled too
+        activity.findViewById(R.id.b23).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return preview.loadingView.getVisibility() == View.GONE;
+        });
+        // once saved, back leaves the host
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    private static FaceScore face(int x1, int y1, int x2, int y2) {
+        return new FaceScore(0, "", 0, 0, 0, "", new FaceRect(x1, y1, x2, y2), 100, 100, "sum", "", null, "0");
+    }
+
+    @Test
+    public void babyFacesAreCroppedInsideThePhotoAndEachRunKeepsOnlyItsOwnImages() {
+        ViewHolder holder = new ViewHolder();
+        // a face that fits unscaled but not at 1.5 times its radius vertically gets a smaller crop
+        float scale = holder.findScale(1000, 100, 40, 500, 50);
+        assertTrue(50 - 40 * scale > 0 && 50 + 40 * scale < 100);
+        // a face at the right edge is cropped inside the photo
+        RectF edge = holder.computeCropRect(100, 100, 1f, face(85, 40, 100, 60));
+        assertTrue(edge.right <= 100 && edge.bottom <= 100);
+
+        // the widest face of the left half is paired with the right half's
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        FaceScore wide = face(20, 30, 45, 55), right = face(60, 40, 80, 60);
+        Pair<FaceScore, FaceScore> pair = holder.findPair(app, photo,
+                Arrays.asList(face(5, 40, 15, 50), wide, face(10, 60, 20, 70), right));
+        assertSame(wide, pair.getFirst());
+        assertSame(right, pair.getSecond());
+        assertTrue(holder.pathMap.containsKey("tPath"));
+        // a failed crop (an empty face box) leaves no crop of the earlier run behind
+        holder.cropAndCache(app, photo, face(50, 50, 50, 50), right);
+        assertFalse(holder.pathMap.containsKey("tPath"));
+        // a run that caches no image fails, whatever an earlier run cached
+        holder.cacheMap.put("-1", "earlier.png");
+        assertEquals(5, holder.cacheFaces(app, new ArrayList<>()));
+    }
+
+    /** A result screen whose layout is a single view. */
+    public static class SingleViewFragment extends ViewFragment {
+        @Override
+        public void initViews(Bundle savedInstanceState) {
+            inflateLayout(R.layout.a70);
+        }
+    }
+
+    @Test
+    public void aResultScreenMayInflateASingleView() {
+        HostActivity activity = openLink("xapplink://photoapp.example/special_effects");
+        SingleViewFragment single = new SingleViewFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, single).commitNow();
+        assertTrue(single.getView() instanceof TextView);
     }
 
     @Test

@@ -338,7 +338,9 @@ public final class ChangeFaceApi {
         if (oldPath == null || StringsKt.isBlank(oldPath)) {
             return "";
         }
-        String substring = oldPath.substring(0, StringsKt.lastIndexOf(oldPath, ".", oldPath.length() - 1, false));
+        int dot = StringsKt.lastIndexOf(oldPath, ".", oldPath.length() - 1, false);
+        // A name without an extension keeps its whole path; a dot in a folder name is no extension.
+        String substring = dot > oldPath.lastIndexOf('/') ? oldPath.substring(0, dot) : oldPath;
         Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
         return Intrinsics.stringPlus(substring, "_c.jpg");
     }

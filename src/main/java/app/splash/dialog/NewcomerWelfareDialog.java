@@ -183,8 +183,9 @@ public final class NewcomerWelfareDialog extends BaseDialog {
     public void onStop() {
         super.onStop();
         // A stopped dialog does not auto-confirm later, and the countdown does not resume
-        // afterwards.
+        // afterwards. Ad analytics is switched back on, unless the give-up button closes it next.
         this.timer.cancel();
+        AdAnalytics.INSTANCE.setEnabled(true);
     }
 
     public final Function0<Unit> getOnConfirmListener() {

@@ -73,6 +73,6 @@ public class ViewFragment extends BaseFragment {
     public void inflateLayout(int layoutId) {
         // Valid only from onCreateView until onDestroyView, while inflater is set. attachToRoot is
         // false because the fragment manager attaches the view.
-        setRootView((ViewGroup) inflater.inflate(layoutId, container, false));
+        setRootView(inflater.inflate(layoutId, container, false));
     }
 }

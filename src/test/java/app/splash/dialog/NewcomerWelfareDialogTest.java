@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import core.ui.common.component.AdAnalytics;
 import core.ui.common.component.event.EventTracker;
 import kotlin.Unit;
 
@@ -72,9 +73,11 @@ public class NewcomerWelfareDialogTest {
         assertTrue("back is ignored", dialog.isShowing());
         assertTrue(confirmed.isEmpty());
 
+        assertFalse("ad analytics is off while the dialog shows", AdAnalytics.INSTANCE.enabled);
         advance(3000);
         assertEquals(1, confirmed.size());
         assertFalse(dialog.isShowing());
+        assertTrue("and on again once it closed", AdAnalytics.INSTANCE.enabled);
         assertTrue(tracked("click 新人福利弹窗 倒计时结束"));
     }
 
@@ -99,6 +102,7 @@ public class NewcomerWelfareDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, confirmed.size());
         assertTrue(tracked("click 新人福利弹窗 立即体验"));
+        assertTrue(AdAnalytics.INSTANCE.enabled);
         assertFalse(tracked("click 新人福利弹窗 倒计时结束"));
     }
 

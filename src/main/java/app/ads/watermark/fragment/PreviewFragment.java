@@ -24,6 +24,7 @@ import com.talleno.cameraaccts.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,7 +33,6 @@ import app.camera.watermark.legacy.preview.CanvasView;
 import app.ui.watermark.base.dialog.WatermarkDialog;
 import app.ui.watermark.base.stats.ActionTracker;
 import app.ui.watermark.base.stats.EventLogger;
-import app.ui.watermark.base.time.TimeUtils;
 import app.ui.watermark.base.ui.common.preview.AdRequest;
 import app.ui.base.BaseActivity;
 
@@ -501,13 +501,13 @@ public final class PreviewFragment extends Fragment implements AdRequest {
         if (loadingView != null) {
             View view = loadingView;
             Runnable action = () -> handleSaveResult(this, result, context);
-            // The delay is elapsed minus the current time plus startTime. startTime is set only by
+            // The delay is one second minus the time since startTime. startTime is set only by
             // markLoaded, so before the first result it is 0. A negative delay makes postDelayed
             // run the action on the next loop pass.
-            long elapsed = TimeUtils.nowSeconds() * 1000;
+            long minDelay = TimeUnit.SECONDS.toMillis(1);
 
-            // Keeps the loading view visible for at least the configured time since it was last hidden.
-            view.postDelayed(action, elapsed - System.currentTimeMillis() + startTime);
+            // Keeps the result from being handled sooner than one second after the overlay was last hidden.
+            view.postDelayed(action, minDelay - System.currentTimeMillis() + startTime);
         }
     }
 

@@ -127,13 +127,15 @@ public class AdAnalytics extends AdRequest<RequestBody> {
                 bundle.putString(ConfigStrings.get(""), ConfigStrings.get(""));
                 EventLogger.getLogger().log(67244149, bundle);
             }
-            for (Hook mod : pages.modCount) {
-                try {
-                    mod.onResponse(null);
-                } catch (Exception e) {
+            if (pages.modCount != null) {
+                for (Hook mod : pages.modCount) {
+                    try {
+                        mod.onResponse(null);
+                    } catch (Exception e) {
+                    }
                 }
+                pages.modCount.clear();
             }
-            pages.modCount.clear();
 
             if (pages.backing != null) {
                 pages.backing.onError(-4114, ConfigStrings.get(""));
@@ -204,11 +206,20 @@ public class AdAnalytics extends AdRequest<RequestBody> {
                     }
                 try {
                     content = new String(body.bytes(), charset.name());
-                } catch (Exception err) {
-                    if (pages.backing != null) {
-                        pages.backing.onError(-4113, err.getMessage());
-                        pages.backing.onFinish();
+                } catch (final Exception err) {
+                    // OkHttp calls back on its own thread: the error goes to the main thread as below.
+                    if (handler == null) {
+                        handler = new Handler(Looper.getMainLooper());
                     }
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pages.backing != null) {
+                                pages.backing.onError(-4113, err.getMessage());
+                                pages.backing.onFinish();
+                            }
+                        }
+                    });
                     return;
                 }
                 if (Looper.getMainLooper().getThread() == Thread.currentThread()) {

@@ -177,14 +177,13 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
         radius *= scale;
 
         RectF cropRect = new RectF();
-        // Only left and top are clamped, to 1, which makes the rect narrower or shorter than it is
-        // tall. Right and bottom can pass the bitmap edge, and Bitmap.createBitmap then throws.
-        // cropAndCache swallows that exception.
+        // Left and top are clamped to 1, right and bottom to the bitmap's edges, so the rect stays
+        // inside the bitmap; a clamped side makes it narrower or shorter than it is tall.
         cropRect.left = (centerX - radius) < 0 ? 1 : centerX - radius;
-        cropRect.right = centerX + radius;
+        cropRect.right = (centerX + radius) > tWidth ? tWidth : centerX + radius;
 
         cropRect.top = (centerY - radius) < 0 ? 1 : centerY - radius;
-        cropRect.bottom = centerY + radius;
+        cropRect.bottom = (centerY + radius) > tHeight ? tHeight : centerY + radius;
 
         return cropRect;
     }
@@ -194,9 +193,8 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
         float scale = 1.5f;
         while (scale > 1.0f) {
             float r = radius * scale;
-            // Only the horizontal fit depends on scale. If the face's unscaled vertical span
-            // touches an edge, no scale passes and 1.0 is returned.
-            if ((centerX - r) > 0 && (centerX + r) < tWidth && (centerY - radius) > 0 && (centerY + radius) < tHeight) {
+            // The enlarged crop must fit both horizontally and vertically.
+            if ((centerX - r) > 0 && (centerX + r) < tWidth && (centerY - r) > 0 && (centerY + r) < tHeight) {
                 break;
             }
             scale -= 0.1f;
@@ -210,6 +208,8 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
     }
 
     public final void cropAndCache(Context ctx, Bitmap bitmap, FaceScore faceA, FaceScore faceB) {
+        // Crops of an earlier run go, so a failed crop falls back to the picked photo.
+        pathMap.clear();
         try {
             // The ratio maps detection coordinates to bitmap pixels: bitmap width divided by
             // getRatio(). findPair also treats getRatio() as the detection-space width. Example: a
@@ -238,16 +238,16 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
     public final Pair<FaceScore, FaceScore> findPair(Context ctx, Bitmap bitmap, List<FaceScore> faceList) {
         // Both slots start as the first detected face. With a single face both halves hold it. If
         // all faces lie on one side, the other slot keeps the first face even though it is on the
-        // wrong side.
+        // wrong side. Each slot keeps the widest face of its half.
         FaceScore t = faceList.get(0), b = faceList.get(0);
         for (FaceScore face : faceList) {
             // A face starting exactly at the midpoint counts as the right half.
             if (face.getBounds().left() < face.getRatio() / 2) {
-                // Both branches test whether b has moved off the first face. Until it has, a
-                // left-side face replaces t outright instead of being compared.
-                t = !Objects.equals(b, faceList.get(0)) ? chooseCloser(t, face) : face;
+                // A slot still holding the first face from the other half is replaced outright;
+                // once it holds a face of its own half, the wider one is kept.
+                t = t.getBounds().left() < t.getRatio() / 2 ? chooseCloser(t, face) : face;
             }else {
-                b = !Objects.equals(b, faceList.get(0)) ? chooseCloser(b, face) : face;
+                b = b.getBounds().left() >= b.getRatio() / 2 ? chooseCloser(b, face) : face;
             }
         }
         cropAndCache(ctx, bitmap, t, b);
@@ -282,6 +282,8 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
 
     public final int cacheFaces(Context ctx, List<ChangeFaceItem> items) {
         try {
+            // Only this run's images count.
+            cacheMap.clear();
             if (items != null) {
                 for (ChangeFaceItem item : items) {
                     String url = item.getImageUrl();
@@ -299,8 +301,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
                 }
             }
             boolean isEmpty = cacheMap.isEmpty();
-            // Any exception yields 5, even when some images were already cached. cacheMap is never
-            // cleared here, so entries from an earlier run also count toward a 3.
+            // Any exception yields 5, even when some images were already cached.
             return isEmpty ? 5 : 3;
         }catch (Exception ignore) {
 
