@@ -218,7 +218,8 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
         Rect area = new Rect(0, 0, previewView.getWidth(), new AppConfig(this).computePreviewHeight());
         if (area.isEmpty()) return;
         if (camera2 != null && camera2.captureSession != null) {
-            camera2.setViewport(x, y, area, characteristics);
+            camera2.setTouchPoint(new Point(x, y));
+            camera2.setViewport(previewView.getWidth(), previewView.getHeight(), area, characteristics);
             camera2.startPreviewRequest();
         } else if (camera1 != null) {
             camera1.updateViewport(x, y, area, area);

@@ -16,14 +16,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -33,6 +39,8 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +51,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTotalCaptureResult;
 
+import app.camera.legacy.LegacyCamera;
+import app.camera.legacy.preview.Camera2Controller;
+import app.camera.legacy.preview.CameraCallbacks;
 import app.common.main.util.media.EditRequest;
 
 /**
@@ -67,6 +79,14 @@ public class PreviewHostTest {
         shadow.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", chars);
+    }
+
+    /** A back camera of Camera1 only. */
+    static void addCamera1() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     static void grantCamera() {
@@ -160,10 +180,7 @@ public class PreviewHostTest {
     @Test
     public void withoutCamera2TheCamera1ControllerFocusesFlashesAndTakesThePicture() throws Exception {
         grantCamera();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        addCamera1();
         PreviewHost host = open(new Intent());
         assertNull(host.camera2);
         Camera camera = host.camera1.camera;
@@ -186,6 +203,122 @@ public class PreviewHostTest {
         try (Cursor cursor = host.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, cursor.getCount());
         }
+    }
+
+    /** A camera2 controller that keeps the requests it sends: the repeating ones and the single captures. */
+    static class RecordingCamera2 extends Camera2Controller {
+        final List<CaptureRequest> repeating = new ArrayList<>();
+        final List<CaptureRequest> single = new ArrayList<>();
+
+        RecordingCamera2(HandlerThread thread) {
+            super(RuntimeEnvironment.getApplication(), thread);
+        }
+
+        @Override
+        public void setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback) {
+            repeating.add(request);
+            super.setRepeatingRequest(request, callback);
+        }
+
+        @Override
+        public void captureFrame(CaptureRequest request, CameraCaptureSession.CaptureCallback callback) {
+            single.add(request);
+            super.captureFrame(request, callback);
+        }
+    }
+
+    @Test
+    public void camera2TapFocusIsAtTheTapAndTriggersTheScanOnceNotOnEveryPreviewFrame() throws Exception {
+        addCamera2();
+        HandlerThread thread = new HandlerThread("camera");
+        thread.start();
+        RecordingCamera2 camera2 = new RecordingCamera2(thread);
+        CameraCharacteristics chars = ((CameraManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CAMERA_SERVICE)).getCameraCharacteristics("0");
+        camera2.setPreviewSize(new Point(640, 480));
+        camera2.startPreview(new SurfaceTexture(false));
+        camera2.openCamera2("0", chars);
+        shadowOf(thread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        camera2.setTouchPoint(new Point(100, 200));
+        camera2.setViewport(480, 640, new Rect(0, 0, 480, 640), chars);
+        camera2.startPreviewRequest();
+        assertEquals(1, camera2.single.size());
+        assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_START, (int) camera2.single.get(0).get(CaptureRequest.CONTROL_AF_TRIGGER));
+        CaptureRequest preview = camera2.repeating.get(camera2.repeating.size() - 1);
+        assertEquals(CaptureRequest.CONTROL_AF_TRIGGER_IDLE, (int) preview.get(CaptureRequest.CONTROL_AF_TRIGGER));
+        assertEquals(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE, (int) preview.get(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER));
+
+        Rect near = camera2.requestBuilder.get(CaptureRequest.CONTROL_AF_REGIONS)[0].getRect();
+        camera2.setTouchPoint(new Point(400, 600));
+        camera2.startPreviewRequest();
+        assertFalse("the focus square follows the tap", near.equals(camera2.requestBuilder.get(CaptureRequest.CONTROL_AF_REGIONS)[0].getRect()));
+        thread.quitSafely();
+    }
+
+    static TotalCaptureResult focus(int afState) {
+        TotalCaptureResult result = ShadowTotalCaptureResult.newTotalCaptureResult();
+        ((ShadowTotalCaptureResult) Shadow.extract(result)).set(CaptureResult.CONTROL_AF_STATE, afState);
+        return result;
+    }
+
+    @Test
+    public void camera2PictureWaitsForAnActiveFocusScanToEnd() {
+        grantCamera();
+        addCamera2();
+        PreviewHost host = open(new Intent());
+        host.shutter.performClick();
+        host.camera2.captureCallback.onCaptureCompleted(host.camera2.captureSession, null, focus(CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN));
+        assertTrue("still waiting for focus", host.camera2.capturePending);
+        host.camera2.captureCallback.onCaptureCompleted(host.camera2.captureSession, null, focus(CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED));
+        assertFalse("taken once focused", host.camera2.capturePending);
+    }
+
+    @Test
+    public void camera2StillRequestThatCannotBeMadeIsReportedAsNoPicture() {
+        HandlerThread thread = new HandlerThread("camera");
+        thread.start();
+        Camera2Controller camera2 = new Camera2Controller(RuntimeEnvironment.getApplication(), thread) {
+            @Override
+            public CaptureRequest.Builder createRequestBuilder(int template) throws CameraAccessException {
+                throw new CameraAccessException(CameraAccessException.CAMERA_ERROR);
+            }
+        };
+        List<byte[]> pictures = new ArrayList<>();
+        camera2.pictureCallback = new CameraCallbacks.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data) {
+                pictures.add(data);
+            }
+
+            @Override
+            public void onCaptureStarted() {
+            }
+        };
+        camera2.captureStillPicture();
+        assertEquals(1, pictures.size());
+        assertNull(pictures.get(0));
+        thread.quitSafely();
+    }
+
+    @Test
+    public void camera1PictureThatCannotBeTakenIsReportedAndTheShutterComesBack() throws Exception {
+        grantCamera();
+        addCamera1();
+        PreviewHost host = open(new Intent());
+        host.camera1.captureListener = host;
+        // Robolectric's Camera1 never fails takePicture; a callback that throws inside it stands for that failure.
+        host.camera1.capture((data, camera) -> {
+            throw new RuntimeException("takePicture failed");
+        });
+        waitFor(() -> host.getString(R.string.preview_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.shutter.isEnabled());
+
+        // The Camera1 wrapper, released, ignores a surface attached after that.
+        LegacyCamera legacy = new LegacyCamera(0);
+        legacy.release();
+        legacy.setPreviewDisplay(null);
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 public class LegacyCamera implements CameraApi {
 
     /**
-     * Null after release(); every method except setPreviewDisplay checks for that.
+     * Null after release(); every method checks for that.
      */
     public Camera camera;
     public CameraSize previewSize;
@@ -298,12 +298,15 @@ public class LegacyCamera implements CameraApi {
 
     @Override
     public void setPreviewDisplay(SurfaceHolder holder) {
-        try {
-            camera.setPreviewDisplay(holder);
-        } catch (IOException e) {
-            // As with setPreviewTexture, the declared IOException never escapes; it arrives
-            // wrapped in a RuntimeException.
-            throw new RuntimeException(e);
+        Camera camera = this.camera;
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                // As with setPreviewTexture, the declared IOException never escapes; it arrives
+                // wrapped in a RuntimeException.
+                throw new RuntimeException(e);
+            }
         }
     }
 

@@ -171,6 +171,14 @@ public class Camera2Controller {
             cameraDevice = null;
             captureSession = null;
             outputSurfaces = null;
+
+            // The outputs of startPreview go with the device; the next startPreview makes new ones.
+            if (imageReader != null) {
+                imageReader.close();
+            }
+            if (previewSurface != null) {
+                previewSurface.release();
+            }
         }
     };
     public final CameraCaptureSession.CaptureCallback captureCallback = new CameraCaptureSession.CaptureCallback() {
@@ -181,8 +189,10 @@ public class Camera2Controller {
             Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
 
             if (afState != null) {
-                // Anything but a passive scan, including the inactive state, counts as locked.
-                focusLocked = afState != CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN;
+                // Anything but a passive or active scan, including the inactive state, counts as
+                // locked.
+                focusLocked = afState != CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN
+                        && afState != CaptureResult.CONTROL_AF_STATE_ACTIVE_SCAN;
             }
 
             // State 4: a pending picture may be captured now
@@ -219,8 +229,11 @@ public class Camera2Controller {
                         if (retryCount > 0) {
                             retryCount--;
                         } else {
-                            focusState = 4;
                             retryCount = maxRetries;
+
+                            captureStillPicture();
+
+                            focusStartTime = System.currentTimeMillis();
                         }
                     }
                     break;
@@ -282,17 +295,21 @@ public class Camera2Controller {
             requestBuilder = createRequestBuilder(CameraDevice.TEMPLATE_PREVIEW);
             if (requestBuilder == null) return;
 
-            triggerAutoFocus();
+            boolean tapFocus = triggerAutoFocus();
 
             if (previewSurface != null) {
                 requestBuilder.addTarget(previewSurface);
             }
 
-            setRepeatingRequest(requestBuilder.build(), captureCallback);
-
-            // Affects only requests built later from requestBuilder. The repeating request was
-            // already built with the trigger from triggerAutoFocus.
+            // The START triggers of a tap focus go out once, in a single capture; the repeating
+            // request carries them idle, so its frames do not restart the focus scan.
+            if (tapFocus) {
+                captureFrame(requestBuilder.build(), captureCallback);
+            }
             requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+            requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
+
+            setRepeatingRequest(requestBuilder.build(), captureCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,8 +422,8 @@ public class Camera2Controller {
     }
 
     public final Rect computeFocusRect() {
-        int tapX = viewWidth;
-        int tapY = viewHeight;
+        int tapX = touchPoint.x;
+        int tapY = touchPoint.y;
 
         // The focus square is one fifth of the view width. A 1000 px wide view gives a 200 px
         // square, offset by 100 px to centre it.
@@ -536,6 +553,11 @@ public class Camera2Controller {
 
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            stopRepeatingRequest();
+            if (pictureCallback != null) {
+                pictureCallback.onPictureTaken(null);
+            }
+            return;
         }
 
         captureFrame(builder.build(), captureCallback);

@@ -7,7 +7,8 @@ public class PermissionDeniedException extends Exception {
 
     @Override
     public String getMessage() {
-        // No separator is added, so a detail message "x" gives "no permissionx".
-        return "no permission" + super.getMessage();
+        // No separator is added, so a detail message "x" gives "no permissionx"; without one it is
+        // just "no permission".
+        return super.getMessage() == null ? "no permission" : "no permission" + super.getMessage();
     }
 }

@@ -37,8 +37,8 @@ public class SettingsStore {
     }
 
     public void setFlashMode(int flashMode) {
-        // The old value is read before the write and outside the lock; the event fires even when
-        // the mode is unchanged.
+        // The old value is read before the write and outside the lock; the event fires only when
+        // the mode changed.
         int old = getFlashMode();
         synchronized (lock) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -46,7 +46,9 @@ public class SettingsStore {
             editor.apply();
         }
         // Modes outside 0..3 are reported as null keys.
-        EventTracker.trackChange("flash_mode", flashModeToKey(old), flashModeToKey(flashMode));
+        if (old != flashMode) {
+            EventTracker.trackChange("flash_mode", flashModeToKey(old), flashModeToKey(flashMode));
+        }
     }
 
     public int getFlashMode() {
@@ -75,8 +77,10 @@ public class SettingsStore {
             editor.putBoolean("FrontCamera", frontCamera);
             editor.apply();
         }
-        // 上报的新值取旧值翻转，而非传入的参数
-        EventTracker.trackIntChange("camera_facing", old, old ^ 1);
+        // 仅在朝向真正改变时上报，新值取传入的参数
+        if (old != (frontCamera ? 1 : 0)) {
+            EventTracker.trackIntChange("camera_facing", old, frontCamera ? 1 : 0);
+        }
     }
 
     public boolean isFrontCamera() {
@@ -141,7 +145,7 @@ public class SettingsStore {
             editor.putBoolean("WaterMarkEnable", enabled);
             editor.apply();
         }
-        // Reported only on a real change, unlike the flash mode.
+        // Reported only on a real change, as the flash mode is.
         if (old != enabled) {
             EventTracker.trackToggle("auto_add_watermark", old, enabled);
         }

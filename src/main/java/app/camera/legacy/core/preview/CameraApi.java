@@ -12,7 +12,7 @@ public interface CameraApi {
     }
 
     interface CaptureListener {
-        /** The JPEG bytes of the picture. */
+        /** The JPEG bytes of the picture, or null when the picture could not be taken. */
         void onPictureTaken(byte[] data);
 
         void onCaptureStarted();

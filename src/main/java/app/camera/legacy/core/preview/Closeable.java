@@ -357,10 +357,16 @@ public class Closeable
             {
                 camera.takePicture(null, null, callback);
             }
-            catch(RuntimeException ignored)
+            catch(RuntimeException e)
             {
+                // No picture will come, so the listener gets null rather than onCaptureStarted.
+                captureRequested = false;
+                if(captureListener != null)
+                {
+                    captureListener.onPictureTaken(null);
+                }
+                return;
             }
-            // The request is cleared and onCaptureStarted is reported even when takePicture threw.
             captureRequested = false;
             if(captureListener != null)
             {
