@@ -69,11 +69,12 @@ public final class ImageMaskView extends FrameLayout {
         if (editView != null) {
             editView.setBitmap(bitmap);
         }
-        // the same bitmap again needs no new cutout
+        // the same bitmap again needs no new cutout; a different one does
         if (Intrinsics.areEqual(originBitmap, bitmap)) {
             needRecut = false;
             return;
         }
+        needRecut = true;
         originBitmap = bitmap;
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
@@ -426,9 +427,9 @@ public final class ImageMaskView extends FrameLayout {
                 Paint paint = new Paint();
                 Canvas canvas = new Canvas(output);
                 canvas.drawBitmap(mask.originBitmap, 0.0F, 0.0F, paint);
-                // DST_IN keeps the red mask only where the origin is drawn, scaled by the origin's
+                // SRC_IN keeps the red mask only where the origin is drawn, scaled by the origin's
                 // alpha, so transparent areas of the origin drop out of the mask.
-                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 canvas.drawBitmap(result, 0.0F, 0.0F, paint);
                 result.recycle();
                 result = output;

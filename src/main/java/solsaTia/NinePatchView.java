@@ -43,8 +43,11 @@ public final class NinePatchView extends View {
         initScreenSizes();
     }
 
-    public static VoidResult sliceFrame(final FrameSpec frame, final NinePatchView view) {
+    // Synchronized, so two frames set in quick succession are sliced one after the other, not
+    // into the shared slice list at once; a frame replaced meanwhile is not sliced.
+    public static synchronized VoidResult sliceFrame(final FrameSpec frame, final NinePatchView view) {
         final VoidResult done = VoidResult.INSTANCE;
+        if (view.currentFrame != frame) return done;
         Bitmap base = frame.backing();
         if (base == null) base = BitmapFactory.decodeFile(frame.filePath());
         if (base == null) return done;
@@ -121,7 +124,7 @@ public final class NinePatchView extends View {
         super.onDraw(canvas);
         if (this.composedBitmap != null && !destRect.isEmpty() && !srcRect.isEmpty()) {
             if (this.composedBitmap != null) canvas.drawBitmap(this.composedBitmap, this.srcRect, this.destRect, null);
-        } else if (slices.size() == 8 && !this.rendering) {
+        } else if (slices.size() == 8 && !this.rendering && composedWidth > 0) {
             // Fit the composed bitmap into the view, keeping its aspect ratio
             if (destRect.isEmpty()) {
                 // If the view is relatively wider than the content, it is pillarboxed. Content
@@ -133,10 +136,10 @@ public final class NinePatchView extends View {
                 final float virtualRatio = (height * 1F) / width;
                 if (virtualRatio <= ratio) {
                     final int newWidth = (int) ((width - height / ratio) / 2);
-                    this.destRect.set(getLeft() + newWidth, getTop(), getRight() - newWidth, getBottom());
+                    this.destRect.set(newWidth, 0, width - newWidth, height);
                 } else {
                     final int newHeight = (int) ((height - width * ratio) / 2);
-                    this.destRect.set(getLeft(), getTop() + newHeight, getRight(), getBottom() - newHeight);
+                    this.destRect.set(0, newHeight, width, height - newHeight);
                 }
             }
             // composeBitmap clears the slices afterwards, so composing happens only once per
@@ -216,8 +219,8 @@ public final class NinePatchView extends View {
 //Builds the framed bitmap from the eight slices and the center image, then recycles the slices
 
     public void composeBitmap() {
-        // With no center image when slicing ran, the composed size keeps its previous value, which
-        // is zero at first. createBitmap rejects a zero size.
+        // onDraw composes only once a slicing with a center image has set the composed size;
+        // before that it is zero, which createBitmap rejects.
         this.composedBitmap = Bitmap.createBitmap(this.composedWidth, this.composedHeight, Bitmap.Config.ARGB_8888);
 
         final Canvas canvas = new Canvas(this.composedBitmap);

@@ -51,6 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.common.main.util.media.EditRequest;
+import app.view.cache.frames.data.border.slice.FrameSpec;
 import app.privacy.ViewIds;
 
 /** The photo editor, opened from the home screen's tools: the photo is picked, edited with the tool and saved. */
@@ -201,14 +202,30 @@ public class EditorActivityTest {
         pick(editor, insertPhoto(RED, RED));
         NinePatchView frame = (NinePatchView) toolView(editor);
         PuzzleTestSupport.waitFor(() -> frame.slices.size() == 8 && !frame.rendering);
-        // The screen draws the frame, which composes it.
-        frame.draw(new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888)));
+        // The screen draws the frame, which composes it; placed away from its parent's origin, the
+        // view still fits it from its own left edge (the frame's 26 px are 48 on this screen).
+        frame.layout(40, 30, 360, 430);
+        Bitmap screen = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(screen));
+        assertColor(Color.rgb(0xD4, 0x8A, 0x3C), screen.getPixel(18, 200));
         Bitmap saved = save(editor);
         // The 30 px frame is scaled to the photo's shorter side (80 / 30): 10 px of frame become 26 on each side.
         assertEquals(173, saved.getWidth());
         assertEquals(133, saved.getHeight());
         assertColor(Color.rgb(0xD4, 0x8A, 0x3C), saved.getPixel(10, 66));
         assertColor(RED, saved.getPixel(86, 66));
+    }
+
+    @Test
+    public void aFrameSetBeforeThePhotoDrawsWithoutCrashing() throws Exception {
+        NinePatchView frame = new NinePatchView(app, null);
+        int[] sides = {10, 10, 10, 10};
+        frame.setFrame(new FrameSpec(1, BitmapFactory.decodeResource(app.getResources(), R.drawable.editor_frame),
+                null, sides, sides, sides));
+        PuzzleTestSupport.waitFor(() -> frame.slices.size() == 8 && !frame.rendering);
+        frame.layout(0, 0, 320, 400);
+        frame.draw(new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888)));
+        assertNull(frame.takeComposedBitmap());
     }
 
     @Test

@@ -126,6 +126,20 @@ public class ImageMaskViewTest {
     }
 
     @Test
+    public void maskIsRedOverThePersonAndANewPhotoIsCutAgain() throws Exception {
+        Bitmap photo = photo(true);
+        for (int x = 25; x < 35; x++) for (int y = 15; y < 25; y++) photo.setPixel(x, y, Color.BLUE);
+        BlurToolPanel panel = open(photo);
+        waitFor(() -> panel.maskView.maskBitmap != null);
+        assertEquals(Color.RED, panel.maskView.maskBitmap.getPixel(30, 20));
+        assertEquals(0, Color.alpha(panel.maskView.maskBitmap.getPixel(2, 2)));
+        panel.maskView.setOriginBitmap(photo);
+        assertFalse(panel.maskView.getNeedRecut());
+        panel.maskView.setOriginBitmap(photo(false));
+        assertTrue(panel.maskView.getNeedRecut());
+    }
+
+    @Test
     public void noPersonFirstShowsTheGuide() throws Exception {
         open(photo(false));
         waitFor(() -> ShadowToast.getLatestToast() != null);

@@ -177,11 +177,11 @@ public abstract class Layer {
     }
 
     public float getScaledHeight() {
-        return scaleX(matrix) * getHeight();
+        return scaleY(matrix) * getHeight();
     }
 
     public float getScaledHeight(Matrix matrix) {
-        return scaleX(matrix) * getHeight();
+        return scaleY(matrix) * getHeight();
     }
 
     @NonNull
@@ -244,6 +244,16 @@ public abstract class Layer {
         return (float) Math.sqrt(
                 Math.pow(matrixValue(matrix, Matrix.MSCALE_X), 2.0)
                         + Math.pow(matrixValue(matrix, Matrix.MSKEW_Y), 2.0)
+        );
+    }
+
+    /**
+     * The length of the second matrix column, the vertical counterpart of `scaleX`.
+     */
+    public float scaleY(@NonNull Matrix matrix) {
+        return (float) Math.sqrt(
+                Math.pow(matrixValue(matrix, Matrix.MSKEW_X), 2.0)
+                        + Math.pow(matrixValue(matrix, Matrix.MSCALE_Y), 2.0)
         );
     }
 

@@ -58,16 +58,6 @@ public class MaskedBitmapDrawable extends BaseLayer {
 
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        // Without a bitmap, strokePaint and colorFilter stay null. draw then does nothing and the
-        // sizes report 0.
-        if (bitmap == null) {
-            return;
-        }
-
-        // Keeps a mutable ARGB_8888 copy, so nothing here draws into the caller's bitmap.
-        this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-
-        this.updateColorFilter();
 
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
@@ -76,6 +66,15 @@ public class MaskedBitmapDrawable extends BaseLayer {
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setColor(Color.RED);
+        // Without a bitmap, colorFilter stays null. draw then does nothing and the sizes report 0.
+        if (bitmap == null) {
+            return;
+        }
+
+        // Keeps a mutable ARGB_8888 copy, so nothing here draws into the caller's bitmap.
+        this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+
+        this.updateColorFilter();
     }
 
     public void updateColorFilter() {
@@ -148,7 +147,9 @@ public class MaskedBitmapDrawable extends BaseLayer {
 
         if ((this.tasks != null && !this.tasks.isEmpty()) || this.pendingTask != null) {
             // Uses an offscreen layer so the CLEAR strokes erase only this bitmap's pixels, not
-            // whatever is already on the canvas below.
+            // whatever is already on the canvas below. The layer is composited without the color
+            // filter, which the bitmap draw below already applies.
+            this.paint.setColorFilter(null);
             saveCount = canvas.saveLayer(0.0f, 0.0f, (float) width, (float) height, this.paint, 31);
             canvas.save();
             this.paint.setColorFilter(this.colorFilter);
@@ -182,9 +183,10 @@ public class MaskedBitmapDrawable extends BaseLayer {
             }
 
             // The paint's blend mode and opacity are taken by saveLayer and applied when the layer
-            // is composited on restore. They must be reset before the bitmap itself is drawn into
-            // the layer.
+            // is composited on restore, without the color filter, which only the bitmap draw
+            // applies. They must be reset before the bitmap itself is drawn into the layer.
             this.paint.setXfermode(this.blendXfermode);
+            this.paint.setColorFilter(null);
             saveCount = canvas.saveLayer(0.0f, 0.0f, width, height, this.paint, 31);
 
             this.paint.setAlpha(255);
@@ -316,8 +318,9 @@ public class MaskedBitmapDrawable extends BaseLayer {
         
         if (this.clearXfermode == null) {
             this.clearXfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-            this.strokePaint.setXfermode(this.clearXfermode);
         }
+        // Set on every stroke, since prepareBuffers resets it to source-over.
+        this.strokePaint.setXfermode(this.clearXfermode);
 
         switch (masque.brushType) {
             case 0:
@@ -332,9 +335,10 @@ public class MaskedBitmapDrawable extends BaseLayer {
         // strokes recorded at an older position, zoom or rotation still land on the same pixels.
         Matrix relativeMatrix = relativeMatrix(getDrawMatrix(), masque.matrix);
         relativeMatrix.getValues(this.matrixValues);
-        // Scales the recorded width by the relative x scale. A width of 20 recorded at twice
-        // today's zoom draws 10 wide.
-        this.strokePaint.setStrokeWidth(this.matrixValues[0] * masque.strokeWidth);
+        // Scales the recorded width by the relative scale, the length of the x column, so rotation
+        // does not change it. A width of 20 recorded at twice today's zoom draws 10 wide.
+        this.strokePaint.setStrokeWidth((float) Math.hypot(this.matrixValues[Matrix.MSCALE_X],
+                this.matrixValues[Matrix.MSKEW_Y]) * masque.strokeWidth);
 
         masque.path.transform(relativeMatrix, this.path);
         canvas.drawPath(this.path, this.strokePaint);

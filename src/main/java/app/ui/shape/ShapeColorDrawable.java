@@ -47,6 +47,7 @@ public class ShapeColorDrawable extends ColorDrawable {
     @Override
     public void setColor(@ColorInt int color) {
         paint.setColor(color);
+        invalidateSelf();
     }
 
     @Override

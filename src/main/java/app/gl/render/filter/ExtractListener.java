@@ -113,6 +113,7 @@ public class ExtractListener extends BaseFilter {
             if (isLogging()) {
                 Log.e(getModCount(), getModCount() + " " + getClass().getName() + " shader is not ok");
             }
+            if (fboID > 0) GLES31.glBindFramebuffer(GLES31.GL_FRAMEBUFFER, 0);
             return;
         }
         runOnDraw(() -> {

@@ -11,9 +11,10 @@ public final class BokehBlurFilter extends SingleInputFilter
      * Samples sit at the center, at four axis points 3 pixels out, and at diagonal points 1 and 2
      * pixels out, where one pixel is 1/uWidth by 1/uHeight. Brightness weights are 0.3, 0.6 and
      * 0.1, and the strict comparison keeps the earlier sample on a tie. The winner is divided by
-     * its own alpha and rescaled by the center alpha, which also becomes the output alpha, so
-     * shapes do not grow. A winner of (0.4, 0.2, 0, 0.5) at a center alpha of 1 gives (0.8, 0.4,
-     * 0, 1).
+     * its own alpha (at least 0.0001, so the zero winner left when every sample is black or clear
+     * gives black, not 0/0) and rescaled by the center alpha, which also becomes the output alpha,
+     * so shapes do not grow. A winner of (0.4, 0.2, 0, 0.5) at a center alpha of 1 gives (0.8,
+     * 0.4, 0, 1).
      */
     public final String fragmentShader = "\n" +
             "            precision highp float;\n            \n" +
@@ -64,7 +65,7 @@ public final class BokehBlurFilter extends SingleInputFilter
             "                float a = texture2D(uTexture0, vTextureCoord0).a;\n" +
             "                \n" +
             "                vec4 finalColor = colorMax[0];\n" +
-            "                finalColor.rgb = a*finalColor.rgb/finalColor.a; \n" +
+            "                finalColor.rgb = a*finalColor.rgb/max(finalColor.a, 0.0001); \n" +
             "                finalColor.a = a;\n" +
             "                finalColor = clamp(finalColor, vec4(0.0), vec4(a));    \n" +
             "                \n" +

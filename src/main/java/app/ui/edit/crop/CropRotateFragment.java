@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import androidx.core.os.BundleKt;
 
 import com.blankj.utilcode.util.ImageUtils;
+import java.io.InputStream;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -69,9 +70,12 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
             Intrinsics.checkNotNull(photo);
             // Decodes the image behind the URI and rotates it by PhotoUtils.getRotationAmount,
             // pivoting at (0, 0). The final true lets ImageUtils recycle the decoded original, so
-            // only the returned bitmap may be used after this.
-            Bitmap bitmap = ImageUtils.rotate(ImageUtils.getBitmap(requireContext().getContentResolver().openInputStream(photo.getUri())),
-                    PhotoUtils.getRotationAmount(requireContext(), photo.getUri()), 0.0F, 0.0F, true);
+            // only the returned bitmap may be used after this. The stream is closed once decoded.
+            Bitmap bitmap;
+            try (InputStream in = requireContext().getContentResolver().openInputStream(photo.getUri())) {
+                bitmap = ImageUtils.rotate(ImageUtils.getBitmap(in),
+                        PhotoUtils.getRotationAmount(requireContext(), photo.getUri()), 0.0F, 0.0F, true);
+            }
             // Throws if decoding or rotation returned null, so sourceBitmap is never set to null
             // here.
             Intrinsics.checkNotNullExpressionValue(bitmap,

@@ -50,7 +50,7 @@ public final class LighterColorBlendFilter extends BlendFilter {
     "                      \n" +
     "                    vec3 lum = vec3(0.2126, 0.7152, 0.0722);\n" +
     "                    vec4 blend = bottom;\n" +
-    "                    if (dot(bottom.rgb, lum)>dot(top.rgb, lum)) {\n" +
+    "                    if (dot(bottom.rgb, lum)<dot(top.rgb, lum)) {\n" +
     "                        blend.rgb = top.rgb;\n" +
     "                    }\n" +
     "                    vec4 final = mix(bottom, blend, uIntensity);\n" +

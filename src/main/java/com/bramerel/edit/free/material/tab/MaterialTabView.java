@@ -265,11 +265,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         this.groupNames = newGroupNames;
         
         // Outside the flag path, the group the user last clicked is restored when it is still
-        // offered. indexOf counts every entry in newGroupNames, including ones absent from the
-        // map.
-        if (!flag && !TextUtils.isEmpty(this.lastGroup) && newGroupNames.contains(this.lastGroup)) {
-            this.selectedIndex = newGroupNames.indexOf(this.lastGroup);
-        }
+        // offered; the loop below gives its index among the groups present in the map.
         
         int idx = 0;
         int scrollPos = 0;
@@ -294,6 +290,8 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
                 if (Objects.equals(groupName, currentGroup)) {
                     selectedIndex = idx;
                 }
+            } else if (Objects.equals(groupName, lastGroup)) {
+                selectedIndex = idx;
             }
             
             int current = this.selectedIndex;

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.sticker.editor.StickerEditPanel;
 
@@ -48,5 +50,13 @@ public class MaterialTabViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(5, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         assertTrue(list.computeHorizontalScrollOffset() > 0);
+
+        // New data listing a group absent from the map before the tapped one keeps the tapped one.
+        List<String> names = new ArrayList<>(tabs.groupNames);
+        names.add(0, "absent");
+        tabs.setMaterialData(tabs.materialGroups, names, null, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Color.BLACK, ((TextView) groups.getChildAt(1)).getCurrentTextColor());
+        assertEquals(5, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
