@@ -113,7 +113,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
 
     /**
      * Holds the activity through a weak reference so queued messages don't keep a finished
-     * activity alive; message 119 refreshes the strip, 120 loads the thumbnail whose path is in
+     * activity alive; message 119 refreshes the strip, 120 loads the thumbnail of the photo in
      * obj.
      */
     private class ActivityHandler(activity: PuzzleActivity) :
@@ -128,7 +128,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
                 }
                 120 -> {
                     val activity = mActivity.get()
-                    activity?.loadThumbnail(msg.obj as String)
+                    activity?.loadThumbnail(msg.obj as Photo)
                 }
             }
         }
@@ -203,7 +203,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
     override fun onPhotoSelected(photo: Photo, position: Int) {
         val msg = Message.obtain()
         msg.what = 120
-        msg.obj = photo.path
+        msg.obj = photo
         handler?.sendMessage(msg)
         setEmptyViewVisible(false)
         Glide.with(this)
@@ -284,7 +284,8 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
      * Decodes at 300x300 in RGB_565, which takes 2 bytes per pixel instead of 4: about 180,000
      * bytes per thumbnail rather than 360,000.
      */
-    private fun loadThumbnail(path: String) {
+    private fun loadThumbnail(photo: Photo) {
+        val path = photo.path
         Glide.with(this).asBitmap()
             .load(path)
             .override(300, 300)
@@ -296,11 +297,14 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
                 ) {
                     // Items are appended in the order loads finish, which may differ from the
                     // order they were selected. bitmaps and photoPathList must stay index-aligned,
-                    // because the edit screen receives the paths in this order.
-                    bitmapsByPath[path] = resource
-                    bitmaps.add(resource)
-                    photoPathList.add(path)
-                    handler?.sendEmptyMessage(119)
+                    // because the edit screen receives the paths in this order. A photo unselected
+                    // before its load finished, or already added by an earlier load, is dropped.
+                    if (photo.isSelected && !photoPathList.contains(path)) {
+                        bitmapsByPath[path] = resource
+                        bitmaps.add(resource)
+                        photoPathList.add(path)
+                        handler?.sendEmptyMessage(119)
+                    }
                 }
             })
     }

@@ -220,9 +220,9 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
             .override(300, 300).format(DecodeFormat.PREFER_RGB_565)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    // A thumbnail whose path is already selected is dropped, so duplicate loads
-                    // never add the same photo twice to the parallel lists.
-                    if (!selectedPaths.contains(photo.path)) {
+                    // A thumbnail whose photo was unselected meanwhile, or whose path is already
+                    // selected, is dropped, so a late or duplicate load never adds it to the lists.
+                    if (photo.isSelected && !selectedPaths.contains(photo.path)) {
                         pathBitmapMap.put(photo.path, resource)
                         selectedBitmaps.add(resource)
                         selectedPhotos.add(photo)

@@ -133,8 +133,8 @@ public final class SplashActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // handleShortcut reads getIntent(), which still returns the launching intent, not this
-        // one.
+        // handleShortcut reads getIntent(), so the new intent is stored first.
+        setIntent(intent);
         if (handleShortcut()) return;
 
         if (this.splashFragment == null)

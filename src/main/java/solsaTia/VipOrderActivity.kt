@@ -61,12 +61,12 @@ class VipOrderActivity :  BaseActivity(), OrderRefundView {
      * 网页可后退时先后退，否则关闭页面
      */
     override fun onBackPressed() {
-        // Orders are dropped on every back press, even when only the web page steps back, so a
-        // later js_submit finds no matching order until the page calls init_success_task again.
-        orders.clear()
+        // Orders are dropped only when the screen closes; a step back in the web page keeps them,
+        // so a later js_submit still finds its order.
         if (webView?.canGoBack() == true) {
             webView?.goBack()
         } else {
+            orders.clear()
             finish()
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solsaTia.PuzzleTestSupport.closeEntryAd;
 import static solsaTia.PuzzleTestSupport.insertPhoto;
+import static solsaTia.PuzzleTestSupport.settle;
 import static solsaTia.PuzzleTestSupport.shown;
 import static solsaTia.PuzzleTestSupport.tap;
 import static solsaTia.PuzzleTestSupport.waitFor;
@@ -17,6 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -65,5 +68,28 @@ public class PuzzleActivityTest {
         assertEquals(2, editor.getIntExtra("piece_size", -1));
         assertEquals(3, editor.getIntExtra("theme_id", -1));
         assertEquals("v1", editor.getStringExtra("version"));
+    }
+
+    @Test
+    public void aPhotoUnselectedBeforeItsThumbnailLoadsIsNotSent() throws Exception {
+        insertPhoto("red", Color.RED);
+        insertPhoto("blue", Color.BLUE);
+        PuzzleActivity activity = Robolectric.buildActivity(PuzzleActivity.class).setup().get();
+        closeEntryAd(activity);
+        RecyclerView grid = activity.findViewById(R.id.photo_display).findViewById(R.id.photo_display_grid);
+        RecyclerView styles = activity.findViewById(R.id.puzzle_list);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        // the photo's thumbnail load is held until after it is unselected
+        Glide.with(activity).pauseRequests();
+        tap(grid, 0);
+        tap(grid, 0);
+        Glide.with(activity).resumeRequests();
+        tap(grid, 1);
+        waitFor(() -> styles.getAdapter().getItemCount() == 4);
+        settle();
+        tap(styles, 0);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, editor.getStringArrayListExtra("photo_path").size());
+        assertEquals(1, editor.getIntExtra("piece_size", -1));
     }
 }

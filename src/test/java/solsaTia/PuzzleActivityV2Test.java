@@ -10,6 +10,7 @@ import static solsaTia.PuzzleTestSupport.insertPhoto;
 import static solsaTia.PuzzleTestSupport.shown;
 import static solsaTia.PuzzleTestSupport.breakMediaStore;
 import static solsaTia.PuzzleTestSupport.repairMediaStore;
+import static solsaTia.PuzzleTestSupport.settle;
 import static solsaTia.PuzzleTestSupport.tap;
 import static solsaTia.PuzzleTestSupport.waitFor;
 
@@ -18,6 +19,8 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 
@@ -85,6 +88,28 @@ public class PuzzleActivityV2Test {
         assertEquals("v2", editor.getStringExtra("version"));
         assertTrue(editor.getBooleanExtra("is_locker", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoUnselectedBeforeItsThumbnailLoadsIsNotCounted() throws Exception {
+        insertPhoto("red", Color.RED);
+        insertPhoto("blue", Color.BLUE);
+        PuzzleActivityV2 activity = open(new Intent());
+        RecyclerView grid = grid(activity);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        RecyclerView strip = activity.findViewById(R.id.rcv_selected_pictures);
+        // the photo's thumbnail load is held until after it is unselected
+        Glide.with(activity).pauseRequests();
+        tap(grid, 0);
+        tap(grid, 0);
+        Glide.with(activity).resumeRequests();
+        tap(grid, 1);
+        waitFor(() -> strip.getAdapter().getItemCount() > 0);
+        settle();
+        assertEquals(1, strip.getAdapter().getItemCount());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_selected_sheets)).getText().toString());
+        activity.findViewById(R.id.tv_next_step).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("photo_path").size());
     }
 
     @Test

@@ -93,6 +93,14 @@ final class PuzzleTestSupport {
         fail("timed out");
     }
 
+    /** Runs the main looper for about a third of a second, so that loads still under way can finish. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
     /** The entry gate opened the ad screen for request 9000: the ad closes and the screen gets its result. */
     static void closeEntryAd(Activity activity) {
         ShadowActivity.IntentForResult ad = shadowOf(activity).getNextStartedActivityForResult();

@@ -32,11 +32,15 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.core.data.config.UrlConfig;
 import app.common.core.data.vip.VipStatusStore;
+import app.web.core.AdAnalytics;
+import app.web.core.NullChecks;
 import app.jsbridge.web.bridge.impl.WebJsBridge;
 import app.web.ApiResponse.ApiResponse.CanvasView;
 import billing.order.OrderServer;
@@ -58,7 +62,7 @@ public class VipOrderActivityTest {
         @Implementation
         @Override
         protected void loadUrl(String url) {
-            if (url.startsWith("javascript:")) scripts.add(url.replaceFirst("^javascript:try\\{(.*)\\}finally\\{\\}$", "$1"));
+            if (url.startsWith("javascript:")) scripts.add(url.replaceFirst("^javascript:try\\{(.*)\\}catch\\(e\\)\\{\\}$", "$1"));
             super.loadUrl(url);
         }
 
@@ -145,9 +149,9 @@ public class VipOrderActivityTest {
     @Test
     public void theBridgeIsBuiltByTheBuilderAndItsScriptsAreInjected() {
         send("{\"method\":\"copywrite\",\"callbackId\":\"c\",\"params\":{\"orderId\":\"A7\"}}");
-        assertEquals("javascript:try{window.onJsBridgeResult(\"c\"," + OK_ANSWER + ")}finally{}", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("javascript:try{window.onJsBridgeResult(\"c\"," + OK_ANSWER + ")}catch(e){}", shadowOf(webView).getLastLoadedUrl());
         activity.getJsBridge().callJs("action_to_js_test", new org.json.JSONObject(), null);
-        assertEquals("javascript:try{window.onAppMessage(\"action_to_js_test\",{})}finally{}", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("javascript:try{window.onAppMessage(\"action_to_js_test\",{})}catch(e){}", shadowOf(webView).getLastLoadedUrl());
         controller.pause().stop().destroy();
         assertEquals(null, shadowOf(webView).getJavascriptInterface(WebJsBridge.BRIDGE_NAME));
         assertEquals(null, shadowOf(webView).getJavascriptInterface("Alex"));
@@ -252,6 +256,25 @@ public class VipOrderActivityTest {
         send(submit("A1"));
         await(() -> scripts().contains("window.onAppMessage(\"action_to_js_refund_state\",{\"refund\":false})"));
         assertEquals("当前网络不稳定", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.refunds().size());
+    }
+
+    @Test
+    public void eachInjectedScriptPartCatchesItsOwnError() {
+        app.web.ApiResponse.ApiResponse.ApiResponse.ApiResponse injector = new app.web.ApiResponse.ApiResponse.ApiResponse.ApiResponse();
+        LinkedList<NullChecks> answers = new LinkedList<>(Arrays.<NullChecks>asList(s -> s.append("a()"), s -> s.append("b()")));
+        assertEquals("try{a()}catch(e){}try{b()}catch(e){}", injector.buildNullCheckScript(answers));
+        LinkedList<AdAnalytics> messages = new LinkedList<>(Arrays.<AdAnalytics>asList(s -> s.append("c()"), s -> s.append("d()")));
+        assertEquals("try{c()}catch(e){}try{d()}catch(e){}", injector.buildAnalyticsScript(messages));
+    }
+
+    @Test
+    public void aStepBackInThePageKeepsTheOrdersForASubmit() throws Exception {
+        loadOrders("A1");
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        send(submit("A1"));
+        await(() -> scripts().contains("window.onAppMessage(\"action_to_js_refund_state\",{\"refund\":true})"));
         assertEquals(1, server.refunds().size());
     }
 

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * A music template as the template server lists it: its id, name and music. Once the music is
- * downloaded, or the user picks a file of their own, musicUrl holds the local file's path.
+ * downloaded, musicUrl holds the local file's path; the preview's copy holds the user's own file
+ * when one was picked.
  */
 public class ExtractTask implements Serializable {
 

@@ -532,7 +532,9 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
                     // real file path. preparePlayer and openPreview rely on that.
                     this.musicPath = CartoonTask.copyToCache(this, uri);
                     if (this.mediaPlayer != null) {
-                        this.mediaPlayer.setDataSource(new FileInputStream(this.musicPath).getFD());
+                        try (FileInputStream in = new FileInputStream(this.musicPath)) {
+                            this.mediaPlayer.setDataSource(in.getFD());
+                        }
                     }
                     if (this.mediaPlayer != null) {
                         this.mediaPlayer.setLooping(true);
@@ -663,16 +665,19 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         if (selectedData == null) {
             return;
         }
-        // Writes the photo path and, when a file was picked, the local music path into the
-        // selected template object itself. Later readers of that object see these values.
-        selectedData.setPhotoPath(this.path);
+        // The preview gets a copy of the selected template with the photo path and, when a file
+        // was picked, the local music path, so the template keeps its own music for the player.
+        ExtractTask preview = new ExtractTask();
+        preview.id = selectedData.id;
+        preview.name = selectedData.name;
+        preview.setPhotoPath(this.path);
         String str3 = this.musicPath;
-        selectedData.setMusicUrl(str3 == null ? selectedData.getMusicUrl() : str3);
-        String str2 = selectedData.getMusicUrl();
+        preview.setMusicUrl(str3 == null ? selectedData.getMusicUrl() : str3);
+        String str2 = preview.getMusicUrl();
         if (str2 == null || str2.length() == 0) {
             return;
         }
-        camera_songs.me(this, selectedData, "music_edit_page", true);
+        camera_songs.me(this, preview, "music_edit_page", true);
     }
 
     public final void reportEvent(String action, String value) {

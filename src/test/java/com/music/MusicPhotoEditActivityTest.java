@@ -251,6 +251,16 @@ public class MusicPhotoEditActivityTest {
     }
 
     @Test
+    public void clearAfterAPreviewOfPickedMusicGoesBackToTheTemplatesMusic() throws Exception {
+        openPlaying();
+        pick();
+        ExtractTask previewed = (ExtractTask) openPreview().intent.getSerializableExtra(camera_songs.EXTRA_TEMPLATE);
+        assertEquals(activity.musicPath, previewed.getMusicUrl());
+        click(R.id.a10);
+        await(() -> playing(cached("t1").getPath()));
+    }
+
+    @Test
     public void musicThatCannotPlayFallsBackToTheTemplate() throws Exception {
         openPlaying();
         pick();

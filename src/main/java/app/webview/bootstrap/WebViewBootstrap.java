@@ -204,8 +204,7 @@ public final class WebViewBootstrap {
         String absolutePath = context.getDataDir().getAbsolutePath() + File.separator + App.lookup("") + suffix;
         File file = new File(absolutePath, App.lookup(""));
         if (file.exists()) {
-            try {
-                RandomAccessFile raf = new RandomAccessFile(file, App.lookup(""));
+            try (RandomAccessFile raf = new RandomAccessFile(file, App.lookup(""))) {
                 FileLock fl = raf.getChannel().tryLock();
                 if (fl != null) {
                     fl.close();

@@ -106,18 +106,20 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
       }
     });
     drameVio.startRendering();
+    // Read here, on the main thread, because the fragment may have left before the task runs.
+    Context context = requireContext();
     // Loads and prepares the video off the main thread
     executor.execute(() -> {
       // Release runs before each load, so every new surface starts from a fresh load of the video.
       drameVio.release();
       drameVio.setMuted(true);
-      drameVio.load(requireContext(), video.getUri());
+      drameVio.load(context, video.getUri());
       videoSize = drameVio.getVideoSize();
       // Needs the size read by load, so it must come after it; the transformation is set before
       // prepare.
       transformation.setSizes(videoSize, surfaceSize, 2);
       drameVio.setTransformation(transformation);
-      drameVio.prepare(requireContext(), video.getUri());
+      drameVio.prepare(context, video.getUri());
     });
   }
 
@@ -129,6 +131,8 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
       mp4EditFilter.destroy();
     } catch (InterruptedException ignored) {
     }
+    // The next onSurfaceTextureAvailable makes a new Surface.
+    this.surface.release();
     // Returning true lets the TextureView release the SurfaceTexture itself.
     return true;
   }
@@ -235,8 +239,9 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
       }
       crop = newCrop;
       transformation.setCrop(crop);
-      // Both sides of the output take the video width, whatever the orientation.
-      transformation.setOutputSize(new Size(size.getWidth(), size.getWidth()));
+      // Both sides of the output take the shorter side of the video, the side of the square crop.
+      int side = Math.min(size.getWidth(), size.getHeight());
+      transformation.setOutputSize(new Size(side, side));
       drameVio.setTransformation(transformation);
       return Unit.INSTANCE;
     });
@@ -258,7 +263,8 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
         dialog.show();
         mp4Processor.start(requireContext());
       } catch (IOException e) {
-        // A failure to start processing is ignored
+        // A failure to start processing closes the dialog, so it does not block the screen.
+        dialog.dismiss();
       }
       return Unit.INSTANCE;
     });

@@ -16,7 +16,7 @@ public class ApiResponse extends app.web.core.ApiResponse {
             for(NullChecks nullChecks : scripts){
                 builder.append("try{");
                 nullChecks.appendTo(builder);
-                builder.append("}finally{}");
+                builder.append("}catch(e){}");
             }
             return builder.toString();
         }
@@ -39,7 +39,7 @@ public class ApiResponse extends app.web.core.ApiResponse {
     }
 
     /**
-     * Two entries give "try{a}finally{}try{b}finally{}". An empty list gives "", so only
+     * Two entries give "try{a}catch(e){}try{b}catch(e){}". An empty list gives "", so only
      * "javascript:" is loaded.
      */
     public final String buildAnalyticsScript(final LinkedList<AdAnalytics> scripts){
@@ -48,7 +48,7 @@ public class ApiResponse extends app.web.core.ApiResponse {
             for(AdAnalytics nullChecks : scripts){
                 builder.append("try{");
                 nullChecks.appendTo(builder);
-                builder.append("}finally{}");
+                builder.append("}catch(e){}");
             }
             return builder.toString();
         }

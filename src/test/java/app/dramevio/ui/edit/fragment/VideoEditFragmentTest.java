@@ -32,6 +32,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.dramevio.R;
 import app.dramevio.model.Video;
@@ -129,5 +131,28 @@ public class VideoEditFragmentTest {
         File[] saved = activity.getFilesDir().listFiles((dir, name) -> name.startsWith("video_"));
         assertEquals(1, saved.length);
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void aSaveThatCannotStartClosesTheDialog() {
+        assertTrue(new File(uri.getPath()).delete());
+        click(R.id.save_button);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLoadQueuedBeforeTheUserLeavesStillRuns() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        VideoEditFragment.executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        fragment.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        busy.countDown();
+        VideoEditFragment.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        assertTrue(fragment.drameVio.playing);
     }
 }
