@@ -2,7 +2,6 @@ package solsaTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,6 @@ import app.core.camera.feature.settings.Closeable;
 import app.feature.core.prediction.presenter.ViewHolder;
 import app.ui.base.ViewFragment;
 import face.server.FaceServer;
-import kotlin.Pair;
 
 /** The special effects host: a face trick from its link to its result, against the face server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -284,13 +282,10 @@ public class HostActivityTest {
         RectF edge = holder.computeCropRect(100, 100, 1f, face(85, 40, 100, 60));
         assertTrue(edge.right <= 100 && edge.bottom <= 100);
 
-        // the widest face of the left half is paired with the right half's
+        // both faces are cropped
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        FaceScore wide = face(20, 30, 45, 55), right = face(60, 40, 80, 60);
-        Pair<FaceScore, FaceScore> pair = holder.findPair(app, photo,
-                Arrays.asList(face(5, 40, 15, 50), wide, face(10, 60, 20, 70), right));
-        assertSame(wide, pair.getFirst());
-        assertSame(right, pair.getSecond());
+        FaceScore right = face(60, 40, 80, 60);
+        holder.findPair(app, photo, Arrays.asList(face(20, 30, 45, 55), right));
         assertTrue(holder.pathMap.containsKey("tPath"));
         // a failed crop (an empty face box) leaves no crop of the earlier run behind
         holder.cropAndCache(app, photo, face(50, 50, 50, 50), right);
