@@ -7,12 +7,12 @@ import ad.sdk.splash.common.request.AdRequest;
 final class AdAnalytics {
 
     /** Takes the request; no ad network answers it. */
-    AdRequest send(Object context, TraceBuilder$9 request, boolean preload, TraceBuilder$8 result) {
+    AdRequest send(Object context, RewardRequestArgs request, boolean preload, RequestCallbacks result) {
         return new AdRequest();
     }
 
     /** Logs the event under the tag AdTrace. */
-    void track(Object context, TraceBuilder$5 event) {
+    void track(Object context, TrackArgs event) {
         Log.i("AdTrace", "AdAnalytics " + event.data + " " + event.blacklist + " " + event.time);
     }
 }

@@ -7,12 +7,12 @@ import ad.sdk.splash.common.request.AdRequest;
 final class AppConfig {
 
     /** Takes the request; no ad network answers it. */
-    AdRequest send(Object context, TraceBuilder$1 request, boolean preload, TraceBuilder$11 result) {
+    AdRequest send(Object context, RequestArgs request, boolean preload, RequestCallbacks result) {
         return new AdRequest();
     }
 
     /** Logs the event under the tag AdTrace. */
-    void track(Object context, TraceBuilder$7 event) {
+    void track(Object context, EventArgs event) {
         Log.i("AdTrace", "AppConfig " + event.message + " " + event.item + " " + event.time);
     }
 

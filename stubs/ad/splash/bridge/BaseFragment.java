@@ -7,12 +7,12 @@ import ad.sdk.splash.common.request.AdRequest;
 final class BaseFragment {
 
     /** Takes the request; no ad network answers it. */
-    AdRequest send(Object context, TraceBuilder$3 request, boolean preload, TraceBuilder$6 result) {
+    AdRequest send(Object context, RewardedRequestArgs request, boolean preload, RequestCallbacks result) {
         return new AdRequest();
     }
 
     /** Logs the event under the tag AdTrace. */
-    void track(Object context, TraceBuilder$10 event) {
+    void track(Object context, FailureArgs event) {
         Log.i("AdTrace", "BaseFragment " + event.data + " " + event.trace + " " + event.time);
     }
 }

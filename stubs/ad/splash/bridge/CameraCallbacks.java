@@ -7,12 +7,12 @@ import ad.sdk.splash.common.request.AdRequest;
 final class CameraCallbacks {
 
     /** Takes the request; no ad network answers it. */
-    AdRequest send(Object context, TraceBuilder$12 request, boolean preload, TraceBuilder$4 result) {
+    AdRequest send(Object context, AdRequestArgs request, boolean preload, RequestCallbacks result) {
         return new AdRequest();
     }
 
     /** Logs the event under the tag AdTrace. */
-    void track(Object context, TraceBuilder$2 event) {
+    void track(Object context, AdLogArgs event) {
         Log.i("AdTrace", "CameraCallbacks " + event.component + " " + event.resultCode + " " + event.time);
     }
 }

@@ -40,12 +40,12 @@ public final class TraceBuilder {
             app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(validation,
             app.resources.text.strings.ConfigStrings.get(""));
-        return new AppConfig().send(context, new TraceBuilder$1(tagStr, schemaId, metrics, ttl), data, new TraceBuilder$11(cb, validation));
+        return new AppConfig().send(context, new RequestArgs(tagStr, schemaId, metrics, ttl), data, new RequestCallbacks(cb, validation));
     }
     public final void logTrack(Object context, String data, String blacklist, Long schema) {
         Checks.checkNotNull(context,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(data,app.resources.text.strings.ConfigStrings.get(""));
-        Checks.checkNotNull(blacklist,app.resources.text.strings.ConfigStrings.get(""));new AdAnalytics().track(context, new TraceBuilder$5(data, blacklist, schema));
+        Checks.checkNotNull(blacklist,app.resources.text.strings.ConfigStrings.get(""));new AdAnalytics().track(context, new TrackArgs(data, blacklist, schema));
     }
     public final AdRequest createRequestForAd(Object context, String tagStr, String schemaId, Long tracker, boolean ttl, ResultHandler<? super CameraResult, AdCallback> ad, ApiResponse<AdCallback> cb) {
         Checks.checkNotNull(context, app.resources.text.strings.ConfigStrings.get(""));
@@ -53,7 +53,7 @@ public final class TraceBuilder {
         Checks.checkNotNull(schemaId, app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(ad, app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(cb, app.resources.text.strings.ConfigStrings.get(""));
-        return new CameraCallbacks().send(context, new TraceBuilder$12(tagStr, schemaId, tracker), ttl, new TraceBuilder$4(ad, cb));
+        return new CameraCallbacks().send(context, new AdRequestArgs(tagStr, schemaId, tracker), ttl, new RequestCallbacks(ad, cb));
     }
 
     public final ConfigResult<AdData> parse(Object context) {
@@ -71,21 +71,21 @@ public final class TraceBuilder {
             ,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(cb
             ,app.resources.text.strings.ConfigStrings.get(""));
-        return new AdAnalytics().send(context, new TraceBuilder$9(tagStr, schemaId, tracker), ttl, new TraceBuilder$8(ad, cb));
+        return new AdAnalytics().send(context, new RewardRequestArgs(tagStr, schemaId, tracker), ttl, new RequestCallbacks(ad, cb));
     }
     public final void reportFailure(Object context, TargetInfo obs, String data, String trace, Long schema) {
         Checks.checkNotNull(context,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(obs,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(data,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(trace,app.resources.text.strings.ConfigStrings.get(""));
-        TraceBuilder$10 properties = new TraceBuilder$10(obs, data, trace, schema);
+        FailureArgs properties = new FailureArgs(obs, data, trace, schema);
         new BaseFragment().track(context, properties);
     }
     public final void logEvent(Object context, String message, String pitem, AdListener tag, Long schema) {
         Checks.checkNotNull(context,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(message,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(pitem,app.resources.text.strings.ConfigStrings.get(""));
-        TraceBuilder$7 properties = new TraceBuilder$7(message, pitem, tag, schema);
+        EventArgs properties = new EventArgs(message, pitem, tag, schema);
         new AppConfig().track(context, properties);
     }
 
@@ -99,14 +99,14 @@ public final class TraceBuilder {
         Checks.checkNotNull(component,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(metrics,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(cb,app.resources.text.strings.ConfigStrings.get(""));
-        return new BaseFragment().send(context, new TraceBuilder$3(top, message, component, schema), logger, new TraceBuilder$6(metrics, cb));
+        return new BaseFragment().send(context, new RewardedRequestArgs(top, message, component, schema), logger, new RequestCallbacks(metrics, cb));
     }
 
     public final void logAd(Object context, String component, String resultCode, Long apiObserver) {
         Checks.checkNotNull(context,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(component,app.resources.text.strings.ConfigStrings.get(""));
         Checks.checkNotNull(resultCode,app.resources.text.strings.ConfigStrings.get(""));
-        new CameraCallbacks().track(context, new TraceBuilder$2(component, resultCode, apiObserver));
+        new CameraCallbacks().track(context, new AdLogArgs(component, resultCode, apiObserver));
     }
     // Calls logEvent, replacing the listener (bit 8) and the Long (bit 16) with null when their mask bits are set.
     public static void track$default(TraceBuilder observer, Object tagStr, String data, String method, AdListener cb, Long trace, int message, Object schema) {

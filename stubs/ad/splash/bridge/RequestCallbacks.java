@@ -1,14 +1,14 @@
-// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of one call.
+// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the two callbacks handed on with a request.
 package ad.splash.bridge;
 
 import support.runtime.functions.ApiResponse;
 import support.runtime.functions.ResultHandler;
 
-final class TraceBuilder$11 {
+final class RequestCallbacks {
     public final ResultHandler<?, ?> handler;
     public final ApiResponse<?> callback;
 
-    TraceBuilder$11(ResultHandler<?, ?> handler, ApiResponse<?> callback) {
+    RequestCallbacks(ResultHandler<?, ?> handler, ApiResponse<?> callback) {
         this.handler = handler;
         this.callback = callback;
     }

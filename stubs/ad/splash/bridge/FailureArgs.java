@@ -1,15 +1,15 @@
-// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of one call.
+// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of TraceBuilder.reportFailure.
 package ad.splash.bridge;
 
 import ad.sdk.splash.bridge.model.TargetInfo;
 
-final class TraceBuilder$10 {
+final class FailureArgs {
     public final TargetInfo target;
     public final String data;
     public final String trace;
     public final Long time;
 
-    TraceBuilder$10(TargetInfo target, String data, String trace, Long time) {
+    FailureArgs(TargetInfo target, String data, String trace, Long time) {
         this.target = target;
         this.data = data;
         this.trace = trace;

@@ -1,15 +1,15 @@
-// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of one call.
+// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of TraceBuilder.logEvent.
 package ad.splash.bridge;
 
 import ad.sdk.splash.bridge.model.AdListener;
 
-final class TraceBuilder$7 {
+final class EventArgs {
     public final String message;
     public final String item;
     public final AdListener listener;
     public final Long time;
 
-    TraceBuilder$7(String message, String item, AdListener listener, Long time) {
+    EventArgs(String message, String item, AdListener listener, Long time) {
         this.message = message;
         this.item = item;
         this.listener = listener;

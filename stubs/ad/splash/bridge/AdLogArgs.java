@@ -1,12 +1,12 @@
-// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of one call.
+// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of TraceBuilder.logAd.
 package ad.splash.bridge;
 
-final class TraceBuilder$2 {
+final class AdLogArgs {
     public final String component;
     public final String resultCode;
     public final Long time;
 
-    TraceBuilder$2(String component, String resultCode, Long time) {
+    AdLogArgs(String component, String resultCode, Long time) {
         this.component = component;
         this.resultCode = resultCode;
         this.time = time;

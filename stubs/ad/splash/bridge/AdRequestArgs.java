@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's splash-ad request layer (the ad SDK is not part of this build): the arguments of TraceBuilder.createRequestForAd.
+package ad.splash.bridge;
+
+final class AdRequestArgs {
+    public final String tag;
+    public final String schemaId;
+    public final Long time;
+
+    AdRequestArgs(String tag, String schemaId, Long time) {
+        this.tag = tag;
+        this.schemaId = schemaId;
+        this.time = time;
+    }
+}
