@@ -17,11 +17,11 @@ public class DrameVio {
     public Surface surface;
     public int width;
     public int height;
-    public ColumnAdapter renderCallbacks;
+    public RenderCallbacks renderCallbacks;
     public boolean rendering;
     public boolean playing;
     public boolean muted;
-    public DnsResolver transformation;
+    public Transform transformation;
     private Size videoSize;
 
     public void pause() {
@@ -35,7 +35,7 @@ public class DrameVio {
         if (rendering && renderCallbacks != null) renderCallbacks.onSize(width, height);
     }
 
-    public void setRenderCallbacks(ColumnAdapter callbacks) {
+    public void setRenderCallbacks(RenderCallbacks callbacks) {
         this.renderCallbacks = callbacks;
     }
 
@@ -85,7 +85,7 @@ public class DrameVio {
         return videoSize;
     }
 
-    public void setTransformation(DnsResolver transformation) {
+    public void setTransformation(Transform transformation) {
         this.transformation = transformation;
     }
 

@@ -36,8 +36,8 @@ import app.dramevio.databinding.VideoEditBinding;
 import app.dramevio.model.Video;
 import app.dramevio.ui.edit.AspectRatio;
 import app.dramevio.ui.edit.AspectRatioUtils;
-import app.dramevio.ui.engine.ColumnAdapter;
-import app.dramevio.ui.engine.DnsResolver;
+import app.dramevio.ui.engine.RenderCallbacks;
+import app.dramevio.ui.engine.Transform;
 import app.dramevio.ui.engine.DrameVio;
 import app.dramevio.ui.engine.Mp4Processor;
 import app.dramevio.ui.engine.filter.Mp4EditFilter;
@@ -56,9 +56,9 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
   public Size surfaceSize;
   public Mp4EditFilter mp4EditFilter;
   public Video video;
-  public DnsResolver.Crop crop;
+  public Transform.Crop crop;
   public int rotation;
-  public DnsResolver transformation;
+  public Transform transformation;
   public DrameVio drameVio;
   public Size videoSize;
   public AspectRatio aspectRatio;
@@ -81,7 +81,7 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
     surfaceSize = new Size(width, height);
     this.surface = new Surface(surface);
     drameVio.setSurface(this.surface, width, height);
-    drameVio.setRenderCallbacks(new ColumnAdapter() {
+    drameVio.setRenderCallbacks(new RenderCallbacks() {
       @Override
       public void create() {
         mp4EditFilter.create();
@@ -155,7 +155,7 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
     mp4EditFilter = new Mp4EditFilter(getResources());
     // Aspect stays 0 until a ratio from the spinner is applied.
     mp4EditFilter.getConfig().setAspect(0);
-    transformation = new DnsResolver();
+    transformation = new Transform();
     mp4Processor = new Mp4Processor();
     binding.textureView.setSurfaceTextureListener(this);
     Spinner spinner = binding.spinner;
@@ -227,15 +227,15 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
         return Unit.INSTANCE;
       }
       // Crops a square from the top-left corner along the shorter side
-      DnsResolver.Crop newCrop;
+      Transform.Crop newCrop;
       // For 1080x1920 the fraction is 1080/1920 = 0.5625, giving Crop(0, 0, 1, 0.5625); for
       // 1920x1080 it gives Crop(0, 0, 0.5625, 1).
       if (size.getHeight() > size.getWidth()) {
         float f = (float) size.getWidth() / size.getHeight();
-        newCrop = new DnsResolver.Crop(0.0F, 0.0F, 1.0F, f);
+        newCrop = new Transform.Crop(0.0F, 0.0F, 1.0F, f);
       } else {
         float f = (float) size.getHeight() / size.getWidth();
-        newCrop = new DnsResolver.Crop(0.0F, 0.0F, f, 1.0F);
+        newCrop = new Transform.Crop(0.0F, 0.0F, f, 1.0F);
       }
       crop = newCrop;
       transformation.setCrop(crop);

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.dramevio.R;
 import app.dramevio.model.Video;
-import app.dramevio.ui.engine.DnsResolver;
+import app.dramevio.ui.engine.Transform;
 
 /** The video editor, hosted as its callers host it, against the video engine's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +105,7 @@ public class VideoEditFragmentTest {
     @Test
     public void cropTakesATopLeftSquareOfTheWidth() {
         click(R.id.crop_button);
-        DnsResolver.Crop crop = fragment.drameVio.transformation.crop;
+        Transform.Crop crop = fragment.drameVio.transformation.crop;
         assertArrayEquals(new float[]{0f, 0f, 1f, 0.5625f}, new float[]{crop.left, crop.top, crop.right, crop.bottom}, 0f);
         assertEquals(new Size(1080, 1080), fragment.drameVio.transformation.outputSize);
     }

@@ -2,7 +2,7 @@
 // this project does not have): the calls the player makes on its render thread.
 package app.dramevio.ui.engine;
 
-public interface ColumnAdapter {
+public interface RenderCallbacks {
 
     void create();
 

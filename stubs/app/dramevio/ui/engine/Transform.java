@@ -4,7 +4,7 @@ package app.dramevio.ui.engine;
 
 import android.util.Size;
 
-public class DnsResolver {
+public class Transform {
 
     public Size videoSize;
     public Size viewSize;
