@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import app.common.strings.codec.ConfigStrings;
 
-import base.ui.drawable.ad.AdError2;
+import base.ui.drawable.ad.DefaultConfiguration;
 
 @Keep
-public class DefaultConfigurationImpl extends AdError2 {
+public class DefaultConfigurationImpl extends DefaultConfiguration {
   @CheckResult
   @NonNull @Override
   public String getStrategyUrl() {
