@@ -4,10 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.core.common.navigation.router.DeepLinkHandler;
-import runtime.text.ExtractListener;
-import runtime.text.AppConfig;
-import runtime.jvm.internal.ColumnAdapter;
-import runtime.jvm.internal.Checks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Static entry points that forward to Companion. A handler must be set before isDeepLink, navigate
@@ -49,12 +48,12 @@ public final class DeepLinkNavigator {
         }
 
         public final String normalizePath(String path) {
-            Checks.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             if (!isDeepLink(path)) {
                 return path;
             }
             Uri uriParse = Uri.parse(path);
-            Checks.checkNotNullExpressionValue(uriParse, "parse(path)");
+            Intrinsics.checkNotNullExpressionValue(uriParse, "parse(path)");
             String query = uriParse.getQuery();
             if (query == null || query.length() == 0) {
                 return uriParse.getPath();
@@ -68,59 +67,59 @@ public final class DeepLinkNavigator {
         }
 
         public final boolean isDeepLink(String deepLink) {
-            Checks.checkNotNullParameter(deepLink, "deepLink");
+            Intrinsics.checkNotNullParameter(deepLink, "deepLink");
             DeepLinkHandler handler = DeepLinkNavigator.getDeepLinkNavigationObject();
             if (handler != null) {
                 // The handler judges the rewritten link, so links with any of the listed prefixes
                 // are recognized as well.
                 return handler.canHandle(rewriteDeepLink(deepLink));
             }
-            Checks.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
+            Intrinsics.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
             throw null;
         }
 
         // Maps deep links of the other package prefixes onto the current one
         public final String rewriteDeepLink(String deepLink) {
-            Checks.checkNotNullParameter(deepLink, "deepLink");
+            Intrinsics.checkNotNullParameter(deepLink, "deepLink");
             // Blank links and links already using the current prefix are returned as they are. The
             // prefixes are tested in order, and the first one the link starts with decides the
             // replacement.
-            if (!AppConfig.isBlank(deepLink) && !ExtractListener.startsWith$default(deepLink, "com.talleno.cameraaccts", false, 2, null)) {
-                if (ExtractListener.startsWith$default(deepLink, "com.swifthawk.picku.free", false, 2, null)) {
-                    return AppConfig.replace$default(deepLink, "com.swifthawk.picku.free", "com.talleno.cameraaccts", false, 4, null);
+            if (!StringsKt.isBlank(deepLink) && !StringsKt.startsWith(deepLink, "com.talleno.cameraaccts", false)) {
+                if (StringsKt.startsWith(deepLink, "com.swifthawk.picku.free", false)) {
+                    return StringsKt.replace(deepLink, "com.swifthawk.picku.free", "com.talleno.cameraaccts", false);
                 }
-                if (ExtractListener.startsWith$default(deepLink, "com.ptu.photoeditor", false, 2, null)) {
-                    return AppConfig.replace$default(deepLink, "com.ptu.photoeditor", "com.talleno.cameraaccts", false, 4, null);
+                if (StringsKt.startsWith(deepLink, "com.ptu.photoeditor", false)) {
+                    return StringsKt.replace(deepLink, "com.ptu.photoeditor", "com.talleno.cameraaccts", false);
                 }
-                if (ExtractListener.startsWith$default(deepLink, "cn.xinlv.photoeditor", false, 2, null)) {
-                    return AppConfig.replace$default(deepLink, "cn.xinlv.photoeditor", "com.talleno.cameraaccts", false, 4, null);
+                if (StringsKt.startsWith(deepLink, "cn.xinlv.photoeditor", false)) {
+                    return StringsKt.replace(deepLink, "cn.xinlv.photoeditor", "com.talleno.cameraaccts", false);
                 }
-                if (ExtractListener.startsWith$default(deepLink, "com.nipai", false, 2, null)) {
-                    return AppConfig.replace$default(deepLink, "com.nipai", "com.talleno.cameraaccts", false, 4, null);
+                if (StringsKt.startsWith(deepLink, "com.nipai", false)) {
+                    return StringsKt.replace(deepLink, "com.nipai", "com.talleno.cameraaccts", false);
                 }
-                if (ExtractListener.startsWith$default(deepLink, "cn.xiuying.photoeditor.free", false, 2, null)) {
-                    return AppConfig.replace$default(deepLink, "cn.xiuying.photoeditor.free", "com.talleno.cameraaccts", false, 4, null);
+                if (StringsKt.startsWith(deepLink, "cn.xiuying.photoeditor.free", false)) {
+                    return StringsKt.replace(deepLink, "cn.xiuying.photoeditor.free", "com.talleno.cameraaccts", false);
                 }
-                if (ExtractListener.startsWith$default(deepLink, "cn.tuka", false, 2, null)) {
-                    return AppConfig.replace$default(deepLink, "cn.tuka", "com.talleno.cameraaccts", false, 4, null);
+                if (StringsKt.startsWith(deepLink, "cn.tuka", false)) {
+                    return StringsKt.replace(deepLink, "cn.tuka", "com.talleno.cameraaccts", false);
                 }
                 // A link matching none of the prefixes above is still passed through this last
                 // replacement rather than returned as it is.
-                return AppConfig.replace$default(deepLink, "cn.swifthawk.picku.free", "com.talleno.cameraaccts", false, 4, null);
+                return StringsKt.replace(deepLink, "cn.swifthawk.picku.free", "com.talleno.cameraaccts", false);
             }
             return deepLink;
         }
 
         public final void navigate(String deepLink, Context context, String rootDeepLink) {
-            Checks.checkNotNullParameter(deepLink, "deepLink");
-            Checks.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(deepLink, "deepLink");
+            Intrinsics.checkNotNullParameter(context, "context");
             DeepLinkHandler handler = DeepLinkNavigator.deepLinkNavigationObject;
             if (handler != null) {
                 // The link is rewritten before navigation, and rootDeepLink is passed through even
                 // when null.
                 DeepLinkHandler.DefaultImpls.navigate$default(handler, context, rewriteDeepLink(deepLink), -1, rootDeepLink, false, 16, null);
             } else {
-                Checks.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
+                Intrinsics.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
                 throw null;
             }
         }
@@ -129,21 +128,21 @@ public final class DeepLinkNavigator {
          * Only this setter takes the lock, while readers rely on the field being volatile.
          */
         public final synchronized void setNavigationObject(DeepLinkHandler navObject) {
-            Checks.checkNotNullParameter(navObject, "navObject");
+            Intrinsics.checkNotNullParameter(navObject, "navObject");
             DeepLinkNavigator.setDeepLinkNavigationObject(navObject);
         }
 
         public final Uri toUri(String path) {
-            Checks.checkNotNullParameter(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             DeepLinkHandler handler = DeepLinkNavigator.deepLinkNavigationObject;
             if (handler != null) {
                 return handler.toUri(path);
             }
-            Checks.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
+            Intrinsics.throwUninitializedPropertyAccessException("sDeepLinkNavigationObject");
             throw null;
         }
 
-        public ApiResponse(ColumnAdapter columnAdapter) {
+        public ApiResponse(DefaultConstructorMarker marker) {
             this();
         }
     }
