@@ -11,8 +11,7 @@ import androidx.annotation.RestrictTo;
 
 import app.common.strings.codec.ConfigStrings;
 
-import util.CartoonTask;
-import util.core.task.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import base.core.drawable.preload.Preloader;
 import base.core.drawable.preload.Starter;
@@ -31,7 +30,7 @@ public final class Initializer extends ContentProvider {
     public Bootstrap() {}
 
     public final void init(Application application) {
-      NullChecks.checkNotNull(application, ConfigStrings.get(""));
+      Intrinsics.checkNotNull(application, ConfigStrings.get(""));
       Preloader.instance.init();
       Warmup.instance.init();
       Starter.instance.start();
@@ -42,7 +41,7 @@ public final class Initializer extends ContentProvider {
   public boolean onCreate() {
     Context context = getContext();
     if (null == context) {
-      throw new CartoonTask(ConfigStrings.get(""));
+      throw new IllegalStateException(ConfigStrings.get(""));
     }
     Application application = (Application) context;
     sInstance.init(application);
@@ -51,33 +50,33 @@ public final class Initializer extends ContentProvider {
 
   @Override
   public Uri insert(Uri uri, ContentValues contentValues) {
-    NullChecks.checkNotNull(uri, ConfigStrings.get(""));
+    Intrinsics.checkNotNull(uri, ConfigStrings.get(""));
     return null;
   }
 
   @Override
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
       String sortOrder) {
-    NullChecks.checkNotNull(uri, ConfigStrings.get(""));
+    Intrinsics.checkNotNull(uri, ConfigStrings.get(""));
     return null;
   }
 
   @Override
   public int update(Uri uri, ContentValues contentValues, String selection,
       String[] selectionArgs) {
-    NullChecks.checkNotNull(uri, ConfigStrings.get(""));
+    Intrinsics.checkNotNull(uri, ConfigStrings.get(""));
     return 0;
   }
 
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
-    NullChecks.checkNotNull(uri, ConfigStrings.get(""));
+    Intrinsics.checkNotNull(uri, ConfigStrings.get(""));
     return 0;
   }
 
   @Override
   public String getType(Uri uri) {
-    NullChecks.checkNotNull(uri, ConfigStrings.get(""));
+    Intrinsics.checkNotNull(uri, ConfigStrings.get(""));
     return null;
   }
 }
