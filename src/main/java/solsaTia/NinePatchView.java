@@ -21,8 +21,8 @@ import java.util.Objects;
 import app.view.cache.fade.ScreenSizes;
 import app.view.cache.frames.data.border.slice.FrameSpec;
 
-import base.VoidResult;
-import base.ranges.IntRanges;
+import kotlin.Unit;
+import kotlin.ranges.RangesKt;
 
 public final class NinePatchView extends View {
     public int maxWidth;
@@ -45,8 +45,8 @@ public final class NinePatchView extends View {
 
     // Synchronized, so two frames set in quick succession are sliced one after the other, not
     // into the shared slice list at once; a frame replaced meanwhile is not sliced.
-    public static synchronized VoidResult sliceFrame(final FrameSpec frame, final NinePatchView view) {
-        final VoidResult done = VoidResult.INSTANCE;
+    public static synchronized Unit sliceFrame(final FrameSpec frame, final NinePatchView view) {
+        final Unit done = Unit.INSTANCE;
         if (view.currentFrame != frame) return done;
         Bitmap base = frame.backing();
         if (base == null) base = BitmapFactory.decodeFile(frame.filePath());
@@ -240,7 +240,7 @@ public final class NinePatchView extends View {
         canvas.drawBitmap(slices.get(2), width - slices.get(2).getWidth(), height - slices.get(2).getHeight(), paint);
 //bottom - right 2
 //Horizontal stretches
-        for (final int i : IntRanges.range(0, (int) ((float) Math.ceil(((composedWidth - slices.get(0).getWidth() -
+        for (final int i : RangesKt.until(0, (int) ((float) Math.ceil(((composedWidth - slices.get(0).getWidth() -
                 slices.get(1).getWidth()) * (1F) / slices.get(5).getWidth()))))) {
             // The tile count is ceil(gap / tile width). With composedWidth 760, corners 100 wide
             // and a tile 60 wide, that is ceil(560/60) = 10 tiles. The last tile runs under the
@@ -250,7 +250,7 @@ public final class NinePatchView extends View {
                     slices.get(7).getHeight(), paint);
         }
 //Vertical stretches
-        for (final int i : IntRanges.range(0, (int) ((float) Math.ceil((composedHeight - slices.get(0).getHeight() -
+        for (final int i : RangesKt.until(0, (int) ((float) Math.ceil((composedHeight - slices.get(0).getHeight() -
                 slices.get(3).getHeight()) * (1F) / slices.get(4).getHeight())))) {
             canvas.drawBitmap(slices.get(4), 0F, slices.get(0).getHeight() + (slices.get(4).getHeight() * i) * 1F,
                     paint);
