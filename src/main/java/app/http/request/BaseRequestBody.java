@@ -13,5 +13,5 @@ public abstract class BaseRequestBody {
 
     public abstract String getModuleName();
 
-    public abstract void writeTo(io.DataSink sink) throws IOException;
+    public abstract void writeTo(okio.BufferedSink sink) throws IOException;
 }

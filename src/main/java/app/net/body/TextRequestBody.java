@@ -28,5 +28,5 @@ public abstract class TextRequestBody extends BaseRequestBody {
     return ConfigStrings.decode("");
   }
 
-  @Override public void writeTo(io.DataSink sink) throws IOException { sink.write(BodyEncoder.encode(content, mediaType)); }
+  @Override public void writeTo(okio.BufferedSink sink) throws IOException { sink.write(BodyEncoder.encode(content, mediaType)); }
 }
