@@ -6,6 +6,7 @@ import com.filter.camera.common.pref.CommonSharedPrefs;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 抠图失败引导流程判定器。
@@ -61,11 +62,37 @@ public final class CropFailedChecker {
         if (neverShow) {
             new CropFailedToast().showIn(activity);
         } else {
-            Function0<Unit> guideCallback = new CropFailedChecker$1(callback);
+            Function0<Unit> guideCallback = new GuideCallback(callback);
 
             CropFailedDialog dialog = new CropFailedDialog();
             dialog.setOnGuideClick(guideCallback);
             dialog.showIn(activity);
+        }
+    }
+
+    /**
+     * Adapts CropFailedCallback to a Kotlin Function0. Arity 0 matches invoke taking no arguments, and
+     * a null callback does nothing.
+     */
+    public static final class GuideCallback extends Lambda<Unit> implements Function0<Unit> {
+
+        public final CropFailedCallback callback;
+
+        public GuideCallback(CropFailedCallback callback) {
+            super(0);
+            this.callback = callback;
+        }
+
+        @Override
+        public Unit invoke() {
+            invokeCallback();
+            return Unit.INSTANCE;
+        }
+
+        public final void invokeCallback() {
+            if (callback != null) {
+                callback.onShowGuide();
+            }
         }
     }
 }
