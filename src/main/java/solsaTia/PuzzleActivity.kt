@@ -25,8 +25,8 @@ import com.filter.camera.lite.puzzle.PhotoLoader
 import app.photo.core.module.model.ItemRange
 import com.filter.camera.lite.puzzle.ReportProvider
 import app.photo.core.module.model.ItemSpacingDecoration
-import com.filter.camera.lite.puzzle.theme.style.AdError2 as BorderAd
-import com.filter.camera.lite.core.AdListener
+import com.filter.camera.lite.puzzle.theme.style.BorderedGridTheme
+import com.filter.camera.lite.core.PageAdGate
 import app.ui.base.BaseActivity
 import com.filter.camera.util.ToastHelper
 import com.filter.camera.common.AppExecutors
@@ -51,7 +51,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
     private val photoPathList: ArrayList<String> = ArrayList() // 图片路径列表，同bitmaps的内容
     private var baseAdapter: ThumbnailAdapter? = null
 
-    private var pageAdLoader = AdListener()
+    private var pageAdGate = PageAdGate()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,7 +138,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 9000 && !pageAdLoader.isBlocked(this)) {
+        if (requestCode == 9000 && !pageAdGate.isBlocked(this)) {
             startLoading()
         }
     }
@@ -148,7 +148,7 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
      * 9000 once no ad is pending.
      */
     private fun startLoading() {
-        if (pageAdLoader.intercept(this, "collage_page", true)) {
+        if (pageAdGate.intercept(this, "collage_page", true)) {
             return
         }
 
@@ -261,9 +261,9 @@ class PuzzleActivity : BaseActivity(), PhotoAdapter.SelectListener {
             val intent = Intent(this@PuzzleActivity, PuzzleEditActivity::class.java)
             intent.putExtra("form_source", "collage_page")
             intent.putStringArrayListExtra("photo_path", photoPathList)
-            // BorderAd items are sent as type 0 and all others as type 1; theme_id is the clicked
+            // BorderedGridTheme items are sent as type 0 and all others as type 1; theme_id is the clicked
             // position.
-            if (item is BorderAd) {
+            if (item is BorderedGridTheme) {
                 intent.putExtra("type", 0)
             } else {
                 intent.putExtra("type", 1)

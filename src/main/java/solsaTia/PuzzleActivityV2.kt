@@ -22,7 +22,7 @@ import com.bumptech.glide.request.transition.Transition
 import app.ui.base.BaseActivity
 import com.filter.camera.common.AppExecutors
 import app.photo.core.util.device.AppSettings
-import com.filter.camera.lite.core.AdListener
+import com.filter.camera.lite.core.PageAdGate
 import app.filter.camera.lite.puzzle.CutoutItem
 import app.filter.camera.lite.puzzle.Photo
 import app.filter.camera.lite.puzzle.CutoutWindow as PhotoAdapter
@@ -30,11 +30,11 @@ import com.filter.camera.lite.puzzle.PhotoLoader
 import com.filter.camera.lite.puzzle.R
 import com.filter.camera.lite.puzzle.ReportProvider
 import com.filter.camera.lite.puzzle.ThemeProvider
-import com.filter.camera.lite.puzzle.adapter.BaseFragment
-import com.filter.camera.lite.puzzle.core.ApiResponse
-import com.filter.camera.lite.puzzle.template.CanvasView
+import com.filter.camera.lite.puzzle.adapter.SelectedPhotoAdapter
+import com.filter.camera.lite.puzzle.core.GridTheme
+import com.filter.camera.lite.puzzle.template.StripTheme
 import com.filter.camera.lite.puzzle.theme.PuzzleTheme
-import com.filter.camera.lite.puzzle.theme.style.AdError2
+import com.filter.camera.lite.puzzle.theme.style.BorderedGridTheme
 import com.filter.camera.util.ToastHelper
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -45,7 +45,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
     private val TAG = "PuzzleActivityV2"
     private var handler: ActivityHandler? = null
     private var isLocker = false
-    private var entryGate: AdListener = AdListener()
+    private var entryGate: PageAdGate = PageAdGate()
     private var fromSource: String? = null
     private var debugEnabled = false
     private var isPaused = false
@@ -57,7 +57,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
     private var pathBitmapMap: ArrayMap<String, Bitmap> = ArrayMap()
     private val selectedPaths = ArrayList<String>()
     private var displayAdapter: PhotoAdapter? = null
-    private var selectedAdapter: BaseFragment? = null
+    private var selectedAdapter: SelectedPhotoAdapter? = null
 
     // ── Views ──
     private var photoDisplayView: PhotoDisplayView? = null
@@ -132,7 +132,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
 
     /**
      * Only the first theme returned for the current count is used. A theme that is neither
-     * ApiResponse nor CanvasView gets theme id 0.
+     * GridTheme nor StripTheme gets theme id 0.
      */
     private fun onNextClick(view: View) {
         if (selectedBitmaps.size == 0) return
@@ -140,8 +140,8 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
         if (theme.size == 0) return
         val obj = theme[0]
         val themeId = when (obj) {
-            is ApiResponse -> obj.themeId
-            is CanvasView -> obj.themeId
+            is GridTheme -> obj.themeId
+            is StripTheme -> obj.themeId
             else -> 0
         }
         startEditor(obj, themeId)
@@ -159,7 +159,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
     }
 
     private fun setupRecycler() {
-        selectedAdapter = BaseFragment(this, selectedBitmaps)
+        selectedAdapter = SelectedPhotoAdapter(this, selectedBitmaps)
         selectedPicturesView?.adapter = selectedAdapter
         selectedPicturesView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         selectedPicturesView?.setHasFixedSize(true)
@@ -251,8 +251,8 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
         val intent = Intent(this, PuzzleEditActivity::class.java)
         intent.putExtra("form_source", "collage_page")
         intent.putStringArrayListExtra("photo_path", selectedPaths)
-        // The type extra is 0 for AdError2 themes and 1 for all others.
-        if (canvasView is AdError2) intent.putExtra("type", 0) else intent.putExtra("type", 1)
+        // The type extra is 0 for BorderedGridTheme themes and 1 for all others.
+        if (canvasView is BorderedGridTheme) intent.putExtra("type", 0) else intent.putExtra("type", 1)
         intent.putExtra("piece_size", selectedPaths.size)
         intent.putExtra("theme_id", themeId)
         intent.putExtra("version", "v2")

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.filter.camera.lite.puzzle.theme.PuzzleTheme
-import com.filter.camera.lite.puzzle.theme.style.AdError2
+import com.filter.camera.lite.puzzle.theme.style.BorderedGridTheme
 
 /** The style list of the collage picker: each style shown as a small collage of the selected photos. */
 class ThumbnailAdapter : RecyclerView.Adapter<ThumbnailAdapter.ViewHolder>() {
@@ -33,7 +33,7 @@ class ThumbnailAdapter : RecyclerView.Adapter<ThumbnailAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val theme = themes[position]
-        holder.preview.setImageBitmap(theme.draw(bitmaps, PREVIEW_SIZE, if (theme is AdError2) PREVIEW_BORDER else 0))
+        holder.preview.setImageBitmap(theme.draw(bitmaps, PREVIEW_SIZE, if (theme is BorderedGridTheme) PREVIEW_BORDER else 0))
         holder.preview.setOnClickListener { onItemClick?.invoke(theme, holder.bindingAdapterPosition) }
     }
 

@@ -1,9 +1,9 @@
 package com.filter.camera.lite.puzzle
 
-import com.filter.camera.lite.puzzle.core.ApiResponse
-import com.filter.camera.lite.puzzle.template.CanvasView
+import com.filter.camera.lite.puzzle.core.GridTheme
+import com.filter.camera.lite.puzzle.template.StripTheme
 import com.filter.camera.lite.puzzle.theme.PuzzleTheme
-import com.filter.camera.lite.puzzle.theme.style.AdError2
+import com.filter.camera.lite.puzzle.theme.style.BorderedGridTheme
 
 /** The collage layouts; a theme's id is its place in the list. */
 object ThemeProvider {
@@ -12,5 +12,5 @@ object ThemeProvider {
     @JvmStatic
     fun getThemes(count: Int): List<PuzzleTheme> =
         if (count <= 0) emptyList()
-        else listOf(ApiResponse(0), CanvasView(1, false), CanvasView(2, true), AdError2(3))
+        else listOf(GridTheme(0), StripTheme(1, false), StripTheme(2, true), BorderedGridTheme(3))
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.filter.camera.lite.puzzle.R
 
 /** The strip of selected photos: a thumbnail each, with a button that removes it. */
-class BaseFragment(private val context: Context, private val bitmaps: ArrayList<Bitmap>) :
-    RecyclerView.Adapter<BaseFragment.ViewHolder>() {
+class SelectedPhotoAdapter(private val context: Context, private val bitmaps: ArrayList<Bitmap>) :
+    RecyclerView.Adapter<SelectedPhotoAdapter.ViewHolder>() {
 
     private var onRemoveListener: ((Int) -> Unit)? = null
 

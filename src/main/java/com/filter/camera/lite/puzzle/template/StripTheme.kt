@@ -4,7 +4,7 @@ import android.graphics.RectF
 import com.filter.camera.lite.puzzle.theme.PuzzleTheme
 
 /** The strip layout: the photos side by side, in one row, or stacked in one column when [vertical]. */
-class CanvasView(themeId: Int, private val vertical: Boolean) : PuzzleTheme(themeId) {
+class StripTheme(themeId: Int, private val vertical: Boolean) : PuzzleTheme(themeId) {
 
     override fun cells(count: Int): List<RectF> = (0 until count).map { index ->
         val start = index.toFloat() / count

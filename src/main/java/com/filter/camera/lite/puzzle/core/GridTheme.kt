@@ -6,7 +6,7 @@ import kotlin.math.ceil
 import kotlin.math.sqrt
 
 /** The grid layout: rows of equal cells, the last row sharing the full width among the photos left for it. */
-open class ApiResponse(themeId: Int) : PuzzleTheme(themeId) {
+open class GridTheme(themeId: Int) : PuzzleTheme(themeId) {
 
     override fun cells(count: Int): List<RectF> {
         val columns = ceil(sqrt(count.toDouble())).toInt()

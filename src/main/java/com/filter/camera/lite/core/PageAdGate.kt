@@ -9,7 +9,7 @@ import ads.ui.drawable.nativead.NativeAd
  * The entry gate of a page: on the first entry it shows the page's ad on the ad screen, opened for request 9000,
  * and holds the page back; the page loads when that screen returns. A page whose ad does not load is let in.
  */
-class AdListener {
+class PageAdGate {
 
     private var adShown = false
 
