@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.canvas.core.widget.view.CanvasView;
+import com.lib.canvas.core.widget.view.ScreenSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MaterialTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ImageView image = new ImageView(parent.getContext());
-        int size = (int) (CanvasView.getScreenWidth(parent.getContext()) / 4.5f);
+        int size = (int) (ScreenSize.getScreenWidth(parent.getContext()) / 4.5f);
         image.setLayoutParams(new RecyclerView.LayoutParams(size, size));
         image.setPadding(size / 8, size / 8, size / 8, size / 8);
         return new RecyclerView.ViewHolder(image) { };

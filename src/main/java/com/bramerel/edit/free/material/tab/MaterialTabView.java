@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import com.common.util.ApiResponse;
-import com.lib.canvas.core.widget.view.CanvasView;
+import com.common.util.DensityUtils;
+import com.lib.canvas.core.widget.view.ScreenSize;
 import com.bramerel.edit.free.material.R;
 import com.bramerel.edit.free.material.tab.MaterialItem;
 
@@ -355,7 +355,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
         tv.setTextSize(2, 14.0F);
         tv.getPaint().setFakeBoldText(true);
-        tv.setPadding(ApiResponse.dp(12), 0, ApiResponse.dp(12), 0);
+        tv.setPadding(DensityUtils.dp(12), 0, DensityUtils.dp(12), 0);
         
         return tv;
     }
@@ -390,7 +390,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
     
     public final int calcScrollOffset(int position) {
         // Each item takes a 4.5th of the screen width.
-        float tabWidth = (int) CanvasView.getScreenWidth(getContext()) / 4.5f;
+        float tabWidth = (int) ScreenSize.getScreenWidth(getContext()) / 4.5f;
         int offset = (int) (position * tabWidth);
         
         RecyclerView rv = findViewById(R.id.rv_material_list);

@@ -2,8 +2,8 @@ package com.lib.canvas.core.widget.view;
 
 import android.content.Context;
 
-public final class CanvasView {
-    private CanvasView() {
+public final class ScreenSize {
+    private ScreenSize() {
     }
 
     public static int getScreenWidth(Context context) {

@@ -2,8 +2,8 @@ package com.common.util;
 
 import android.content.res.Resources;
 
-public final class ApiResponse {
-    private ApiResponse() {
+public final class DensityUtils {
+    private DensityUtils() {
     }
 
     /** Density-independent pixels to pixels. */
