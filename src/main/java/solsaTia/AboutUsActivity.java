@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talleno.cameraaccts.R;
 
-import common.data.app.info.BaseView;
+import common.data.app.info.AppInfo;
 
 /**
  * The about page: the app's name and version.
@@ -30,6 +30,6 @@ public final class AboutUsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nc_camera_activity_about_us);
-        ((TextView) findViewById(R.id.about_us_version)).setText(BaseView.getVersionText());
+        ((TextView) findViewById(R.id.about_us_version)).setText(AppInfo.getVersionText());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import app.privacy.ServiceAccessor;
-import common.data.app.info.BaseView;
+import common.data.app.info.AppInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -114,7 +114,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     // Version text is read once per bind and not refreshed later.
-    binding.appVersion.setText(BaseView.getVersionText());
+    binding.appVersion.setText(AppInfo.getVersionText());
   }
 
   @Override

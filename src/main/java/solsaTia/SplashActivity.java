@@ -30,7 +30,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import cartoon.task.CartoonTask;
+import cartoon.task.HomeLauncher;
 
 /**
  *闪屏页
@@ -69,7 +69,7 @@ public final class SplashActivity extends BaseActivity {
             AttributionTracker.instance.track(type);
             switch (type) {
                 case NATURAL: {
-                    CartoonTask.launch(CartoonTask.instance, this$0, null, 2, null);
+                    HomeLauncher.launch(HomeLauncher.instance, this$0, null, 2, null);
                     break;
                 }
                 case UNNATURAL:

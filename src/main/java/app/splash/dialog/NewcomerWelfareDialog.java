@@ -18,7 +18,7 @@ import core.anim.common.AnimationComposition;
 import core.ui.common.component.AdAnalytics;
 import core.ui.common.component.event.EventTracker;
 import core.ui.common.dialog.BaseDialog;
-import core.ui.common.util.view.BaseView;
+import core.ui.common.util.view.DialogUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -132,7 +132,7 @@ public final class NewcomerWelfareDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         EventTracker.trackClick("新人福利弹窗", null, null, "拒绝福利", null, null, null, null, null, null, null, null, null, null, null, null, null, 131062, null);
         this$0.actionTaken = true;
-        BaseView.dismissView(this$0);
+        DialogUtils.dismissView(this$0);
         NewcomerGuideAdsManager.INSTANCE.reset();
         AdAnalytics adAnalytics = AdAnalytics.INSTANCE;
         Context context = this$0.getContext();
@@ -152,7 +152,7 @@ public final class NewcomerWelfareDialog extends BaseDialog {
         // Cancelled before confirming so onFinish cannot invoke the listener a second time.
         this$0.timer.cancel();
         this$0.getOnConfirmListener().invoke();
-        BaseView.dismissView(this$0);
+        DialogUtils.dismissView(this$0);
     }
 
     public static final void onShow(NewcomerWelfareDialog this$0, DialogInterface dialogInterface) {

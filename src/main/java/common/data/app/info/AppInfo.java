@@ -5,9 +5,9 @@ import com.blankj.utilcode.util.AppUtils;
 /**
  * Facts about the installed app.
  */
-public final class BaseView {
+public final class AppInfo {
 
-    private BaseView() {
+    private AppInfo() {
     }
 
     /** The app's version name, as the package declares it. */

@@ -3,9 +3,9 @@ package core.ui.common.util.view;
 import android.app.Dialog;
 
 /** View helpers. */
-public final class BaseView {
+public final class DialogUtils {
 
-    private BaseView() {
+    private DialogUtils() {
     }
 
     /** Dismisses the dialog when it is showing. */

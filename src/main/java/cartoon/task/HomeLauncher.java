@@ -10,16 +10,16 @@ import solsaTia.CameraActivity;
 /**
  * Opens the home screen.
  */
-public final class CartoonTask {
+public final class HomeLauncher {
 
-    public static final CartoonTask instance = new CartoonTask();
+    public static final HomeLauncher instance = new HomeLauncher();
 
     public final void launch(Context context, Function1<? super Intent, Unit> configure) {
         CameraActivity.CameraNavigator.launch(context, configure);
     }
 
     /** The form with defaults: bit 2 of the mask leaves out configure. */
-    public static void launch(CartoonTask task, Context context, Function1<? super Intent, Unit> configure, int mask, Object marker) {
+    public static void launch(HomeLauncher task, Context context, Function1<? super Intent, Unit> configure, int mask, Object marker) {
         task.launch(context, (mask & 2) != 0 ? null : configure);
     }
 }
