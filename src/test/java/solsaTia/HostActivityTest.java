@@ -53,7 +53,7 @@ import ads.ui.drawable.nativead.NativeAd;
 import app.ads.dialog.AdContainer;
 import app.ads.dialog.FaceRect;
 import app.ads.dialog.FaceScore;
-import ads.watermark.fragment.FusionArgs;
+import ads.watermark.fragment.FusionFragment;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.camera.fragment.CartoonFragment;
 import app.core.camera.feature.core.preview.ImageFragment;
@@ -339,7 +339,7 @@ public class HostActivityTest {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, image).commitNow();
         assertTrue(image(activity) != null);
         assertTrue(plain.setBacking(true).setExtraType("photo_age").createFragment() instanceof CartoonFragment);
-        assertTrue(plain.setExtraType("grow_old").setVersion("2").createFragment() instanceof FusionArgs);
+        assertTrue(plain.setExtraType("grow_old").setVersion("2").createFragment() instanceof FusionFragment);
         assertEquals("old_fusion", plain.extraType);
 
         Fragment fusion = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath()).setBacking(true)

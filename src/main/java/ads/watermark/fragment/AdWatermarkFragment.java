@@ -295,7 +295,7 @@ public abstract class AdWatermarkFragment extends BaseFragment {
         // Yields an empty list when there is no host activity.
         return act == null
                 ? new ArrayList<>()
-                : PreviewDialogs.INSTANCE.buildWatermarks(act, origin, waterMark);
+                : WatermarkSaver.INSTANCE.buildWatermarks(act, origin, waterMark);
     }
 
     public final void showEffectDialog(int style) {

@@ -3,7 +3,7 @@ package app.core.camera.feature.settings;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 
-import ads.watermark.fragment.FusionArgs;
+import ads.watermark.fragment.FusionFragment;
 import app.common.camera.fragment.CartoonFragment;
 import app.core.camera.feature.core.preview.ImageFragment;
 import app.ads.dialog.BaseCartoonFragment;
@@ -394,8 +394,8 @@ public final class Closeable {
    }
 
    @NotNull
-   public final FusionArgs createFusionFragment() {
-      FusionArgs frg = new FusionArgs();
+   public final FusionFragment createFusionFragment() {
+      FusionFragment frg = new FusionFragment();
       // This bundle carries the face-fusion fields (extra id, category flag, gender swap, face
       // count) that the cartoon fragment does not get. extra_arg3 uses the same album marker test.
       frg.setArguments(

@@ -11,8 +11,8 @@ import app.ads.dialog.TempFileUtils;
 import solsaTia.HostActivity;
 
 /** Saves an effect's result and its watermarked copy to the app's cache; their paths, or none when saving fails. */
-public final class PreviewDialogs {
-    public static final PreviewDialogs INSTANCE = new PreviewDialogs();
+public final class WatermarkSaver {
+    public static final WatermarkSaver INSTANCE = new WatermarkSaver();
 
     public List<String> buildWatermarks(HostActivity activity, Bitmap origin, Bitmap waterMark) {
         List<String> paths = new ArrayList<>();

@@ -19,7 +19,7 @@ import app.ads.dialog.DismissNotifier;
  * Result screen of a face fusion: shows the blurred result with the effect's banner until a rewarded ad is
  * watched, then the result.
  */
-public class FusionArgs extends AdWatermarkFragment {
+public class FusionFragment extends AdWatermarkFragment {
     private ImageView result;
     private View unlock;
     private AdContainer banner;
