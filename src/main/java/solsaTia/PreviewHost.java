@@ -19,7 +19,6 @@ import android.os.HandlerThread;
 import android.provider.MediaStore;
 import android.util.Size;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
