@@ -65,7 +65,7 @@ public final class SplashActivity extends BaseActivity {
             AttributionPolicy.AttributionType type = AttributionPolicy.instance.determine(this$0);
             // A type must exist once the result arrives; a null type crashes here.
             if (type == null)
-                throw new IllegalStateException("User attribution yet to be determined.".toString());
+                throw new IllegalStateException("User attribution yet to be determined.");
             AttributionTracker.instance.track(type);
             switch (type) {
                 case NATURAL: {
@@ -88,7 +88,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     public static final void checkNotchScreen(SplashActivity this$0) {
-        FragmentContainerView container = (FragmentContainerView)this$0.findViewById(com.filter.camera.lite.R.id.fragment_container);
+        FragmentContainerView container = this$0.findViewById(com.filter.camera.lite.R.id.fragment_container);
         CameraSettings.instance.setHasNotch(NotchUtils.hasNotchScreen(container));
     }
 
@@ -188,9 +188,9 @@ public final class SplashActivity extends BaseActivity {
         if (noTag) return false;
 
         ShortcutUtil shortcut = ShortcutUtil.instance;
-        if (shortcut.check((Context)this)) return false;
+        if (shortcut.check(this)) return false;
 
-        FragmentContainerView container = (FragmentContainerView)findViewById(com.filter.camera.lite.R.id.fragment_container);
+        FragmentContainerView container = findViewById(com.filter.camera.lite.R.id.fragment_container);
         // post defers the check until the container is attached and laid out.
         container.post(() -> checkNotchScreen(this));
 
@@ -226,23 +226,22 @@ public final class SplashActivity extends BaseActivity {
 
         public final void launch(Context context) {
             Intent intent = new Intent(context, SplashActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-            // non-activity context.
+            // Required when starting an activity from a non-activity context.
             if (!(context instanceof android.app.Activity))
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 
-        public final void launchFromForeground(Context $this$launchFromForeground) {
-            Intent i = new Intent($this$launchFromForeground, SplashActivity.class);
+        public final void launchFromForeground(Context context) {
+            Intent i = new Intent(context, SplashActivity.class);
             // Marks the launch so the splash closes right after attribution instead of routing.
             Bundle extras = BundleKt.bundleOf(new Pair[]{
                     TuplesKt.to("STARTED_BY_ENTER_FOREGROUND", Boolean.TRUE)
             });
             i.putExtras(extras);
-            if (!($this$launchFromForeground instanceof android.app.Activity))
-                i.addFlags(268435456);
-            $this$launchFromForeground.startActivity(i);
+            if (!(context instanceof android.app.Activity))
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
         }
 
         public SplashLauncher(DefaultConstructorMarker marker) {
