@@ -275,9 +275,8 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         }
         FrameLayout ivErrorLoading = (FrameLayout) findViewById(R.id.iv_error_loading);
         if (ivErrorLoading != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The error frame shows for FALSE and also for
-            // null; only TRUE hides it.
-            ivErrorLoading.setVisibility(!Intrinsics.areEqual(success, Boolean.TRUE) ? 0 : 8);
+            // The error frame shows for FALSE and also for null; only TRUE hides it.
+            ivErrorLoading.setVisibility(!Intrinsics.areEqual(success, Boolean.TRUE) ? View.VISIBLE : View.GONE);
         }
         // A non-blank message takes precedence over the success flag. Only when there is no
         // message does FALSE show the failure toast and TRUE/null scroll the feed back to the top.
@@ -300,7 +299,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         }
         FrameLayout ivErrorLoading = (FrameLayout) findViewById(R.id.iv_error_loading);
         if (ivErrorLoading != null) {
-            ivErrorLoading.setVisibility(8);
+            ivErrorLoading.setVisibility(View.GONE);
         }
         // success is three-state. null means the request itself failed, TRUE leads to COMPLETE and
         // FALSE to NO_DATA.
@@ -536,7 +535,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         }
         TextView tvToast = (TextView) findViewById(R.id.tv_toast);
         if (tvToast != null) {
-            tvToast.setVisibility(0);
+            tvToast.setVisibility(View.VISIBLE);
         }
     }
 
@@ -561,7 +560,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     public void showError(String message) {
         FrameLayout ivErrorLoading = (FrameLayout) findViewById(R.id.iv_error_loading);
         if (ivErrorLoading != null) {
-            ivErrorLoading.setVisibility(0);
+            ivErrorLoading.setVisibility(View.VISIBLE);
         }
     }
 
@@ -572,7 +571,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         }
         TextView tvToast = (TextView) findViewById(R.id.tv_toast);
         if (tvToast != null) {
-            tvToast.setVisibility(8);
+            tvToast.setVisibility(View.GONE);
         }
     }
 
@@ -580,7 +579,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     public void showErrorView() {
         FrameLayout ivErrorLoading = (FrameLayout) findViewById(R.id.iv_error_loading);
         if (ivErrorLoading != null) {
-            ivErrorLoading.setVisibility(0);
+            ivErrorLoading.setVisibility(View.VISIBLE);
         }
     }
 

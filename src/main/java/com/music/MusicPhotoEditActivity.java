@@ -211,7 +211,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
                     textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingLeft(), textView.getPaddingBottom());
                 }
                 if (this.clearButton != null) {
-                    this.clearButton.setVisibility(8);
+                    this.clearButton.setVisibility(View.GONE);
                 }
                 this.musicPath = null;
                 if (this.songName != null) {
@@ -260,7 +260,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         applyTrack(data);
         View layoutPreview = findViewById(com.filter.camera.lite.R.id.ly_preview);
         if (layoutPreview != null) {
-            layoutPreview.setVisibility(0);
+            layoutPreview.setVisibility(View.VISIBLE);
         }
     }
 
@@ -276,7 +276,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         this.tracks = data;
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(8);
+            exceptionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -303,7 +303,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public void showError() {
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(0);
+            exceptionLayout.setVisibility(View.VISIBLE);
             exceptionLayout.setLayoutState(ExceptionLayout.LayoutState.ERROR);
         }
     }
@@ -312,7 +312,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public void showLoading() {
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(0);
+            exceptionLayout.setVisibility(View.VISIBLE);
             exceptionLayout.setLayoutState(ExceptionLayout.LayoutState.LOADING);
         }
     }
@@ -321,7 +321,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public void hideError() {
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(8);
+            exceptionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -563,7 +563,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
                                     textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), padding, textView.getPaddingBottom());
                                 }
                                 if (this.clearButton != null) {
-                                    this.clearButton.setVisibility(0);
+                                    this.clearButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -741,7 +741,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         }
         ImageView clearButton = activity.clearButton;
         if (clearButton != null) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
         }
         activity.musicPath = null;
         TextView songName = activity.songName;

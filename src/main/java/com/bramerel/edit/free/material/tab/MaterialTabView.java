@@ -3,6 +3,7 @@ package com.bramerel.edit.free.material.tab;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -84,10 +85,9 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView rv, int state) {
                     super.onScrollStateChanged(rv, state);
-                    // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. While SETTLING (2),
-                    // scrollEnabled keeps its value, so a smooth scroll started in code does not
+                    // While SETTLING, scrollEnabled keeps its value, so a smooth scroll started in code does not
                     // move the group highlight.
-                    if (state == 1 || state == 0) {
+                    if (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_IDLE) {
                         scrollEnabled = true;
                     }
                 }
@@ -352,8 +352,8 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         // The tag holds the group name. onClick, highlightGroup and setGroupScrollToPosition read
         // it back.
         tv.setTag(text);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        tv.setTextSize(2, 14.0F);
+        // In sp, so the size follows the user's font scale.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         tv.getPaint().setFakeBoldText(true);
         tv.setPadding(DensityUtils.dp(12), 0, DensityUtils.dp(12), 0);
         
@@ -515,8 +515,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
                             currentGroup = groupName;
                             selectedIndex = i;
                             tv.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-                            // Style 1 is Typeface.BOLD.
-                            tv.setTypeface(Typeface.defaultFromStyle(1));
+                            tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         } else {
                             tv.setTextColor(
                                 ContextCompat.getColor(getContext(), R.color.common_unavailable_text_color)
@@ -559,13 +558,13 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         View space = findViewById(R.id.v_material_space);
         if (space != null) {
-            // The spacer is shown exactly when the tab row is hidden. 0 is VISIBLE and 8 is GONE.
-            space.setVisibility(!visible ? 0 : 8);
+            // The spacer is shown exactly when the tab row is hidden.
+            space.setVisibility(!visible ? VISIBLE : GONE);
         }
         
         HorizontalScrollView tabLayout = findViewById(R.id.hsv_tab_layout);
         if (tabLayout != null) {
-            tabLayout.setVisibility(!visible ? 8 : 0);
+            tabLayout.setVisibility(!visible ? GONE : VISIBLE);
         }
     }
     
@@ -575,7 +574,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         RelativeLayout bottomTools = findViewById(R.id.rl_bottom_tools);
         if (bottomTools != null) {
-            bottomTools.setVisibility(visible ? 0 : 8);
+            bottomTools.setVisibility(visible ? VISIBLE : GONE);
         }
     }
     
@@ -585,7 +584,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         TextView exchangeBtn = findViewById(R.id.tv_exchange_gender);
         if (exchangeBtn != null) {
-            exchangeBtn.setVisibility(visible ? 0 : 8);
+            exchangeBtn.setVisibility(visible ? VISIBLE : GONE);
         }
     }
     
