@@ -109,13 +109,11 @@ public final class TraceBuilder {
         new CameraCallbacks().track(context, new TraceBuilder$2(component, resultCode, apiObserver));
     }
     // Calls logEvent, replacing the listener (bit 8) and the Long (bit 16) with null when their mask bits are set.
-    public static void track$default(TraceBuilder observer, Object tagStr, String data, String method, AdListener cb, Long trace, int message, Object schema) {
-        if ((message & 8) != 0)
-            cb = (AdListener) null;
-        if ((message & 16) != 0)
-            trace = (Long) null;
-        AdListener asyncRequest$iv = cb;
-        Long callback$iv = trace;
-        observer.logEvent(tagStr, data, method, asyncRequest$iv, callback$iv);
+    public static void track$default(TraceBuilder builder, Object context, String message, String pitem, AdListener tag, Long schema, int mask, Object marker) {
+        if ((mask & 8) != 0)
+            tag = null;
+        if ((mask & 16) != 0)
+            schema = null;
+        builder.logEvent(context, message, pitem, tag, schema);
     }
 }
