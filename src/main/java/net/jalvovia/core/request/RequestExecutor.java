@@ -34,7 +34,7 @@ import net.jalvovia.core.request.base.RequestBuilder;
 import net.jalvovia.core.request.base.RequestCallback;
 import net.jalvovia.core.request.base.RequestTask;
 
-public class AdAnalytics extends AdRequest<RequestBody> {
+public class RequestExecutor extends AdRequest<RequestBody> {
 
     public ApiResponse<RequestBody> pages;
     public OkHttpClient client;
@@ -49,7 +49,7 @@ public class AdAnalytics extends AdRequest<RequestBody> {
         ConfigStrings.get("");
     }
 
-    public AdAnalytics(Context context) {
+    public RequestExecutor(Context context) {
         this.context = context.getApplicationContext();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -108,14 +108,14 @@ public class AdAnalytics extends AdRequest<RequestBody> {
 
     public static void initCalls() {
         if (calls == null) {
-            synchronized (AdAnalytics.class) {
+            synchronized (RequestExecutor.class) {
                 if (calls == null) calls = new HashMap<>();
             }
         }
     }
 
-    public static Charset charsetOf(AdAnalytics analytics) {
-        return analytics.charset;
+    public static Charset charsetOf(RequestExecutor executor) {
+        return executor.charset;
     }
 
     @Override
@@ -198,10 +198,10 @@ public class AdAnalytics extends AdRequest<RequestBody> {
                 retryCount.set(0);
                 ResponseBody body = response.body();
                 MediaType type = body.contentType();
-                Charset charset = charsetOf(AdAnalytics.this);
+                Charset charset = charsetOf(RequestExecutor.this);
                 if (type != null)
                     try {
-                        charset = type.charset(charsetOf(AdAnalytics.this));
+                        charset = type.charset(charsetOf(RequestExecutor.this));
                     } catch (Exception err) {
                     }
                 try {
