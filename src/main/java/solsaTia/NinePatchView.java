@@ -56,9 +56,9 @@ public final class NinePatchView extends View {
         // off the UI thread.
         view.rendering = true;
         float scale = 1F;
-        final Bitmap conntent = view.centerImage;
-        if (conntent != null) {
-            final int smallerCenterSize = Math.min(conntent.getWidth(), conntent.getHeight());
+        final Bitmap content = view.centerImage;
+        if (content != null) {
+            final int smallerCenterSize = Math.min(content.getWidth(), content.getHeight());
 
             // The frame is scaled so its width matches the center image's shorter side. A 600x800
             // center with a frame 300 wide gives scale 2.0.
@@ -66,9 +66,9 @@ public final class NinePatchView extends View {
 
             // The scaled left and right padding are added to the center width. With padding 40 and
             // 40 at scale 2, that is 600 + 80 + 80 = 760.
-            view.composedWidth = (int) (conntent.getWidth() + (frame.padding()[0] * scale) + (frame.padding()[2] * scale));
+            view.composedWidth = (int) (content.getWidth() + (frame.padding()[0] * scale) + (frame.padding()[2] * scale));
 
-            view.composedHeight = (int) (conntent.getHeight() + (frame.padding()[1] * scale) + (frame.padding()[3] * scale));
+            view.composedHeight = (int) (content.getHeight() + (frame.padding()[1] * scale) + (frame.padding()[3] * scale));
 
             // The whole composed bitmap is the source. Emptying destRect makes onDraw fit it to
             // the view again.

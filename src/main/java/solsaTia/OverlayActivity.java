@@ -41,10 +41,10 @@ public final class OverlayActivity extends Activity {
         this$0.reportEvent("click_btn");
         DeepLinkNavigator.ApiResponse navigator = DeepLinkNavigator.Companion;
         AdListener adListener = this$0.overlay;
-        String str = (adListener == null) ? null : adListener.getPageId();
+        String pageId = (adListener == null) ? null : adListener.getPageId();
         // A missing page id is passed as an empty string.
-        if (str == null) str = "";
-        navigator.navigate(str, this$0, "overlay_page");
+        if (pageId == null) pageId = "";
+        navigator.navigate(pageId, this$0, "overlay_page");
         this$0.finish();
     }
 

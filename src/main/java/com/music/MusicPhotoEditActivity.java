@@ -632,10 +632,10 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         }
 
         if ((this.coverBitmap != null) && (data != null)) {
-            String str = data.id;
-            if (str != null && !StringsKt.isBlank(str)) {
-                String str2 = data.getMusicUrl();
-                if (str2 != null && !StringsKt.isBlank(str2)) {
+            String id = data.id;
+            if (id != null && !StringsKt.isBlank(id)) {
+                String musicUrl = data.getMusicUrl();
+                if (musicUrl != null && !StringsKt.isBlank(musicUrl)) {
                     CoverRenderer.bind(this.photoView, data, this.coverBitmap);
                     this.currentTrack = data;
                     preparePlayer();
@@ -653,8 +653,8 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         if (!AdTypeHolder.type()) {
             return;
         }
-        String str = this.path;
-        if (str == null || StringsKt.isBlank(str)) {
+        String path = this.path;
+        if (path == null || StringsKt.isBlank(path)) {
             return;
         }
         List<? extends ExtractTask> tracks = this.tracks;
@@ -671,10 +671,10 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         preview.id = selectedData.id;
         preview.name = selectedData.name;
         preview.setPhotoPath(this.path);
-        String str3 = this.musicPath;
-        preview.setMusicUrl(str3 == null ? selectedData.getMusicUrl() : str3);
-        String str2 = preview.getMusicUrl();
-        if (str2 == null || str2.length() == 0) {
+        String musicPath = this.musicPath;
+        preview.setMusicUrl(musicPath == null ? selectedData.getMusicUrl() : musicPath);
+        String musicUrl = preview.getMusicUrl();
+        if (musicUrl == null || musicUrl.length() == 0) {
             return;
         }
         camera_songs.me(this, preview, "music_edit_page", true);

@@ -59,8 +59,8 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         this.currentGroup = "";
         this.lastGroup = "";
         
-        MaterialTabAdapter damnAdapter = new MaterialTabAdapter();
-        damnAdapter.setOnItemClickListener(new Function2<Integer, MaterialItem, Unit>() {
+        MaterialTabAdapter tabAdapter = new MaterialTabAdapter();
+        tabAdapter.setOnItemClickListener(new Function2<Integer, MaterialItem, Unit>() {
             @Override
             public Unit invoke(Integer position, MaterialItem item) {
                 selectTab(position);
@@ -68,7 +68,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             }
         });
         
-        this.adapter = damnAdapter;
+        this.adapter = tabAdapter;
         
         // Inflating into this makes the layout's views children of this view, so the findViewById
         // calls below find them.
@@ -125,8 +125,8 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         if (!this.tabs.isEmpty() && (name != null && name.length() != 0)) {
             RecyclerView rv = findViewById(R.id.rv_material_list);
             if (rv != null) {
-                MaterialTabAdapter damnAdapter = adapter;
-                int position = (damnAdapter == null ? 0 : damnAdapter.findTabIndex(name));
+                MaterialTabAdapter tabAdapter = adapter;
+                int position = (tabAdapter == null ? 0 : tabAdapter.findTabIndex(name));
                 rv.smoothScrollBy(calcScrollOffset(position), 0);
                 // The range check keeps a returned position outside tabs from reaching tabs.get.
                 if (position >= 0 && position < this.tabs.size()) {
