@@ -247,12 +247,12 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
     // No-op hook called after the selection changes.
     private fun onSelectionChanged() {}
 
-    private fun startEditor(canvasView: PuzzleTheme, themeId: Int) {
+    private fun startEditor(theme: PuzzleTheme, themeId: Int) {
         val intent = Intent(this, PuzzleEditActivity::class.java)
         intent.putExtra("form_source", "collage_page")
         intent.putStringArrayListExtra("photo_path", selectedPaths)
         // The type extra is 0 for BorderedGridTheme themes and 1 for all others.
-        if (canvasView is BorderedGridTheme) intent.putExtra("type", 0) else intent.putExtra("type", 1)
+        if (theme is BorderedGridTheme) intent.putExtra("type", 0) else intent.putExtra("type", 1)
         intent.putExtra("piece_size", selectedPaths.size)
         intent.putExtra("theme_id", themeId)
         intent.putExtra("version", "v2")
