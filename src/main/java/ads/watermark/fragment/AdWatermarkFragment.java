@@ -68,7 +68,7 @@ public abstract class AdWatermarkFragment extends BaseFragment {
     public Bitmap processedBitmap;
     public RewardAdLoader adManager;
     public HostActivity activity;
-    public AdLoadingDialog imageLoader;
+    public AdLoadingDialog loadingDialog;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public AtomicBoolean cancelled = new AtomicBoolean(false);
 
@@ -283,9 +283,9 @@ public abstract class AdWatermarkFragment extends BaseFragment {
         // Cancels the banner and dialog, drops pending main-thread callbacks and resets the cancel
         // flag to false.
         if (adView != null) adView.cancel();
-        if (imageLoader != null) imageLoader.cancel(null);
+        if (loadingDialog != null) loadingDialog.cancel(null);
 
-        imageLoader = null;
+        loadingDialog = null;
         mainHandler.removeCallbacksAndMessages(null);
         cancelled.set(false);
     }
@@ -302,8 +302,8 @@ public abstract class AdWatermarkFragment extends BaseFragment {
         HostActivity act = activity;
         if (act == null) return;
 
-        AdLoadingDialog loader = imageLoader != null ? imageLoader : new AdLoadingDialog();
-        imageLoader = loader;
+        AdLoadingDialog loader = loadingDialog != null ? loadingDialog : new AdLoadingDialog();
+        loadingDialog = loader;
         if (loader != null) {
             loader.show(act, style, false);
         }
