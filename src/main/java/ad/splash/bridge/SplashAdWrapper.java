@@ -20,7 +20,7 @@ import app.platform.util.thread.MainThread;
 
 public final class SplashAdWrapper extends ApiResponse<AdSlot> {
     public final GMSplashAd splashAd;
-    public volatile Timer modCount;
+    public volatile Timer timer;
 
     public SplashAdWrapper(GMSplashAd ad, AdSlot adSlot) {
         super(adSlot);
@@ -33,26 +33,25 @@ public final class SplashAdWrapper extends ApiResponse<AdSlot> {
 
     // Lazily creates the timer with double-checked locking.
     public final Timer getTimer() {
-        if (modCount == null) {
+        if (timer == null) {
             synchronized (this) {
-                if (modCount == null) {
+                if (timer == null) {
                     String prefix = ConfigStrings.getString("");
-                    modCount = new Timer(prefix + System.identityHashCode(this));
+                    timer = new Timer(prefix + System.identityHashCode(this));
                 }
             }
         }
-        Timer timer = modCount;
         return timer;
     }
 
     public final void cancelTimer() {
         synchronized (this) {
-            Timer timer = modCount;
+            Timer timer = this.timer;
             if (timer != null) {
                 timer.cancel();
                 timer.purge();
             }
-            modCount = null;
+            this.timer = null;
         }
     }
 
