@@ -16,7 +16,7 @@ public class CropImageInfo {
     public String originalPath;
     public String thumbPath;
     public String path;
-    public Rect modCount;
+    public Rect rect;
 
     public Bitmap backing;
     /**
@@ -75,13 +75,13 @@ public class CropImageInfo {
         copyInfo.originalPath = originalPath;
         copyInfo.thumbPath = thumbPath;
         copyInfo.path = path;
-        // Strings and the bitmap are shared with the copy. Only modCount gets its own Rect, so
+        // Strings and the bitmap are shared with the copy. Only rect gets its own Rect, so
         // changing one leaves the other alone.
         copyInfo.backing = backing;
 
-        // 如果modCount不为null，则创建它的备份
-        if (modCount != null) {
-            copyInfo.modCount = new Rect(modCount);
+        // 如果rect不为null，则创建它的备份
+        if (rect != null) {
+            copyInfo.rect = new Rect(rect);
         }
 
         // 返回新创建的对象副本
@@ -92,7 +92,7 @@ public class CropImageInfo {
      * 用图层的图片路径和位图初始化
      */
     public CropImageInfo(Layer layer) {
-        // Both paths point to the layer image. thumbPath and modCount stay null, and backing is
+        // Both paths point to the layer image. thumbPath and rect stay null, and backing is
         // preset so getBitmap skips the cache.
         originalPath = layer.path;
         path = layer.path;
