@@ -210,7 +210,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             // Absent groups are skipped here too, so the index matches the label order built in
             // setMaterialData. The match is on item.getName() equal to a group name, and 0 is
             // returned when nothing matches.
-            if ((materialGroups == null ? null : (List) materialGroups.get(group)) == null) {
+            if ((materialGroups == null ? null : materialGroups.get(group)) == null) {
                 continue;
             }
             
@@ -250,7 +250,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
     public void setMaterialData(@Nullable Map<String, ? extends List<MaterialItem>> groupMap,
             @NonNull List<String> newGroupNames, @Nullable String selectedItemName, boolean flag) {
         // A null or empty map returns early and keeps the previous tabs, labels and selection.
-        if (((groupMap == null || groupMap.isEmpty()) ? 1 : 0) != 0) {
+        if (groupMap == null || groupMap.isEmpty()) {
             return;
         }
         
@@ -272,7 +272,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         for (String groupName : newGroupNames) {
             Map<String, ? extends List<MaterialItem>> materialGroups = this.materialGroups;
-            List<MaterialItem> items = (materialGroups == null ? null : (List<MaterialItem>) materialGroups.get(groupName));
+            List<MaterialItem> items = (materialGroups == null ? null : materialGroups.get(groupName));
             
             // Groups missing from the map get no label and do not advance idx. Group indices
             // therefore count only present groups, in the same order as the ll_groups children.
@@ -390,7 +390,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
     
     public final int calcScrollOffset(int position) {
         // Each item takes a 4.5th of the screen width.
-        float tabWidth = (int) ScreenSize.getScreenWidth(getContext()) / 4.5f;
+        float tabWidth = ScreenSize.getScreenWidth(getContext()) / 4.5f;
         int offset = (int) (position * tabWidth);
         
         RecyclerView rv = findViewById(R.id.rv_material_list);
@@ -431,8 +431,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             return;
         }
         
-        MaterialItem item = tabs.get(position);
-        MaterialItem tab = item;
+        MaterialItem tab = tabs.get(position);
         
         highlightGroup(tab.getName());
         setGroupScrollToPosition(getGroupIndex(tab));
@@ -473,8 +472,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             return;
         }
         
-        MaterialItem item = tabs.get(position);
-        MaterialItem tab = item;
+        MaterialItem tab = tabs.get(position);
         
         selectedItem = tab;
         highlightGroup(tab.getName());
