@@ -211,7 +211,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
                     textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingLeft(), textView.getPaddingBottom());
                 }
                 if (this.clearButton != null) {
-                    this.clearButton.setVisibility(8);
+                    this.clearButton.setVisibility(View.GONE);
                 }
                 this.musicPath = null;
                 if (this.songName != null) {
@@ -260,7 +260,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         applyTrack(data);
         View layoutPreview = findViewById(com.filter.camera.lite.R.id.ly_preview);
         if (layoutPreview != null) {
-            layoutPreview.setVisibility(0);
+            layoutPreview.setVisibility(View.VISIBLE);
         }
     }
 
@@ -276,7 +276,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         this.tracks = data;
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(8);
+            exceptionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -303,7 +303,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public void showError() {
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(0);
+            exceptionLayout.setVisibility(View.VISIBLE);
             exceptionLayout.setLayoutState(ExceptionLayout.LayoutState.ERROR);
         }
     }
@@ -312,7 +312,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public void showLoading() {
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(0);
+            exceptionLayout.setVisibility(View.VISIBLE);
             exceptionLayout.setLayoutState(ExceptionLayout.LayoutState.LOADING);
         }
     }
@@ -321,7 +321,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public void hideError() {
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
-            exceptionLayout.setVisibility(8);
+            exceptionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -563,7 +563,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
                                     textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), padding, textView.getPaddingBottom());
                                 }
                                 if (this.clearButton != null) {
-                                    this.clearButton.setVisibility(0);
+                                    this.clearButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -632,10 +632,10 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         }
 
         if ((this.coverBitmap != null) && (data != null)) {
-            String str = data.id;
-            if (str != null && !StringsKt.isBlank(str)) {
-                String str2 = data.getMusicUrl();
-                if (str2 != null && !StringsKt.isBlank(str2)) {
+            String id = data.id;
+            if (id != null && !StringsKt.isBlank(id)) {
+                String musicUrl = data.getMusicUrl();
+                if (musicUrl != null && !StringsKt.isBlank(musicUrl)) {
                     CoverRenderer.bind(this.photoView, data, this.coverBitmap);
                     this.currentTrack = data;
                     preparePlayer();
@@ -653,8 +653,8 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         if (!AdTypeHolder.type()) {
             return;
         }
-        String str = this.path;
-        if (str == null || StringsKt.isBlank(str)) {
+        String path = this.path;
+        if (path == null || StringsKt.isBlank(path)) {
             return;
         }
         List<? extends ExtractTask> tracks = this.tracks;
@@ -671,10 +671,10 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         preview.id = selectedData.id;
         preview.name = selectedData.name;
         preview.setPhotoPath(this.path);
-        String str3 = this.musicPath;
-        preview.setMusicUrl(str3 == null ? selectedData.getMusicUrl() : str3);
-        String str2 = preview.getMusicUrl();
-        if (str2 == null || str2.length() == 0) {
+        String musicPath = this.musicPath;
+        preview.setMusicUrl(musicPath == null ? selectedData.getMusicUrl() : musicPath);
+        String musicUrl = preview.getMusicUrl();
+        if (musicUrl == null || musicUrl.length() == 0) {
             return;
         }
         camera_songs.me(this, preview, "music_edit_page", true);
@@ -741,7 +741,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         }
         ImageView clearButton = activity.clearButton;
         if (clearButton != null) {
-            clearButton.setVisibility(8);
+            clearButton.setVisibility(View.GONE);
         }
         activity.musicPath = null;
         TextView songName = activity.songName;

@@ -3,6 +3,7 @@ package com.bramerel.edit.free.material.tab;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -23,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import com.common.util.ApiResponse;
-import com.lib.canvas.core.widget.view.CanvasView;
+import com.common.util.DensityUtils;
+import com.lib.canvas.core.widget.view.ScreenSize;
 import com.bramerel.edit.free.material.R;
 import com.bramerel.edit.free.material.tab.MaterialItem;
 
@@ -58,8 +59,8 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         this.currentGroup = "";
         this.lastGroup = "";
         
-        MaterialTabAdapter damnAdapter = new MaterialTabAdapter();
-        damnAdapter.setOnItemClickListener(new Function2<Integer, MaterialItem, Unit>() {
+        MaterialTabAdapter tabAdapter = new MaterialTabAdapter();
+        tabAdapter.setOnItemClickListener(new Function2<Integer, MaterialItem, Unit>() {
             @Override
             public Unit invoke(Integer position, MaterialItem item) {
                 selectTab(position);
@@ -67,7 +68,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             }
         });
         
-        this.adapter = damnAdapter;
+        this.adapter = tabAdapter;
         
         // Inflating into this makes the layout's views children of this view, so the findViewById
         // calls below find them.
@@ -84,10 +85,9 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView rv, int state) {
                     super.onScrollStateChanged(rv, state);
-                    // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. While SETTLING (2),
-                    // scrollEnabled keeps its value, so a smooth scroll started in code does not
+                    // While SETTLING, scrollEnabled keeps its value, so a smooth scroll started in code does not
                     // move the group highlight.
-                    if (state == 1 || state == 0) {
+                    if (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_IDLE) {
                         scrollEnabled = true;
                     }
                 }
@@ -125,8 +125,8 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         if (!this.tabs.isEmpty() && (name != null && name.length() != 0)) {
             RecyclerView rv = findViewById(R.id.rv_material_list);
             if (rv != null) {
-                MaterialTabAdapter damnAdapter = adapter;
-                int position = (damnAdapter == null ? 0 : damnAdapter.findTabIndex(name));
+                MaterialTabAdapter tabAdapter = adapter;
+                int position = (tabAdapter == null ? 0 : tabAdapter.findTabIndex(name));
                 rv.smoothScrollBy(calcScrollOffset(position), 0);
                 // The range check keeps a returned position outside tabs from reaching tabs.get.
                 if (position >= 0 && position < this.tabs.size()) {
@@ -210,7 +210,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             // Absent groups are skipped here too, so the index matches the label order built in
             // setMaterialData. The match is on item.getName() equal to a group name, and 0 is
             // returned when nothing matches.
-            if ((materialGroups == null ? null : (List) materialGroups.get(group)) == null) {
+            if ((materialGroups == null ? null : materialGroups.get(group)) == null) {
                 continue;
             }
             
@@ -250,7 +250,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
     public void setMaterialData(@Nullable Map<String, ? extends List<MaterialItem>> groupMap,
             @NonNull List<String> newGroupNames, @Nullable String selectedItemName, boolean flag) {
         // A null or empty map returns early and keeps the previous tabs, labels and selection.
-        if (((groupMap == null || groupMap.isEmpty()) ? 1 : 0) != 0) {
+        if (groupMap == null || groupMap.isEmpty()) {
             return;
         }
         
@@ -272,7 +272,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         for (String groupName : newGroupNames) {
             Map<String, ? extends List<MaterialItem>> materialGroups = this.materialGroups;
-            List<MaterialItem> items = (materialGroups == null ? null : (List<MaterialItem>) materialGroups.get(groupName));
+            List<MaterialItem> items = (materialGroups == null ? null : materialGroups.get(groupName));
             
             // Groups missing from the map get no label and do not advance idx. Group indices
             // therefore count only present groups, in the same order as the ll_groups children.
@@ -352,10 +352,10 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         // The tag holds the group name. onClick, highlightGroup and setGroupScrollToPosition read
         // it back.
         tv.setTag(text);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        tv.setTextSize(2, 14.0F);
+        // In sp, so the size follows the user's font scale.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         tv.getPaint().setFakeBoldText(true);
-        tv.setPadding(ApiResponse.dp(12), 0, ApiResponse.dp(12), 0);
+        tv.setPadding(DensityUtils.dp(12), 0, DensityUtils.dp(12), 0);
         
         return tv;
     }
@@ -390,7 +390,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
     
     public final int calcScrollOffset(int position) {
         // Each item takes a 4.5th of the screen width.
-        float tabWidth = (int) CanvasView.getScreenWidth(getContext()) / 4.5f;
+        float tabWidth = ScreenSize.getScreenWidth(getContext()) / 4.5f;
         int offset = (int) (position * tabWidth);
         
         RecyclerView rv = findViewById(R.id.rv_material_list);
@@ -431,8 +431,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             return;
         }
         
-        MaterialItem item = tabs.get(position);
-        MaterialItem tab = item;
+        MaterialItem tab = tabs.get(position);
         
         highlightGroup(tab.getName());
         setGroupScrollToPosition(getGroupIndex(tab));
@@ -473,8 +472,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
             return;
         }
         
-        MaterialItem item = tabs.get(position);
-        MaterialItem tab = item;
+        MaterialItem tab = tabs.get(position);
         
         selectedItem = tab;
         highlightGroup(tab.getName());
@@ -515,8 +513,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
                             currentGroup = groupName;
                             selectedIndex = i;
                             tv.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-                            // Style 1 is Typeface.BOLD.
-                            tv.setTypeface(Typeface.defaultFromStyle(1));
+                            tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         } else {
                             tv.setTextColor(
                                 ContextCompat.getColor(getContext(), R.color.common_unavailable_text_color)
@@ -559,13 +556,13 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         View space = findViewById(R.id.v_material_space);
         if (space != null) {
-            // The spacer is shown exactly when the tab row is hidden. 0 is VISIBLE and 8 is GONE.
-            space.setVisibility(!visible ? 0 : 8);
+            // The spacer is shown exactly when the tab row is hidden.
+            space.setVisibility(!visible ? VISIBLE : GONE);
         }
         
         HorizontalScrollView tabLayout = findViewById(R.id.hsv_tab_layout);
         if (tabLayout != null) {
-            tabLayout.setVisibility(!visible ? 8 : 0);
+            tabLayout.setVisibility(!visible ? GONE : VISIBLE);
         }
     }
     
@@ -575,7 +572,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         RelativeLayout bottomTools = findViewById(R.id.rl_bottom_tools);
         if (bottomTools != null) {
-            bottomTools.setVisibility(visible ? 0 : 8);
+            bottomTools.setVisibility(visible ? VISIBLE : GONE);
         }
     }
     
@@ -585,7 +582,7 @@ public final class MaterialTabView extends BaseTabView implements View.OnClickLi
         
         TextView exchangeBtn = findViewById(R.id.tv_exchange_gender);
         if (exchangeBtn != null) {
-            exchangeBtn.setVisibility(visible ? 0 : 8);
+            exchangeBtn.setVisibility(visible ? VISIBLE : GONE);
         }
     }
     
