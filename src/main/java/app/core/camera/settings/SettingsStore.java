@@ -2,7 +2,7 @@ package app.core.camera.settings;
 
 import android.content.SharedPreferences;
 
-import app.core.camera.common.data.crop.ApiResponse;
+import app.core.camera.common.data.crop.CropType;
 
 import app.core.camera.common.stats.EventTracker;
 
@@ -104,9 +104,9 @@ public class SettingsStore {
         }
     }
 
-    public void setCropSetting(ApiResponse crop) {
+    public void setCropSetting(CropType crop) {
         // Both keys come from cropToKey, which returns null for types it does not list.
-        ApiResponse old = getCropSetting();
+        CropType old = getCropSetting();
         synchronized (lock) {
             SharedPreferences.Editor editor = prefs.edit();
             // A null crop is stored as the empty string, which is also the default read by
@@ -120,13 +120,13 @@ public class SettingsStore {
         }
     }
 
-    public ApiResponse getCropSetting() {
+    public CropType getCropSetting() {
         synchronized (lock) {
-            return ApiResponse.parse(prefs.getString("CropSetting", ""));
+            return CropType.parse(prefs.getString("CropSetting", ""));
         }
     }
 
-    public final String cropToKey(ApiResponse a) {
+    public final String cropToKey(CropType a) {
         if (a == null) return null;
         // Keys list the ratio in portrait order, so CROP_TYPE_4_3 is reported as
         // "camera_mode_3_4".
