@@ -26,7 +26,7 @@ import app.ads.dialog.core.ui.tricks.face.fragment.NullChecks;
 import app.ads.dialog.core.ui.tricks.face.presenter.ApiResponse;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.main.util.media.PhotoPicker;
-import app.core.camera.feature.settings.Closeable;
+import app.core.camera.feature.settings.ResultPage;
 import app.feature.core.prediction.PredictFragment;
 import app.ui.base.BaseActivity;
 import bolts.Task;
@@ -119,8 +119,8 @@ public class HostActivity extends BaseActivity implements NullChecks {
                 return null;
             }
             String[] paths = task.getResult();
-            Fragment result = new Closeable().setImagePath(paths[0]).setKeyStr(paths[1]).setExtraType(type)
-                    .setFormSource("function_play").setBacking(true).createFragment();
+            Fragment result = new ResultPage().setImagePath(paths[0]).setKeyStr(paths[1]).setExtraType(type)
+                    .setFormSource("function_play").setEffectResult(true).createFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.host_container, result).commitAllowingStateLoss();
             return null;
         }, Task.UI_THREAD_EXECUTOR);

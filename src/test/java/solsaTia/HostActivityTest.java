@@ -57,7 +57,7 @@ import ads.watermark.fragment.FusionArgs;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.camera.fragment.CartoonFragment;
 import app.core.camera.feature.core.preview.ImageFragment;
-import app.core.camera.feature.settings.Closeable;
+import app.core.camera.feature.settings.ResultPage;
 import app.feature.core.prediction.presenter.ViewHolder;
 import app.ui.base.ViewFragment;
 import face.server.FaceServer;
@@ -164,7 +164,7 @@ public class HostActivityTest {
     @Test
     public void resultFragmentLoadsItsAdContainerOrLeavesItEmpty() {
         HostActivity activity = openLink("xapplink://photoapp.example/special_effects");
-        Closeable plain = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
+        ResultPage plain = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, plain.createFragment()).commitNow();
         assertEquals("AD · effect_result", adText(activity.findViewById(R.id.effect_banner)));
 
@@ -333,16 +333,16 @@ public class HostActivityTest {
     @Test
     public void resultBuilderPicksEachResultFragmentAndTheFusionOneUnlocksWithTheRewardAd() throws Exception {
         HostActivity activity = openLink("xapplink://photoapp.example/special_effects");
-        Closeable plain = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
+        ResultPage plain = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
         Fragment image = plain.createFragment();
         assertTrue(image instanceof ImageFragment);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, image).commitNow();
         assertTrue(image(activity) != null);
-        assertTrue(plain.setBacking(true).setExtraType("photo_age").createFragment() instanceof CartoonFragment);
+        assertTrue(plain.setEffectResult(true).setExtraType("photo_age").createFragment() instanceof CartoonFragment);
         assertTrue(plain.setExtraType("grow_old").setVersion("2").createFragment() instanceof FusionArgs);
         assertEquals("old_fusion", plain.extraType);
 
-        Fragment fusion = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath()).setBacking(true)
+        Fragment fusion = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath()).setEffectResult(true)
                 .setExtraType("face_fusion").createFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, fusion).commitNow();
         await(() -> activity.findViewById(R.id.effect_unlock).getVisibility() == View.VISIBLE);

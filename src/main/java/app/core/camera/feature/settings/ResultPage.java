@@ -24,8 +24,8 @@ import org.jetbrains.annotations.Nullable;
  * Fluent builder for the preview fragments. Every setter maps null to "", false or 0 and returns
  * this so calls can be chained.
  */
-public final class Closeable {
-   public boolean backing;
+public final class ResultPage {
+   public boolean effectResult;
    public Function1<? super Boolean, Unit> callback;
    public boolean exchangeGender;
    public int faceCount;
@@ -38,7 +38,7 @@ public final class Closeable {
    public String extraId;
    public String extraType;
    public boolean extraArg1;
-   public int modCount;
+   public int filterId;
    public int editMode;
    public boolean isAutoFinish;
    public String noWaterMarkImagePath;
@@ -50,7 +50,7 @@ public final class Closeable {
     * These defaults differ from the setters' null fallbacks. faceCount starts at 1, but
     * setFaceCount(null) gives 0. option starts at "0", but setOption(null) gives "".
     */
-   public Closeable() {
+   public ResultPage() {
       this.imagePath = "";
       this.noWaterMarkImagePath = "";
       this.keyStr = "";
@@ -67,12 +67,12 @@ public final class Closeable {
     * Static accessor the anonymous toggle listener uses to read the current callback field.
     */
    @Nullable
-   public static final Function1 getCallback(Closeable builder) {
+   public static final Function1 getCallback(ResultPage builder) {
       return builder.callback;
    }
 
    @NotNull
-   public final Closeable setImagePath(@Nullable String imagePath) {
+   public final ResultPage setImagePath(@Nullable String imagePath) {
       if (imagePath == null) {
          imagePath = "";
       }
@@ -82,7 +82,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setNoWaterMarkImagePath(@Nullable String noWaterMarkImagePath) {
+   public final ResultPage setNoWaterMarkImagePath(@Nullable String noWaterMarkImagePath) {
       if (noWaterMarkImagePath == null) {
          noWaterMarkImagePath = "";
       }
@@ -92,7 +92,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setKeyStr(@Nullable String keyStr) {
+   public final ResultPage setKeyStr(@Nullable String keyStr) {
       if (keyStr == null) {
          keyStr = "";
       }
@@ -102,7 +102,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setExtraType(@Nullable String extraType) {
+   public final ResultPage setExtraType(@Nullable String extraType) {
       if (extraType == null) {
          extraType = "";
       }
@@ -112,7 +112,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setExtraArg2(@Nullable Boolean extraArg2) {
+   public final ResultPage setExtraArg2(@Nullable Boolean extraArg2) {
       if (extraArg2 == null) {
          extraArg2 = Boolean.valueOf(false);
       }
@@ -122,7 +122,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setExtraId(@Nullable String extraId) {
+   public final ResultPage setExtraId(@Nullable String extraId) {
       if (extraId == null) {
          extraId = "";
       }
@@ -132,7 +132,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setHasCate(@Nullable Boolean hasCate) {
+   public final ResultPage setHasCate(@Nullable Boolean hasCate) {
       if (hasCate == null) {
          hasCate = Boolean.valueOf(false);
       }
@@ -142,7 +142,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setFormSource(@Nullable String formSource) {
+   public final ResultPage setFormSource(@Nullable String formSource) {
       if (formSource == null) {
          formSource = "";
       }
@@ -152,17 +152,17 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setModCount(@Nullable Integer modCount) {
-      if (modCount == null) {
-         modCount = 0;
+   public final ResultPage setFilterId(@Nullable Integer filterId) {
+      if (filterId == null) {
+         filterId = 0;
       }
 
-      this.modCount = modCount;
+      this.filterId = filterId;
       return this;
    }
 
    @NotNull
-   public final Closeable setGalleryToCamera(@Nullable Boolean galleryToCamera) {
+   public final ResultPage setGalleryToCamera(@Nullable Boolean galleryToCamera) {
       if (galleryToCamera == null) {
          galleryToCamera = Boolean.valueOf(false);
       }
@@ -172,7 +172,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setExchangeGender(@Nullable Boolean exchangeGender) {
+   public final ResultPage setExchangeGender(@Nullable Boolean exchangeGender) {
       if (exchangeGender == null) {
          exchangeGender = Boolean.valueOf(false);
       }
@@ -182,7 +182,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setEditMode(@Nullable Integer editMode) {
+   public final ResultPage setEditMode(@Nullable Integer editMode) {
       if (editMode == null) {
          editMode = 0;
       }
@@ -192,7 +192,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setAutoFinish(@Nullable Boolean isAutoFinish) {
+   public final ResultPage setAutoFinish(@Nullable Boolean isAutoFinish) {
       if (isAutoFinish == null) {
          isAutoFinish = Boolean.valueOf(false);
       }
@@ -202,7 +202,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setVersion(@Nullable String version) {
+   public final ResultPage setVersion(@Nullable String version) {
       if (version == null) {
          version = "";
       }
@@ -212,7 +212,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setExtraArg1(@Nullable Boolean extraArg1) {
+   public final ResultPage setExtraArg1(@Nullable Boolean extraArg1) {
       if (extraArg1 == null) {
          extraArg1 = Boolean.valueOf(false);
       }
@@ -222,7 +222,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setFaceCount(@Nullable Integer faceCount) {
+   public final ResultPage setFaceCount(@Nullable Integer faceCount) {
       if (faceCount == null) {
          faceCount = 0;
       }
@@ -232,17 +232,17 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setBacking(@Nullable Boolean backing) {
-      if (backing == null) {
-         backing = Boolean.valueOf(false);
+   public final ResultPage setEffectResult(@Nullable Boolean effectResult) {
+      if (effectResult == null) {
+         effectResult = Boolean.valueOf(false);
       }
 
-      this.backing = backing;
+      this.effectResult = effectResult;
       return this;
    }
 
    @NotNull
-   public final Closeable setTag(@Nullable String tag) {
+   public final ResultPage setTag(@Nullable String tag) {
       if (tag == null) {
          tag = "";
       }
@@ -252,7 +252,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setOption(@Nullable String option) {
+   public final ResultPage setOption(@Nullable String option) {
       if (option == null) {
          option = "";
       }
@@ -262,7 +262,7 @@ public final class Closeable {
    }
 
    @NotNull
-   public final Closeable setCallback(@Nullable Function1<? super Boolean, Unit> callback) {
+   public final ResultPage setCallback(@Nullable Function1<? super Boolean, Unit> callback) {
       this.callback = callback;
       return this;
    }
@@ -270,14 +270,14 @@ public final class Closeable {
    @NotNull
    public final ImageFragment createImageFragment() {
       ImageFragment frg = new ImageFragment();
-      // modCount is passed under the "filter_id" key. Extra type, version and the fusion fields
+      // filterId is passed under the "filter_id" key. Extra type, version and the fusion fields
       // are not passed to this fragment.
       frg.setArguments(BundleKt.bundleOf(new Pair[]{
          TuplesKt.to("image_path", this.imagePath),
          TuplesKt.to("no_water_mark_image_path", this.noWaterMarkImagePath),
          TuplesKt.to("key_str", this.keyStr),
          TuplesKt.to("form_source", this.formSource),
-         TuplesKt.to("filter_id", this.modCount),
+         TuplesKt.to("filter_id", this.filterId),
          TuplesKt.to("gallery_to_camera", this.galleryToCamera),
          TuplesKt.to("EDIT_MODE", this.editMode),
          TuplesKt.to("isAutoFinish", this.isAutoFinish)
@@ -285,10 +285,10 @@ public final class Closeable {
       return frg;
    }
 
-   // Without backing the plain image fragment is used; otherwise the fragment follows the resolved extra type.
+   // Without effectResult the plain image fragment is used; otherwise the fragment follows the resolved extra type.
    @NotNull
    public final Fragment createFragment() {
-      if (!this.backing) {
+      if (!this.effectResult) {
          return this.createImageFragment();
       } else {
          // The resolved type is written back before choosing because the fragment builders read
@@ -313,7 +313,7 @@ public final class Closeable {
             super.onToggle(open);
             // The callback is read when the toggle fires, not when the fragment is built, so a
             // later setCallback still takes effect. A null callback is skipped.
-            Function1 toggleCallback = Closeable.getCallback(Closeable.this);
+            Function1 toggleCallback = ResultPage.getCallback(ResultPage.this);
             if (toggleCallback != null) {
                toggleCallback.invoke(open);
             }
