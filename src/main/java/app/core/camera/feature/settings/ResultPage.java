@@ -7,8 +7,8 @@ import ads.watermark.fragment.FusionArgs;
 import app.common.camera.fragment.CartoonFragment;
 import app.core.camera.feature.core.preview.ImageFragment;
 import app.ads.dialog.BaseCartoonFragment;
-import app.core.camera.feature.dialog.DialogBuilder;
-import app.core.camera.feature.dialog.DialogOptions;
+import app.core.camera.feature.dialog.CartoonFragmentBuilder;
+import app.core.camera.feature.dialog.ResultStyle;
 import app.core.camera.feature.dialog.ToggleListener;
 import app.core.camera.feature.dialog.FormatUtils;
 import app.config.FeatureConfig;
@@ -304,9 +304,9 @@ public final class ResultPage {
 
    @NotNull
    public final BaseCartoonFragment createBaseCartoonFragment() {
-      DialogBuilder builder = new DialogBuilder();
+      CartoonFragmentBuilder builder = new CartoonFragmentBuilder();
       builder.setExtraType(this.extraType);
-      builder.setStyle(new DialogOptions());
+      builder.setStyle(new ResultStyle());
       builder.setOnToggle(new ToggleListener() {
          @Override
          public void onToggle(boolean open) {

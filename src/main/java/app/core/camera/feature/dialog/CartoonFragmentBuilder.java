@@ -6,16 +6,16 @@ import app.ads.dialog.BaseCartoonFragment;
 import app.common.camera.fragment.CartoonFragment;
 
 /** Builds the result screen of a cartoon effect from its settings. */
-public final class DialogBuilder {
+public final class CartoonFragmentBuilder {
     private final Bundle args = new Bundle();
-    private DialogOptions style = new DialogOptions();
+    private ResultStyle style = new ResultStyle();
     private ToggleListener onToggle;
 
     public void setExtraType(String extraType) {
         args.putString("extra_type", extraType);
     }
 
-    public void setStyle(DialogOptions style) {
+    public void setStyle(ResultStyle style) {
         this.style = style;
     }
 
