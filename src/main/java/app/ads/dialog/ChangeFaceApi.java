@@ -16,12 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.faceapp.image.exif.AdError2;
-import app.core.faceapp.net.config.ApiResponse;
+import app.core.faceapp.net.config.FaceServerConfig;
 import app.ads.dialog.TempFileUtils;
-import app.core.faceapp.net.request.ExtractListener;
-import app.core.faceapp.net.request.Closeable;
-import app.core.faceapp.net.request.ColumnAdapter;
-import app.core.faceapp.net.request.AppConfig;
+import app.core.faceapp.net.request.FaceApiResult;
+import app.core.faceapp.net.request.UploadListener;
+import app.core.faceapp.net.request.FaceApiException;
+import app.core.faceapp.net.request.FaceApiClient;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -39,18 +39,18 @@ public final class ChangeFaceApi {
      * Default-argument bridge: bit n of mask marks parameter n as omitted. 4 makes the listener
      * null and 0x10 forces isPost to true; marker is not read.
      */
-    public static String requestGender$default(ChangeFaceApi api, List coeffs, String path, Closeable listener, int requestId, boolean isPost, int mask, Object marker) throws ColumnAdapter {
+    public static String requestGender$default(ChangeFaceApi api, List coeffs, String path, UploadListener listener, int requestId, boolean isPost, int mask, Object marker) throws FaceApiException {
         return api.requestGender(coeffs, path, (mask & 4) != 0 ? null : listener, requestId, (mask & 0x10) != 0 ? true : isPost);
     }
 
     /**
      * Static forwarders to the instance parse methods.
      */
-    public static final ExtractListener<ChangeFaceItem> access$parseChangeFaceItems(ChangeFaceApi api, Object json) {
+    public static final FaceApiResult<ChangeFaceItem> access$parseChangeFaceItems(ChangeFaceApi api, Object json) {
         return api.parseChangeFaceItems(json);
     }
 
-    public static final ExtractListener<ChangeImage> access$parseChangeImages(ChangeFaceApi api, Object json) {
+    public static final FaceApiResult<ChangeImage> access$parseChangeImages(ChangeFaceApi api, Object json) {
         return api.parseChangeImages(json);
     }
 
@@ -58,7 +58,7 @@ public final class ChangeFaceApi {
      * Here listener and isPost are the second and third parameters, so bit 2 makes the listener
      * null and bit 4 sets isPost to false.
      */
-    public static ExtractListener<FaceScore> requestAppearanceScore$default(ChangeFaceApi api, String path, Closeable listener, boolean isPost, int requestId, int mask, Object marker) throws ColumnAdapter {
+    public static FaceApiResult<FaceScore> requestAppearanceScore$default(ChangeFaceApi api, String path, UploadListener listener, boolean isPost, int requestId, int mask, Object marker) throws FaceApiException {
         return api.requestAppearanceScore(path, (mask & 2) != 0 ? null : listener, (mask & 4) != 0 ? false : isPost, requestId);
     }
 
@@ -66,15 +66,15 @@ public final class ChangeFaceApi {
         return api.parseId(json);
     }
 
-    public static final ExtractListener<FaceScore> access$parseFaceScores(ChangeFaceApi api, Object json, int imageWidth, int imageHeight) {
+    public static final FaceApiResult<FaceScore> access$parseFaceScores(ChangeFaceApi api, Object json, int imageWidth, int imageHeight) {
         return api.parseFaceScores(json, imageWidth, imageHeight);
     }
 
-    public static String requestMagicFace$default(ChangeFaceApi api, String id, String path, Closeable listener, int requestId, boolean isPost, int mask, Object marker) throws ColumnAdapter {
+    public static String requestMagicFace$default(ChangeFaceApi api, String id, String path, UploadListener listener, int requestId, boolean isPost, int mask, Object marker) throws FaceApiException {
         return api.requestMagicFace(id, path, (mask & 4) != 0 ? null : listener, requestId, (mask & 0x10) != 0 ? true : isPost);
     }
 
-    public static String requestAge$default(ChangeFaceApi api, List coeffs, String path, Closeable listener, int requestId, boolean isPost, int mask, Object marker) throws ColumnAdapter {
+    public static String requestAge$default(ChangeFaceApi api, List coeffs, String path, UploadListener listener, int requestId, boolean isPost, int mask, Object marker) throws FaceApiException {
         return api.requestAge(coeffs, path, (mask & 4) != 0 ? null : listener, requestId, (mask & 0x10) != 0 ? true : isPost);
     }
 
@@ -411,21 +411,21 @@ public final class ChangeFaceApi {
         return sampleSize;
     }
 
-    public final String requestGender(List<Integer> coeffs, String path, Closeable listener, int requestId, boolean isPost) throws ColumnAdapter {
+    public final String requestGender(List<Integer> coeffs, String path, UploadListener listener, int requestId, boolean isPost) throws FaceApiException {
         Intrinsics.checkNotNullParameter(coeffs, "coeffs");
         Intrinsics.checkNotNullParameter(path, "path");
         // Without isPost nothing is compressed and an empty file path is passed. requestAge below
         // compresses in both cases.
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/gender"), isPost ? compressFaceImage(path) : "", new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, ValueFormatter.INSTANCE, isPost);
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/gender"), isPost ? compressFaceImage(path) : "", new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, ValueFormatter.INSTANCE, isPost);
     }
 
-    public final String requestAge(List<Integer> coeffs, String path, Closeable listener, int requestId, boolean isPost) throws ColumnAdapter {
+    public final String requestAge(List<Integer> coeffs, String path, UploadListener listener, int requestId, boolean isPost) throws FaceApiException {
         Intrinsics.checkNotNullParameter(coeffs, "coeffs");
         Intrinsics.checkNotNullParameter(path, "path");
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/age"), compressFaceImage(path), new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, TextSerializer.INSTANCE, isPost);
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/age"), compressFaceImage(path), new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, TextSerializer.INSTANCE, isPost);
     }
 
-    public final String requestMagicFace(String id, String path, Closeable listener, int requestId, boolean isPost) throws ColumnAdapter {
+    public final String requestMagicFace(String id, String path, UploadListener listener, int requestId, boolean isPost) throws FaceApiException {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(path, "path");
         String url = null;
@@ -434,80 +434,80 @@ public final class ChangeFaceApi {
         switch (id.hashCode()) {
             case 49:
                 if (id.equals("1")) {
-                    url = Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/magicface");
+                    url = Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/magicface");
                     break;
                 }
                 break;
             case 50:
                 if (id.equals("2")) {
-                    url = Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/3D_magicface");
+                    url = Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/3D_magicface");
                     break;
                 }
                 break;
             case 51:
                 if (id.equals("3")) {
-                    url = Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/portrait_magicface");
+                    url = Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/portrait_magicface");
                     break;
                 }
                 break;
         }
-        return AppConfig.request(url == null ? Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/magicface") : url, isPost ? compressFaceImage(path) : "", new SelectModeAction(requestId, isPost, path), listener, KeyExtractor.INSTANCE, isPost);
+        return FaceApiClient.request(url == null ? Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/magicface") : url, isPost ? compressFaceImage(path) : "", new SelectModeAction(requestId, isPost, path), listener, KeyExtractor.INSTANCE, isPost);
     }
 
-    public final String requestMagicFaceV2(String path, Closeable listener, int requestId, boolean is3D, boolean isPost) throws ColumnAdapter {
+    public final String requestMagicFaceV2(String path, UploadListener listener, int requestId, boolean is3D, boolean isPost) throws FaceApiException {
         Intrinsics.checkNotNullParameter(path, "path");
-        return AppConfig.request(new StringBuilder().append(ApiResponse.getBaseUrl()).append("v2/camera/changeface/").append(is3D ? "3D_magicface" : "magicface").toString(), isPost ? compressFaceImage(path) : "", new SelectModeAction(requestId, isPost, path), listener, KeyExtractor.INSTANCE, isPost);
+        return FaceApiClient.request(new StringBuilder().append(FaceServerConfig.getBaseUrl()).append("v2/camera/changeface/").append(is3D ? "3D_magicface" : "magicface").toString(), isPost ? compressFaceImage(path) : "", new SelectModeAction(requestId, isPost, path), listener, KeyExtractor.INSTANCE, isPost);
     }
 
-    public final ExtractListener<ChangeFaceItem> requestAgeFusionV1(String id, String gender, String coeff, FaceRect faceLocation, int requestId, String aid, String mid) throws ColumnAdapter {
+    public final FaceApiResult<ChangeFaceItem> requestAgeFusionV1(String id, String gender, String coeff, FaceRect faceLocation, int requestId, String aid, String mid) throws FaceApiException {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(gender, "gender");
         Intrinsics.checkNotNullParameter(coeff, "coeff");
         Intrinsics.checkNotNullParameter(faceLocation, "faceLocation");
         // This call and the baby and fusion calls below send no file (empty path), no listener and
         // isPost false.
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/age_fusion"), "", new FaceLocationParamsAction(requestId, coeff, gender, id, aid, mid, faceLocation), null, RecordResultParser.INSTANCE, false);
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v1/camera/changeface/age_fusion"), "", new FaceLocationParamsAction(requestId, coeff, gender, id, aid, mid, faceLocation), null, RecordResultParser.INSTANCE, false);
     }
 
-    public final ExtractListener<ChangeFaceItem> requestBaby(String coeff, String age, String checksum, JSONArray jsonFaces, int requestId) throws ColumnAdapter {
+    public final FaceApiResult<ChangeFaceItem> requestBaby(String coeff, String age, String checksum, JSONArray jsonFaces, int requestId) throws FaceApiException {
         Intrinsics.checkNotNullParameter(coeff, "coeff");
         Intrinsics.checkNotNullParameter(age, "age");
         Intrinsics.checkNotNullParameter(checksum, "checksum");
         Intrinsics.checkNotNullParameter(jsonFaces, "jsonFaces");
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/baby"), "", new BabyParamsAction(requestId, checksum, jsonFaces, coeff, age), null, RecordResultParser.INSTANCE, false);
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v1/camera/changeface/baby"), "", new BabyParamsAction(requestId, checksum, jsonFaces, coeff, age), null, RecordResultParser.INSTANCE, false);
     }
 
-    public final String requestAgeFusion(String id, String type, String sign, int requestId, String degree, String left, String right, String url) throws ColumnAdapter {
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/age_fusion"), "", new SignedParamsAction(id, type, sign, requestId, degree, left, right, url), null, KeyExtractor.INSTANCE, false);
+    public final String requestAgeFusion(String id, String type, String sign, int requestId, String degree, String left, String right, String url) throws FaceApiException {
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/age_fusion"), "", new SignedParamsAction(id, type, sign, requestId, degree, left, right, url), null, KeyExtractor.INSTANCE, false);
     }
 
-    public final String requestFusionV2(String type, String sign, String url, int requestId) throws ColumnAdapter {
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/fusion"), "", new FusionParamsAction(type, sign, url, requestId), null, KeyExtractor.INSTANCE, false);
+    public final String requestFusionV2(String type, String sign, String url, int requestId) throws FaceApiException {
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/fusion"), "", new FusionParamsAction(type, sign, url, requestId), null, KeyExtractor.INSTANCE, false);
     }
 
-    public final ExtractListener<ChangeImage> requestFusion(String id, String thirdAid, String thirdMid, String mid, JSONArray jsonFaces, int requestId) throws ColumnAdapter {
+    public final FaceApiResult<ChangeImage> requestFusion(String id, String thirdAid, String thirdMid, String mid, JSONArray jsonFaces, int requestId) throws FaceApiException {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(thirdAid, "thirdAid");
         Intrinsics.checkNotNullParameter(thirdMid, "thirdMid");
         Intrinsics.checkNotNullParameter(mid, "mid");
         Intrinsics.checkNotNullParameter(jsonFaces, "jsonFaces");
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/fusion"), "", new ThirdPartyFusionAction(requestId, mid, thirdAid, thirdMid, id, jsonFaces), null, ThirdPartyFusionParser.INSTANCE, false);
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v1/camera/changeface/fusion"), "", new ThirdPartyFusionAction(requestId, mid, thirdAid, thirdMid, id, jsonFaces), null, ThirdPartyFusionParser.INSTANCE, false);
     }
 
-    public final ExtractListener<ChangeFaceItem> requestRecordResult(String id, int requestId) throws ColumnAdapter {
+    public final FaceApiResult<ChangeFaceItem> requestRecordResult(String id, int requestId) throws FaceApiException {
         Intrinsics.checkNotNullParameter(id, "id");
         // The only GET call here; it takes no file or listener.
-        return AppConfig.get(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/record/result"), new RecordResultAction(requestId, id), RecordResultParser.INSTANCE);
+        return FaceApiClient.get(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/record/result"), new RecordResultAction(requestId, id), RecordResultParser.INSTANCE);
     }
 
-    public final String requestImgRepair(int type, String path, Closeable listener, boolean isPost) throws ColumnAdapter {
+    public final String requestImgRepair(int type, String path, UploadListener listener, boolean isPost) throws FaceApiException {
         Intrinsics.checkNotNullParameter(path, "path");
         // The image is compressed even when isPost is false.
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/img_repair"), compressFaceImage(path), new ImgRepairParamsAction(isPost, path, type), listener, KeyExtractor.INSTANCE, isPost);
+        return FaceApiClient.request(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v2/camera/changeface/img_repair"), compressFaceImage(path), new ImgRepairParamsAction(isPost, path, type), listener, KeyExtractor.INSTANCE, isPost);
     }
 
-    public final ExtractListener<ChangeImage> parseChangeImages(Object json) {
-        ExtractListener listItems = new ExtractListener<>();
+    public final FaceApiResult<ChangeImage> parseChangeImages(Object json) {
+        FaceApiResult listItems = new FaceApiResult<>();
         // A non-object response or a missing changeImages array gives a listener on which setItems
         // is never called. An empty array sets an empty list.
         if (json instanceof JSONObject) {
@@ -540,8 +540,8 @@ public final class ChangeFaceApi {
         return listItems;
     }
 
-    public final ExtractListener<ChangeFaceItem> parseChangeFaceItems(Object json) {
-        ExtractListener listItems = new ExtractListener<>();
+    public final FaceApiResult<ChangeFaceItem> parseChangeFaceItems(Object json) {
+        FaceApiResult listItems = new FaceApiResult<>();
         // Same empty rules as parseChangeImages. A missing coeff reads as 0.
         if (json instanceof JSONObject) {
             JSONArray changeImages = ((JSONObject) json).optJSONArray("changeImages");
@@ -580,7 +580,7 @@ public final class ChangeFaceApi {
         return "";
     }
 
-    public final ExtractListener<FaceScore> requestAppearanceScore(String path, Closeable listener, boolean isPost, int requestId) throws ColumnAdapter {
+    public final FaceApiResult<FaceScore> requestAppearanceScore(String path, UploadListener listener, boolean isPost, int requestId) throws FaceApiException {
         Intrinsics.checkNotNullParameter(path, "path");
         // Posting uses the tighter 1024 px / 1 MB compression; otherwise the 2000 px / 5 MB face
         // compression is used.
@@ -590,12 +590,12 @@ public final class ChangeFaceApi {
         // Bounds are read from the file that is actually uploaded, so the dimensions handed to
         // DecodeOptionsAction match the compressed image rather than the original.
         BitmapFactory.decodeFile(compressPath, options);
-        return (ExtractListener) AppConfig.requestWithDefaults(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/appearance/score"), compressPath, new FortuneDetectionAction(requestId, isPost), listener, new DecodeOptionsAction(options), false, 32, null);
+        return (FaceApiResult) FaceApiClient.requestWithDefaults(Intrinsics.stringPlus(FaceServerConfig.getBaseUrl(), "v1/camera/changeface/appearance/score"), compressPath, new FortuneDetectionAction(requestId, isPost), listener, new DecodeOptionsAction(options), false, 32, null);
     }
 
-    public final ExtractListener<FaceScore> parseFaceScores(Object json, int imageWidth, int imageHeight) {
+    public final FaceApiResult<FaceScore> parseFaceScores(Object json, int imageWidth, int imageHeight) {
         FaceRect faceRect;
-        ExtractListener listItems = new ExtractListener<>();
+        FaceApiResult listItems = new FaceApiResult<>();
         if (json instanceof JSONObject) {
             JSONArray scores = ((JSONObject) json).optJSONArray("scores");
             if (scores == null) {

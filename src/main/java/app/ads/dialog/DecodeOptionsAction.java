@@ -2,12 +2,12 @@ package app.ads.dialog;
 
 import android.graphics.BitmapFactory;
 
-import app.core.faceapp.net.request.ExtractListener;
+import app.core.faceapp.net.request.FaceApiResult;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Reads the face scores, measured in the sent photo's size unless the server names its own. */
-public final class DecodeOptionsAction extends Lambda<ExtractListener<FaceScore>> implements Function1<Object, ExtractListener<FaceScore>> {
+public final class DecodeOptionsAction extends Lambda<FaceApiResult<FaceScore>> implements Function1<Object, FaceApiResult<FaceScore>> {
     public final BitmapFactory.Options $options;
 
     public DecodeOptionsAction(BitmapFactory.Options options) {
@@ -16,7 +16,7 @@ public final class DecodeOptionsAction extends Lambda<ExtractListener<FaceScore>
     }
 
     @Override
-    public ExtractListener<FaceScore> invoke(Object it) {
+    public FaceApiResult<FaceScore> invoke(Object it) {
         return ChangeFaceApi.access$parseFaceScores(ChangeFaceApi.INSTANCE, it, $options.outWidth, $options.outHeight);
     }
 }

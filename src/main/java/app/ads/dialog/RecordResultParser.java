@@ -1,11 +1,11 @@
 package app.ads.dialog;
 
-import app.core.faceapp.net.request.ExtractListener;
+import app.core.faceapp.net.request.FaceApiResult;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Reads a face call's result images (changeImages[].url/coeff). */
-public final class RecordResultParser extends Lambda<ExtractListener<ChangeFaceItem>> implements Function1<Object, ExtractListener<ChangeFaceItem>> {
+public final class RecordResultParser extends Lambda<FaceApiResult<ChangeFaceItem>> implements Function1<Object, FaceApiResult<ChangeFaceItem>> {
     public static final RecordResultParser INSTANCE = new RecordResultParser();
 
     public RecordResultParser() {
@@ -13,7 +13,7 @@ public final class RecordResultParser extends Lambda<ExtractListener<ChangeFaceI
     }
 
     @Override
-    public ExtractListener<ChangeFaceItem> invoke(Object it) {
+    public FaceApiResult<ChangeFaceItem> invoke(Object it) {
         return ChangeFaceApi.access$parseChangeFaceItems(ChangeFaceApi.INSTANCE, it);
     }
 }

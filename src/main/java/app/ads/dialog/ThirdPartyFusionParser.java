@@ -1,11 +1,11 @@
 package app.ads.dialog;
 
-import app.core.faceapp.net.request.ExtractListener;
+import app.core.faceapp.net.request.FaceApiResult;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Reads a fusion call's result images (changeImages[].mid/url). */
-public final class ThirdPartyFusionParser extends Lambda<ExtractListener<ChangeImage>> implements Function1<Object, ExtractListener<ChangeImage>> {
+public final class ThirdPartyFusionParser extends Lambda<FaceApiResult<ChangeImage>> implements Function1<Object, FaceApiResult<ChangeImage>> {
     public static final ThirdPartyFusionParser INSTANCE = new ThirdPartyFusionParser();
 
     public ThirdPartyFusionParser() {
@@ -13,7 +13,7 @@ public final class ThirdPartyFusionParser extends Lambda<ExtractListener<ChangeI
     }
 
     @Override
-    public ExtractListener<ChangeImage> invoke(Object it) {
+    public FaceApiResult<ChangeImage> invoke(Object it) {
         return ChangeFaceApi.access$parseChangeImages(ChangeFaceApi.INSTANCE, it);
     }
 }

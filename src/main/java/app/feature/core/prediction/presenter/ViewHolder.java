@@ -29,7 +29,7 @@ import app.ads.dialog.FaceScore;
 import app.lib.core.module.face.ModelVersion;
 import app.ads.dialog.ChangeFaceApi;
 import app.ads.dialog.ChangeFaceItem;
-import app.core.faceapp.net.request.ColumnAdapter;
+import app.core.faceapp.net.request.FaceApiException;
 import app.lib.core.module.analytics.AdAnalytics;
 import app.lib.core.module.storage.cache.ImageCache;
 import app.lib.core.ui.mvp.BaseView;
@@ -103,12 +103,12 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
             if (list.isEmpty()) {
                 // -1 stands for no face or an unexpected failure, and onPrepareFinished shows the
                 // no-face tip for it. errorCode and errorMessage are not reset per run, so a
-                // message from an earlier ColumnAdapter error can remain.
+                // message from an earlier FaceApiException error can remain.
                 errorCode = -1;
                 return null;
             }
             return findPair(ctx, bitmap, list);
-        }catch (ColumnAdapter ex) {
+        }catch (FaceApiException ex) {
             errorCode = ex.getCode();
             String message = ex.getErrorMessage();
             if (message == null) {
@@ -142,7 +142,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
                 return null;
             }
             return featureItems;
-        }catch (ColumnAdapter ex) {
+        }catch (FaceApiException ex) {
             errorCode = ex.getCode();
             String message = ex.getErrorMessage();
             if (message == null) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.dialog.ChangeFaceApi
-import app.core.faceapp.net.request.ColumnAdapter
+import app.core.faceapp.net.request.FaceApiException
 import app.photo.camera.editor.stats.StatLogger
 import app.photo.camera.editor.utils.EventBus
 import app.photo.camera.editor.utils.FileUtils
@@ -51,7 +51,7 @@ class Closeable : ViewModel() {
                 StatLogger.logEvent("fun_request", "remote_review", "ok")
 
                 return@withContext Pair(uploadFileId, 0)
-            } catch (e: ColumnAdapter) {
+            } catch (e: FaceApiException) {
                 val errorMessage = e.errorMessage
                 var errorCode = e.code
                 if (debugEnabled) Log.d("PhotoLimpid", "dataException = $errorMessage-$errorCode")
@@ -96,7 +96,7 @@ class Closeable : ViewModel() {
                         StatLogger.logEvent("fun_request", "remote_generate", "ok")
                         return@withContext changeFaceEntity.result[0].imageUrl
                     }
-                } catch (e: ColumnAdapter) {
+                } catch (e: FaceApiException) {
                     val errorMessage = e.errorMessage
                     var errorCode = e.code
                     if (debugEnabled) Log.d(

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The items a face server call answered with. */
-public final class ExtractListener<T> {
+public final class FaceApiResult<T> {
     private List<T> items = new ArrayList<>();
 
     public void setItems(List<T> items) {

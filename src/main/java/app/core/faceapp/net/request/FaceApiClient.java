@@ -19,13 +19,13 @@ import okhttp3.Response;
 /**
  * Calls the face server: the fields the params action puts (and the photo, when given) go as a multipart POST, or
  * as query parameters for a GET. The answer is {"code": 0, "message": …, "data": …}; its data goes to the parser.
- * An HTTP error or a code other than 0 is thrown as ColumnAdapter.
+ * An HTTP error or a code other than 0 is thrown as FaceApiException.
  */
-public final class AppConfig {
+public final class FaceApiClient {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build();
 
-    public static <T> T request(String url, String filePath, Function1 params, Closeable listener,
-            Function1<Object, T> parser, boolean isPost) throws ColumnAdapter {
+    public static <T> T request(String url, String filePath, Function1 params, UploadListener listener,
+            Function1<Object, T> parser, boolean isPost) throws FaceApiException {
         JSONObject fields = fields(params);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
@@ -44,9 +44,9 @@ public final class AppConfig {
         return result;
     }
 
-    public static <T> T get(String url, Function1 params, Function1<Object, T> parser) throws ColumnAdapter {
+    public static <T> T get(String url, Function1 params, Function1<Object, T> parser) throws FaceApiException {
         HttpUrl parsed = HttpUrl.parse(url);
-        if (parsed == null) throw new ColumnAdapter(-1, "bad url " + url);
+        if (parsed == null) throw new FaceApiException(-1, "bad url " + url);
         HttpUrl.Builder builder = parsed.newBuilder();
         JSONObject fields = fields(params);
         for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
@@ -57,8 +57,8 @@ public final class AppConfig {
     }
 
     /** Default-argument form of request: bit 5 of mask leaves isPost at its default, true. */
-    public static Object requestWithDefaults(String url, String filePath, Function1 params, Closeable listener,
-            Function1 parser, boolean isPost, int mask, Object marker) throws ColumnAdapter {
+    public static Object requestWithDefaults(String url, String filePath, Function1 params, UploadListener listener,
+            Function1 parser, boolean isPost, int mask, Object marker) throws FaceApiException {
         return request(url, filePath, params, listener, parser, (mask & 32) != 0 || isPost);
     }
 
@@ -68,17 +68,17 @@ public final class AppConfig {
         return fields;
     }
 
-    private static <T> T call(Request request, Function1<Object, T> parser) throws ColumnAdapter {
+    private static <T> T call(Request request, Function1<Object, T> parser) throws FaceApiException {
         try (Response response = CLIENT.newCall(request).execute()) {
             String text = response.body() == null ? "" : response.body().string();
-            if (!response.isSuccessful()) throw new ColumnAdapter(response.code(), text);
+            if (!response.isSuccessful()) throw new FaceApiException(response.code(), text);
             JSONObject json = new JSONObject(text);
             int code = json.optInt("code");
-            if (code != 0) throw new ColumnAdapter(code, json.optString("message"));
+            if (code != 0) throw new FaceApiException(code, json.optString("message"));
             Object data = json.opt("data");
             return parser.invoke(data == null ? new JSONObject() : data);
         } catch (IOException | org.json.JSONException | IllegalArgumentException e) {
-            throw new ColumnAdapter(-1, String.valueOf(e.getMessage()));
+            throw new FaceApiException(-1, String.valueOf(e.getMessage()));
         }
     }
 }
