@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.faceapp.image.exif.AdError2;
+import app.core.faceapp.image.exif.ExifRotation;
 import app.core.faceapp.net.config.FaceServerConfig;
 import app.ads.dialog.TempFileUtils;
 import app.core.faceapp.net.request.FaceApiResult;
@@ -120,7 +120,7 @@ public final class ChangeFaceApi {
             if (Intrinsics.areEqual(options.outMimeType, "image/jpg") || Intrinsics.areEqual(options.outMimeType, "image/jpeg")) {
                 // Rotation is applied only to JPEG sources. rotateBitmap may recycle src, so src
                 // is reassigned to its result.
-                src = rotateBitmap(src, AdError2.getRotation(oldPath) * 1.0f);
+                src = rotateBitmap(src, ExifRotation.getRotation(oldPath) * 1.0f);
             }
             baos = new ByteArrayOutputStream();
             src.compress(Bitmap.CompressFormat.JPEG, 90, baos);
@@ -209,7 +209,7 @@ public final class ChangeFaceApi {
                 return oldPath;
             }
             if (Intrinsics.areEqual(options.outMimeType, "image/jpg") || Intrinsics.areEqual(options.outMimeType, "image/jpeg")) {
-                src = rotateBitmap(src, AdError2.getRotation(oldPath) * 1.0f);
+                src = rotateBitmap(src, ExifRotation.getRotation(oldPath) * 1.0f);
             }
             baos = new ByteArrayOutputStream();
             src.compress(Bitmap.CompressFormat.JPEG, 75, baos);

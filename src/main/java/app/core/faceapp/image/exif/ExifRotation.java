@@ -3,7 +3,7 @@ package app.core.faceapp.image.exif;
 import android.media.ExifInterface;
 
 /** Reads a photo's EXIF orientation as degrees to rotate it by. */
-public final class AdError2 {
+public final class ExifRotation {
     public static int getRotation(String path) {
         try {
             switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
