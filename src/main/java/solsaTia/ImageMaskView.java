@@ -19,7 +19,7 @@ import bolts.Task;
 import com.talleno.cameraaccts.R;
 
 import cutout.failed.dialog.MaskLoader;
-import app.core.editor.feature.image.util.CartoonTask;
+import app.core.editor.feature.image.util.BlurUtils;
 import app.core.editor.feature.model.bean.AdjustBean;
 
 import kotlin.Unit;
@@ -261,8 +261,8 @@ public final class ImageMaskView extends FrameLayout {
                 float cx = (crop.getCenterX() - workRect.left) * scale;
                 float cy = (crop.getCenterY() - workRect.top) * scale;
                 float radius = crop.getRadius() * scale;
-                Bitmap blurred = CartoonTask.blur(crop.getContext(), source, getBlurRadius());
-                Bitmap circle = CartoonTask.circleBlur(crop.getContext(), source, blurred, radius, cx, cy);
+                Bitmap blurred = BlurUtils.blur(crop.getContext(), source, getBlurRadius());
+                Bitmap circle = BlurUtils.circleBlur(crop.getContext(), source, blurred, radius, cx, cy);
                 // The plain blur is only an input to the circle blend and is freed once that has
                 // been built.
                 blurred.recycle();
@@ -273,8 +273,8 @@ public final class ImageMaskView extends FrameLayout {
                 float cx = (crop.getCenterX() - workRect.left) * scale;
                 float cy = (crop.getCenterY() - workRect.top) * scale;
                 float height = crop.getLineHeight() * scale;
-                Bitmap blurred = CartoonTask.blur(crop.getContext(), source, getBlurRadius());
-                Bitmap rendered = CartoonTask.lineBlur(crop.getContext(), source, blurred, height,
+                Bitmap blurred = BlurUtils.blur(crop.getContext(), source, getBlurRadius());
+                Bitmap rendered = BlurUtils.lineBlur(crop.getContext(), source, blurred, height,
                         crop.getAngle(), cx, cy);
                 blurred.recycle();
                 result.element = rendered;
@@ -283,7 +283,7 @@ public final class ImageMaskView extends FrameLayout {
             case 1:
                 // Here the blur itself is the result and is handed to the edit view, so it is not
                 // recycled.
-                result.element = CartoonTask.blur(crop.getContext(), source, getBlurRadius());
+                result.element = BlurUtils.blur(crop.getContext(), source, getBlurRadius());
                 break;
             default:
                 return;

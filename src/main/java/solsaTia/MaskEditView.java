@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.editor.feature.image.util.CartoonTask;
+import app.core.editor.feature.image.util.BlurUtils;
 
 /**
  * Shows the photo with its blur: the blurred picture at the chosen brightness (50 leaves it
@@ -69,7 +69,7 @@ public class MaskEditView extends View {
         if (bitmap == null) {
             return;
         }
-        setBlurBitmap(blur != null ? blur : CartoonTask.blur(getContext(), bitmap, DEFAULT_RADIUS), brightness, blurType);
+        setBlurBitmap(blur != null ? blur : BlurUtils.blur(getContext(), bitmap, DEFAULT_RADIUS), brightness, blurType);
     }
 
     /** Kotlin's default-arguments form: bit 2 of the mask keeps the brightness, bit 4 takes blur type 0. */

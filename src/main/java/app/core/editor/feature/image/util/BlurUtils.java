@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
  * and the focus blends that keep the photo sharp inside a circle or a band and blurred outside, with
  * a soft edge.
  */
-public final class CartoonTask {
-    private CartoonTask() {
+public final class BlurUtils {
+    private BlurUtils() {
     }
 
     /** A blurred copy; radius in pixels (below 1 gives a plain copy). */
