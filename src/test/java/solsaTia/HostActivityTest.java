@@ -58,7 +58,7 @@ import app.ads.watermark.fragment.PreviewFragment;
 import app.common.camera.fragment.CartoonFragment;
 import app.core.camera.feature.core.preview.ImageFragment;
 import app.core.camera.feature.settings.ResultPage;
-import app.feature.core.prediction.presenter.ViewHolder;
+import app.feature.core.prediction.presenter.BabyPresenter;
 import app.ui.base.ViewFragment;
 import face.server.FaceServer;
 
@@ -274,7 +274,7 @@ public class HostActivityTest {
 
     @Test
     public void babyFacesAreCroppedInsideThePhotoAndEachRunKeepsOnlyItsOwnImages() {
-        ViewHolder holder = new ViewHolder();
+        BabyPresenter holder = new BabyPresenter();
         // a face that fits unscaled but not at 1.5 times its radius vertically gets a smaller crop
         float scale = holder.findScale(1000, 100, 40, 500, 50);
         assertTrue(50 - 40 * scale > 0 && 50 + 40 * scale < 100);

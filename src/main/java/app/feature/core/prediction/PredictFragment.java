@@ -25,7 +25,7 @@ import java.util.HashMap;
 import app.ads.dialog.TempFileUtils;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.main.util.media.PhotoPicker;
-import app.feature.core.prediction.presenter.ViewHolder;
+import app.feature.core.prediction.presenter.BabyPresenter;
 import app.lib.core.ui.mvp.BaseView;
 
 /**
@@ -33,7 +33,7 @@ import app.lib.core.ui.mvp.BaseView;
  * to send them) and the preview of the predicted babies.
  */
 public class PredictFragment extends Fragment implements PredictView, BaseView {
-    public final ViewHolder presenter = new ViewHolder();
+    public final BabyPresenter presenter = new BabyPresenter();
     private boolean pickingFirst;
     private final ActivityResultLauncher<Void> picker = registerForActivityResult(new PhotoPicker(), this::onPicked);
 

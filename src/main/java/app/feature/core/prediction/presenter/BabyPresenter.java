@@ -41,7 +41,7 @@ import kotlin.text.StringsKt;
 
 import solsaTia.ModuleKeys;
 
-public final class ViewHolder extends Presenter implements PredictPresenter {
+public final class BabyPresenter extends Presenter implements PredictPresenter {
 
     public final HashMap<String, String> cacheMap = new HashMap<>();
     public String firstPath;
@@ -328,7 +328,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
 
     // Result codes: 1 image preparation failed, 2 face detection failed,
     // 3 success, 4 feature extraction failed, 5 caching failed.
-    public static final Integer prepareFaces(ViewHolder holder, Context ctx) {
+    public static final Integer prepareFaces(BabyPresenter holder, Context ctx) {
         // Checks run from the furthest stage back. A retry after a failure then reuses featureList
         // or faceResult instead of repeating the earlier network calls.
         boolean hasFeatures = holder.state >= 4 &&
@@ -442,7 +442,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
         return false;
     }
 
-    public static final Unit onDetectFinished(ViewHolder holder, String path, Context ctx, Task<Boolean> task) {
+    public static final Unit onDetectFinished(BabyPresenter holder, String path, Context ctx, Task<Boolean> task) {
         // Runs on the UI thread after the background check. It stops when the activity is
         // finishing or destroyed, so no view calls are made on it.
         if (holder.isActivityGone()) {
@@ -474,7 +474,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
         return Unit.INSTANCE;
     }
 
-    public static final Unit onSecondDetectFinished(ViewHolder holder, String path, Context ctx, Task<Boolean> task) {
+    public static final Unit onSecondDetectFinished(BabyPresenter holder, String path, Context ctx, Task<Boolean> task) {
         if (holder.isActivityGone()) {
             return Unit.INSTANCE;
         }
@@ -502,7 +502,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
         return Unit.INSTANCE;
     }
 
-    public static final Unit onPrepareFinished(ViewHolder holder, Context ctx, Task<Integer> task) {
+    public static final Unit onPrepareFinished(BabyPresenter holder, Context ctx, Task<Integer> task) {
         if (holder.isActivityGone()) {
             return Unit.INSTANCE;
         }
