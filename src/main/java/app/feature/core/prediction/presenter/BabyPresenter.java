@@ -707,8 +707,7 @@ public final class BabyPresenter extends Presenter implements PredictPresenter {
             // onPrepareFinished hides this progress, unless the activity is already gone by then.
             view.showProgress();
         }
-        Context ctxFinal = ctx;
-        Task.callInBackground(() -> prepareFaces(this, ctxFinal))
-                .continueWith(task -> onPrepareFinished(this, ctxFinal, task), Task.UI_THREAD_EXECUTOR);
+        Task.callInBackground(() -> prepareFaces(this, ctx))
+                .continueWith(task -> onPrepareFinished(this, ctx, task), Task.UI_THREAD_EXECUTOR);
     }
 }
