@@ -118,13 +118,13 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
     }
 
     /** Adds a sticker in the middle of the photo, a third of its width wide, and selects it. */
-    public app.drawing.layers.CanvasView addSticker(Drawable drawable) {
-        app.drawing.layers.CanvasView layer = new app.drawing.layers.CanvasView(drawable);
+    public app.drawing.layers.DrawableLayer addSticker(Drawable drawable) {
+        app.drawing.layers.DrawableLayer layer = new app.drawing.layers.DrawableLayer(drawable);
         float scale = photo.getWidth() / 3f / Math.max(1, layer.getWidth());
         layer.getMatrix().setScale(scale, scale);
         layer.getMatrix().postTranslate((photo.getWidth() - layer.getWidth() * scale) / 2f,
                 (photo.getHeight() - layer.getHeight() * scale) / 2f);
-        return (app.drawing.layers.CanvasView) add(layer);
+        return (app.drawing.layers.DrawableLayer) add(layer);
     }
 
     /** Places a bitmap at the photo's bottom-right corner, sized by its item's kind. */
@@ -154,10 +154,10 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
             return null;
         }
         Layer copy;
-        if (layer instanceof app.drawing.layers.CanvasView) {
-            Drawable drawable = ((app.drawing.layers.CanvasView) layer).drawable;
+        if (layer instanceof app.drawing.layers.DrawableLayer) {
+            Drawable drawable = ((app.drawing.layers.DrawableLayer) layer).drawable;
             Drawable.ConstantState state = drawable.getConstantState();
-            copy = new app.drawing.layers.CanvasView(state != null ? state.newDrawable(getResources()) : drawable);
+            copy = new app.drawing.layers.DrawableLayer(state != null ? state.newDrawable(getResources()) : drawable);
         } else if (layer instanceof BitmapOverlay) {
             BitmapOverlay overlay = (BitmapOverlay) layer;
             BitmapOverlay bitmapCopy = new BitmapOverlay(new DrawParams(), overlay.bitmap.copy(Bitmap.Config.ARGB_8888, true));

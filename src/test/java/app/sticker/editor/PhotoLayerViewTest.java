@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.drawing.layers.BitmapOverlay;
-import app.drawing.layers.CanvasView;
+import app.drawing.layers.DrawableLayer;
 import app.drawing.layers.Layer;
 
 /** The sticker tool: stickers from the picker, overlays from the item rows, and the layer buttons. */
@@ -87,7 +87,7 @@ public class PhotoLayerViewTest {
     @Test
     public void stickerIsAddedMovedAndFlattened() {
         Layer sticker = addSticker();
-        assertTrue(sticker instanceof CanvasView);
+        assertTrue(sticker instanceof DrawableLayer);
         assertEquals(150, center(sticker)[0], 1);
         assertEquals(100, center(sticker)[1], 1);
 

@@ -35,7 +35,7 @@ import app.camera.editor.feature.cutout.ui.DelayedRefresher;
 import app.camera.editor.feature.data.model.template.page.PageItem;
 import cutout.failed.dialog.MaskLoader;
 import app.drawing.layers.BitmapOverlay;
-import app.drawing.layers.CanvasView;
+import app.drawing.layers.DrawableLayer;
 import app.drawing.layers.Layer;
 import app.sdk.base.base.base.common.AdError2;
 import app.sticker.editor.PhotoLayerView;
@@ -434,8 +434,8 @@ public class CutoutPresenter {
 
     /** The waiting layer takes the chosen sticker's image. */
     public static void applyEffect(CutoutPresenter p, Layer layer, int target, String id) {
-        if (layer instanceof CanvasView) {
-            ((CanvasView) layer).drawable = ContextCompat.getDrawable(p.context, target);
+        if (layer instanceof DrawableLayer) {
+            ((DrawableLayer) layer).drawable = ContextCompat.getDrawable(p.context, target);
             p.model.ids.put(layer, id);
             p.layerView.invalidate();
         }

@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 /**
  * Layer that draws a Drawable at its intrinsic size.
  */
-public class CanvasView extends Layer {
+public class DrawableLayer extends Layer {
 
     public Drawable drawable;
     public Rect drawableBounds;
 
-    public CanvasView(Drawable drawable) {
+    public DrawableLayer(Drawable drawable) {
         this.drawable = drawable;
         // The bounds are taken once, here. A later change to the drawable's intrinsic size is not
         // picked up.
