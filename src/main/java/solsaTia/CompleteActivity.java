@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.module.data.model.CanvasView;
+import app.core.module.data.model.Statistic;
 import app.core.module.data.watermark.WaterMarkHelper;
 import app.ui.base.BaseActivity;
 import app.camera.module.base.ExtractTask;
@@ -54,7 +54,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     public String imagePath = "";
     public String cachePath = "";
 
-    public CanvasView statistic;
+    public Statistic statistic;
 
     public CompletePresenter pageController;
 
@@ -218,7 +218,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
                 return Unit.INSTANCE;
             });
             dialog.setOnNegative(() -> {
-                CanvasView currentStatistic = statistic;
+                Statistic currentStatistic = statistic;
                 // pageId is passed through as null when no statistic extra was supplied.
                 WaterMarkHelper.removeWaterMark(this, currentStatistic != null ? currentStatistic.pageId : null);
                 return Unit.INSTANCE;
@@ -359,7 +359,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         // Stays null when the extra is absent, which is why every tracking call null-checks
         // statistic. An extra of a different Serializable type would throw ClassCastException
         // here.
-        this.statistic = (CanvasView) getIntent().getSerializableExtra("extra_statistic");
+        this.statistic = (Statistic) getIntent().getSerializableExtra("extra_statistic");
         getIntent().getStringExtra("puzzle_type");
         getIntent().getIntExtra("picture_count", 0);
         Intent intent = getIntent();

@@ -50,7 +50,7 @@ import app.camera.module.ui.complete.dialog.CartoonTask;
 import app.camera.module.ui.util.CallbackResult;
 import app.common.lib.module.helper.AdTypeHolder;
 import app.common.core.data.config.UrlConfig;
-import app.core.module.data.model.CanvasView;
+import app.core.module.data.model.Statistic;
 import com.talleno.cameraaccts.R;
 import feed.server.FeedServer;
 import lib.host.ApiResponse.AppHost;
@@ -321,7 +321,7 @@ public class CompleteActivityTest {
         assertEquals("xapplink://photoapp.example/takephoto", nextStarted(camera).getDataString());
 
         // "again" on a page of another feature makes another of that feature
-        CanvasView statistic = new CanvasView();
+        Statistic statistic = new Statistic();
         statistic.featureType = "sketch";
         CompleteActivity sketch = open(new Intent().putExtra("image_path", red).putExtra("extra_statistic", statistic));
         nextClick();

@@ -1,13 +1,13 @@
 package app.camera.module.ui.complete.presenter;
 
 import app.camera.module.ui.complete.view.AdRequest;
-import app.core.module.data.model.CanvasView;
+import app.core.module.data.model.Statistic;
 import app.ui.core.base.common.compat.ApiResponse;
 
 /** Runs the result page: the saved picture, the template feed and where the page's buttons lead. */
 public interface CompletePresenter extends ApiResponse.Presenter<AdRequest> {
 
-    void loadPage(String imagePath, String cachePath, CanvasView statistic);
+    void loadPage(String imagePath, String cachePath, Statistic statistic);
 
     /** Loads the feed's first page. */
     void refresh();

@@ -3,7 +3,7 @@ package app.camera.module.ui.complete.presenter.impl
 import app.camera.module.ui.complete.presenter.CompletePresenter
 import app.camera.module.ui.complete.view.AdRequest
 import app.camera.module.ui.template.model.TemplateItem
-import app.core.module.data.model.CanvasView
+import app.core.module.data.model.Statistic
 import app.sdk.content.feed.data.api.callback.PageModel.PageResult
 import app.sdk.content.feed.data.api.result.ResultCode
 import com.blankj.utilcode.util.Utils
@@ -26,7 +26,7 @@ class CompletePresenterImpl : CompletePresenter {
     private var view: AdRequest? = null
     private val scope = MainScope()
     private var imagePath = ""
-    private var statistic: CanvasView? = null
+    private var statistic: Statistic? = null
     private var timestamp = System.currentTimeMillis()
     private var feed = FeedResultLoader(timestamp)
     private var page = 0
@@ -42,7 +42,7 @@ class CompletePresenterImpl : CompletePresenter {
         scope.cancel()
     }
 
-    override fun loadPage(imagePath: String, cachePath: String, statistic: CanvasView?) {
+    override fun loadPage(imagePath: String, cachePath: String, statistic: Statistic?) {
         this.imagePath = imagePath
         this.statistic = statistic
         view?.showTemplates(picture(), false)
