@@ -18,14 +18,14 @@ import com.talleno.cameraaccts.R;
 
 import core.ui.common.component.event.EventTracker;
 import app.navigation.deeplink.DeepLinkNavigator;
-import app.core.common.util.overlay.BaseView;
-import app.core.common.util.overlay.AdListener;
+import app.core.common.util.overlay.OverlayHistory;
+import app.core.common.util.overlay.Overlay;
 
 /**
  * 覆盖层页面
  */
 public final class OverlayActivity extends Activity {
-    public AdListener overlay;
+    public Overlay overlay;
 
     /**
      * May be null; passed to event reports as is.
@@ -40,7 +40,7 @@ public final class OverlayActivity extends Activity {
     public static final void onImageClick(OverlayActivity this$0, View view) {
         this$0.reportEvent("click_btn");
         DeepLinkNavigator.ApiResponse navigator = DeepLinkNavigator.Companion;
-        AdListener adListener = this$0.overlay;
+        Overlay adListener = this$0.overlay;
         String str = (adListener == null) ? null : adListener.getPageId();
         // A missing page id is passed as an empty string.
         if (str == null) str = "";
@@ -74,7 +74,7 @@ public final class OverlayActivity extends Activity {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         getWindow().setLayout(-1, -2);
 
-        this.overlay = (AdListener)getIntent().getParcelableExtra("key_overlay");
+        this.overlay = (Overlay)getIntent().getParcelableExtra("key_overlay");
         this.showOnInstallDay = getIntent().getStringExtra("key_show_on_install_day");
         // Without overlay data the page closes before loading, recording or reporting anything.
         if (this.overlay == null) {
@@ -94,7 +94,7 @@ public final class OverlayActivity extends Activity {
         // Stored in milliseconds on every creation, including recreation.
         CommonSharedPrefs.putLong(prefName, this, prefKey, System.currentTimeMillis());
         if (this.overlay != null) {
-            BaseView.instance.recordOverlay(this.overlay);
+            OverlayHistory.instance.recordOverlay(this.overlay);
         }
 
         ((ImageView)findViewById(com.filter.camera.lite.R.id.iv_close)).setOnClickListener(it -> onCloseClick(this, it));
@@ -103,9 +103,9 @@ public final class OverlayActivity extends Activity {
     }
 
     public final void reportEvent(String location) {
-        AdListener adListener = this.overlay;
+        Overlay adListener = this.overlay;
         String pageName = (adListener == null) ? null : adListener.getPageName();
-        AdListener adListener1 = this.overlay;
+        Overlay adListener1 = this.overlay;
         String pageType = (adListener1 == null) ? null : adListener1.getPageType();
         EventTracker.trackClick("pg_pull", null, null, this.showOnInstallDay, pageName, null, pageType, null, null, location, null, null, null, null, null, null, null, 130470, null);
     }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import app.core.common.util.overlay.AdListener;
+import app.core.common.util.overlay.Overlay;
 
 /** The promotion overlay: its image, the stored show time, and each way it closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class OverlayActivityTest {
 
     private OverlayActivity open(String page) {
         Intent intent = new Intent(app, OverlayActivity.class).putExtra("key_overlay",
-                new AdListener(page, server.url("/promo.png").toString(), "spring_sale", "image"));
+                new Overlay(page, server.url("/promo.png").toString(), "spring_sale", "image"));
         return Robolectric.buildActivity(OverlayActivity.class, intent).setup().get();
     }
 

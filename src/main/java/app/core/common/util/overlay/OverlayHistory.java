@@ -8,14 +8,14 @@ import com.blankj.utilcode.util.Utils;
  * Records the overlays shown, in the shared preferences "overlay": the page of the last one shown
  * (lastPageId) and how often each page's overlay was shown (count_&lt;pageId&gt;).
  */
-public final class BaseView {
+public final class OverlayHistory {
 
-    public static final BaseView instance = new BaseView();
+    public static final OverlayHistory instance = new OverlayHistory();
 
-    private BaseView() {
+    private OverlayHistory() {
     }
 
-    public void recordOverlay(AdListener overlay) {
+    public void recordOverlay(Overlay overlay) {
         SharedPreferences prefs = Utils.getApp().getSharedPreferences("overlay", 0);
         String key = "count_" + overlay.getPageId();
         prefs.edit().putString("lastPageId", overlay.getPageId()).putInt(key, prefs.getInt(key, 0) + 1).apply();

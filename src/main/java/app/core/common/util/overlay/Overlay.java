@@ -7,14 +7,14 @@ import android.os.Parcelable;
  * A promotion overlay: its image, the app link of the page a tap opens, and the page's name and type for reports.
  * OverlayActivity is opened with one under the extra key_overlay.
  */
-public final class AdListener implements Parcelable {
+public final class Overlay implements Parcelable {
 
     private final String pageId;
     private final String imageUrl;
     private final String pageName;
     private final String pageType;
 
-    public AdListener(String pageId, String imageUrl, String pageName, String pageType) {
+    public Overlay(String pageId, String imageUrl, String pageName, String pageType) {
         this.pageId = pageId;
         this.imageUrl = imageUrl;
         this.pageName = pageName;
@@ -50,15 +50,15 @@ public final class AdListener implements Parcelable {
         dest.writeString(pageType);
     }
 
-    public static final Creator<AdListener> CREATOR = new Creator<AdListener>() {
+    public static final Creator<Overlay> CREATOR = new Creator<Overlay>() {
         @Override
-        public AdListener createFromParcel(Parcel in) {
-            return new AdListener(in.readString(), in.readString(), in.readString(), in.readString());
+        public Overlay createFromParcel(Parcel in) {
+            return new Overlay(in.readString(), in.readString(), in.readString(), in.readString());
         }
 
         @Override
-        public AdListener[] newArray(int size) {
-            return new AdListener[size];
+        public Overlay[] newArray(int size) {
+            return new Overlay[size];
         }
     };
 }
