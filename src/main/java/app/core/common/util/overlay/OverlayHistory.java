@@ -1,5 +1,6 @@
 package app.core.common.util.overlay;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
@@ -16,7 +17,7 @@ public final class OverlayHistory {
     }
 
     public void recordOverlay(Overlay overlay) {
-        SharedPreferences prefs = Utils.getApp().getSharedPreferences("overlay", 0);
+        SharedPreferences prefs = Utils.getApp().getSharedPreferences("overlay", Context.MODE_PRIVATE);
         String key = "count_" + overlay.getPageId();
         prefs.edit().putString("lastPageId", overlay.getPageId()).putInt(key, prefs.getInt(key, 0) + 1).apply();
     }
