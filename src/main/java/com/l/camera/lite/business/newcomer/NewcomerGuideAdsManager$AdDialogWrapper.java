@@ -1,16 +1,16 @@
 package com.l.camera.lite.business.newcomer;
 
-import app.common.ApiResponse.ApiResponse;
+import app.common.ApiResponse.LoadingDialog;
 
-// Exposes an ApiResponse through the AdDialog interface.
+// Exposes a LoadingDialog through the AdDialog interface.
 public final class NewcomerGuideAdsManager$AdDialogWrapper implements NewcomerGuideAdsManager.AdDialog {
         /**
          * Each method forwards to this response unchanged. The wrapper keeps no state, so
          * isShowing always reflects the wrapped dialog.
          */
-        public final ApiResponse dialog;
+        public final LoadingDialog dialog;
 
-        public NewcomerGuideAdsManager$AdDialogWrapper(ApiResponse dialog) {
+        public NewcomerGuideAdsManager$AdDialogWrapper(LoadingDialog dialog) {
             this.dialog = dialog;
         }
 

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.Utils;
 
 import ad.sdk.loader.internal.task.Cancelable;
 import ads.ui.drawable.nativead.NativeAd;
-import app.common.ApiResponse.ApiResponse;
+import app.common.ApiResponse.LoadingDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import sdk.sdk.rewarded.common.request.AdRequest;
@@ -68,13 +68,13 @@ public final class NewcomerGuideAdsManager {
     }
 
     public final void showExperienceNewcomerBenefitsRewardedAd(FragmentActivity activity, Function0<Unit> callback) {
-        AdDialog dialog = new NewcomerGuideAdsManager$AdDialogWrapper(new ApiResponse(activity));
+        AdDialog dialog = new NewcomerGuideAdsManager$AdDialogWrapper(new LoadingDialog(activity));
         AdRequest request = requestRewarded(activity, "newcomer_benefits", dialog, callback);
         activity.getLifecycle().addObserver(new NewcomerGuideAdsManager$showExperienceNewcomerBenefitsRewardedAd$1(dialog, request));
     }
 
     public final void showUnsubscribeRewardedAd(FragmentActivity activity, Function0<Unit> callback) {
-        AdDialog dialog = new NewcomerGuideAdsManager$AdDialogWrapper(new ApiResponse(activity));
+        AdDialog dialog = new NewcomerGuideAdsManager$AdDialogWrapper(new LoadingDialog(activity));
         AdRequest request = requestRewarded(activity, "unsubscribe", dialog, callback);
         activity.getLifecycle().addObserver(new NewcomerGuideAdsManager$showUnsubscribeRewardedAd$1(dialog, request));
     }

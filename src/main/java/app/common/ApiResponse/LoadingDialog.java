@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 import core.ui.common.dialog.BaseDialog;
 
 /** The loading dialog shown while an ad is fetched; it cannot be cancelled by the user. */
-public class ApiResponse extends BaseDialog {
+public class LoadingDialog extends BaseDialog {
 
-    public ApiResponse(Context context) {
+    public LoadingDialog(Context context) {
         super(context);
         setContentView(new ProgressBar(context));
         setCancelable(false);
