@@ -30,7 +30,7 @@ import app.common.lib.module.helper.CoverRenderer;
 import app.common.lib.module.helper.MarketLauncher;
 import app.common.lib.module.image.loader.MusicRecorderUtils;
 import app.common.lib.module.screen.metrics.DisplayUtil;
-import app.common.lib.popup.queue.AdRequest;
+import app.common.lib.popup.queue.PopupQueue;
 import app.ui.base.BaseActivity;
 import app.common.base.ui.ToastUtils;
 import app.launch.lib.ui.AdAnalytics;
@@ -296,7 +296,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         });
         builder.setTitle(R.string.aoe);
         builder.setIcon(R.drawable.a7w);
-        AdRequest.show(builder);
+        PopupQueue.show(builder);
     }
 
     @Override

@@ -9,12 +9,12 @@ import java.util.Deque;
 import app.common.lib.module.dialog.DialogBuilder;
 
 /** The queue of popups: one dialog shows at a time, the next when it is dismissed. */
-public final class AdRequest {
+public final class PopupQueue {
 
     private static final Deque<DialogBuilder> queue = new ArrayDeque<>();
     private static Dialog showing;
 
-    private AdRequest() {
+    private PopupQueue() {
     }
 
     public static void show(DialogBuilder builder) {
