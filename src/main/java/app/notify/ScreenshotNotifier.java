@@ -21,7 +21,7 @@ import app.common.main.service.page.EventCategories;
 import app.common.main.service.page.PageSource;
 import app.common.main.service.page.SaveOptions;
 import app.webview.bootstrap.ShareConfig;
-import app.common.main.util.media.BaseFragment;
+import app.common.main.util.media.MediaImage;
 import app.common.main.util.media.EditRequest;
 import app.common.main.util.store.MediaStoreQuery;
 import app.core.main.module.config.UploadConfig;
@@ -118,13 +118,13 @@ public class ScreenshotNotifier implements Handler.Callback {
     }
 
     public final boolean notifyLatestScreenshot(boolean isNewVersionSupported, boolean isNotifyEnabled) {
-        BaseFragment baseFragment = null;
+        MediaImage baseFragment = null;
         // Times here are in whole seconds, so an image dated 1000.9 s compares as 1000 and a
         // 10-second window at 1000 starts at 990.
         long currentTime = System.currentTimeMillis() / 1000;
         long lastScreenshotsTime = getLastScreenshotsTime();
         // images added within the last 10 seconds
-        List<BaseFragment> recentImages = MediaStoreQuery.query(this.context, currentTime - 10);
+        List<MediaImage> recentImages = MediaStoreQuery.query(this.context, currentTime - 10);
 
         int i = 0;
         // Picks the first image in query order whose name passes isScreenshotName and whose time
@@ -218,7 +218,7 @@ public class ScreenshotNotifier implements Handler.Callback {
         return this.context.getSharedPreferences("AceNofity", 0).getLong("LastScreenshotsTime", -1L);
     }
 
-    public void showNewPhotoNotification(Context context, List<BaseFragment> list, String title, String content) {
+    public void showNewPhotoNotification(Context context, List<MediaImage> list, String title, String content) {
         // A null or empty list posts nothing.
         if (list != null && list.size() > 0) {
             EditorActivity.Launcher launcher = EditorActivity.launcher;
@@ -236,7 +236,7 @@ public class ScreenshotNotifier implements Handler.Callback {
         }
     }
 
-    public void showGalleryNotification(Context context, List<BaseFragment> list, String title, String content) {
+    public void showGalleryNotification(Context context, List<MediaImage> list, String title, String content) {
         if (list != null && list.size() > 0) {
             ShareConfig shareConfig = new ShareConfig();
             shareConfig.source = "inbackground";
@@ -257,10 +257,10 @@ public class ScreenshotNotifier implements Handler.Callback {
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
         operateIntent.addFlags(335544320);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, operateIntent, 134217728);
-        List<BaseFragment> items = new ArrayList<>();
+        List<MediaImage> items = new ArrayList<>();
         // With no icon URL the notification is still posted, with an empty list.
         if (iconUrl != null) {
-            BaseFragment baseFragment = new BaseFragment(context);
+            MediaImage baseFragment = new MediaImage(context);
             baseFragment.setName(iconUrl);
             items.add(baseFragment);
         }

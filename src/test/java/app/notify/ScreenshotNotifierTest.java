@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystem;
 
-import app.common.main.util.media.BaseFragment;
+import app.common.main.util.media.MediaImage;
 import app.common.main.util.media.EditRequest;
 import app.core.camera.settings.SettingsStore;
 import app.core.main.module.task.MessageDispatcher;
@@ -122,7 +122,7 @@ public class ScreenshotNotifierTest {
 
     @Test
     public void eachNoticeOpensItsScreen() {
-        List<BaseFragment> photos = Collections.singletonList(new BaseFragment("/sdcard/DCIM/a.jpg", "Camera", new Date()));
+        List<MediaImage> photos = Collections.singletonList(new MediaImage("/sdcard/DCIM/a.jpg", "Camera", new Date()));
         ScreenshotNotifier notifier = ScreenshotNotifier.getInstance();
 
         notifier.showNewPhotoNotification(app, photos, "New photos", "Edit them");

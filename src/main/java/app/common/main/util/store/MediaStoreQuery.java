@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.common.main.util.media.BaseFragment;
+import app.common.main.util.media.MediaImage;
 
 /**
  * Reads the pictures of the media store.
@@ -19,15 +19,15 @@ public final class MediaStoreQuery {
     }
 
     /** The pictures added at or after the given time (in seconds), newest first; empty when unreadable. */
-    public static List<BaseFragment> query(Context context, long sinceSec) {
-        List<BaseFragment> pictures = new ArrayList<>();
+    public static List<MediaImage> query(Context context, long sinceSec) {
+        List<MediaImage> pictures = new ArrayList<>();
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_ADDED};
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                 MediaStore.Images.Media.DATE_ADDED + " >= ?", new String[] {String.valueOf(sinceSec)},
                 MediaStore.Images.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
-                pictures.add(new BaseFragment(cursor.getString(0), cursor.getString(1), new Date(cursor.getLong(2) * 1000)));
+                pictures.add(new MediaImage(cursor.getString(0), cursor.getString(1), new Date(cursor.getLong(2) * 1000)));
             }
         }
         return pictures;

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.List;
 
-import app.common.main.util.media.BaseFragment;
+import app.common.main.util.media.MediaImage;
 import app.filter.camera.lite.APP;
 
 /**
@@ -25,7 +25,7 @@ public final class NotificationPoster {
     private NotificationPoster() {
     }
 
-    public static void showNotification(String title, String content, List<BaseFragment> items, PendingIntent tap) {
+    public static void showNotification(String title, String content, List<MediaImage> items, PendingIntent tap) {
         Context context = APP.appContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {

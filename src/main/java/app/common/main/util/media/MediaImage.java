@@ -7,16 +7,16 @@ import java.util.Date;
 /**
  * A picture of the media store: its file path, its album (bucket) name and when it was added.
  */
-public class BaseFragment {
+public class MediaImage {
 
     private String name;
     private String path;
     private Date time;
 
-    public BaseFragment(Context context) {
+    public MediaImage(Context context) {
     }
 
-    public BaseFragment(String path, String name, Date time) {
+    public MediaImage(String path, String name, Date time) {
         this.path = path;
         this.name = name;
         this.time = time;
