@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 
-import app.common.utils.ui.Closeable;
+import app.common.utils.ui.ScreenSize;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -27,7 +27,7 @@ public final class NewcomerGuideAdsManager$9$1$2_ implements Runnable {
     public final void run() {
         // The end point is minus the full screen width. The view is narrower (about 67% of the
         // screen), so it ends wholly past the left edge.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.hookView.element, "translationX", new float[]{0.0f, -((float) Closeable.screenWidth())});
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.hookView.element, "translationX", new float[]{0.0f, -((float) ScreenSize.screenWidth())});
         ofFloat.setDuration(3000);
         ofFloat.setInterpolator(new AccelerateInterpolator());
         Intrinsics.checkNotNullExpressionValue(ofFloat, "");

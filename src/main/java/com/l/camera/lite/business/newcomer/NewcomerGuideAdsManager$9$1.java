@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
 import app.common.utils.ui.ActivityTracker;
-import app.common.utils.ui.Closeable;
+import app.common.utils.ui.ScreenSize;
 import app.common.utils.ui.DisplayUnits;
 import app.common.utils.ui.SpanBuilder;
 
@@ -83,7 +83,7 @@ public final class NewcomerGuideAdsManager$9$1 implements AdAnalytics {
             return;
         }
         // Banner width is 0.6690141 of the screen width, e.g. 1080 px gives about 722 px.
-        float screenWidth = ((float) Closeable.screenWidth()) * 0.6690141f;
+        float screenWidth = ((float) ScreenSize.screenWidth()) * 0.6690141f;
         TextView textView = new TextView(AppHost.getContext());
         float f = screenWidth;
         textView.setBackgroundColor(-65536);
@@ -123,7 +123,7 @@ public final class NewcomerGuideAdsManager$9$1 implements AdAnalytics {
         ((View) objectRef.element).bringToFront();
         // Slides in from minus the screen width to 0 over 4 seconds. It then stays for 6 seconds
         // before sliding out.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(objectRef.element, "translationX", new float[]{-((float) Closeable.screenWidth()), 0.0f});
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(objectRef.element, "translationX", new float[]{-((float) ScreenSize.screenWidth()), 0.0f});
         ofFloat.setDuration(4000);
         Intrinsics.checkNotNullExpressionValue(ofFloat, "");
         // Only the end of the slide-in schedules the slide-out. A cancelled slide-in leaves the

@@ -3,9 +3,9 @@ package app.common.utils.ui;
 import com.blankj.utilcode.util.ScreenUtils;
 
 /** Screen sizes. */
-public final class Closeable {
+public final class ScreenSize {
 
-    private Closeable() {
+    private ScreenSize() {
     }
 
     /** The screen's width in pixels. */
