@@ -41,7 +41,7 @@ import app.camera.module.ui.router.PageRouter;
 import app.camera.module.ui.share.ShareHelper;
 import app.camera.module.ui.template.model.TemplateItem;
 import core.ui.common.component.event.EventTracker;
-import app.common.lib.module.helper.AdTypeHolder;
+import app.common.lib.module.helper.ClickGuard;
 import app.camera.module.ui.util.CallbackResult;
 import app.camera.module.ui.util.SelectPhotoConfig;
 import app.common.base.ui.ToastUtils;
@@ -134,7 +134,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void shareImage(String path) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -173,7 +173,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onSharePath(String path) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -237,7 +237,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onAgain() {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -453,7 +453,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     public static void onMenuClick(CompleteActivity this$0, View view) {
         // When not allowed, neither the event is tracked nor the menu shown.
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -484,7 +484,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onTemplateClick(String id) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -648,7 +648,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void showZoomDialog(String path) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(

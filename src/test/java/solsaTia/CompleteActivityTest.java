@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.camera.module.ui.complete.dialog.CartoonTask;
 import app.camera.module.ui.util.CallbackResult;
-import app.common.lib.module.helper.AdTypeHolder;
+import app.common.lib.module.helper.ClickGuard;
 import app.common.core.data.config.UrlConfig;
 import app.core.module.data.model.Statistic;
 import com.talleno.cameraaccts.R;
@@ -66,9 +66,9 @@ public class CompleteActivityTest {
     @Before
     public void startFeedServer() throws Exception {
         // the click gate keeps its last tap in a static field, which outlives a test; Robolectric's clock does not
-        Field lastTap = AdTypeHolder.class.getDeclaredField("last");
+        Field lastTap = ClickGuard.class.getDeclaredField("last");
         lastTap.setAccessible(true);
-        lastTap.setLong(null, -AdTypeHolder.INTERVAL_MS);
+        lastTap.setLong(null, -ClickGuard.INTERVAL_MS);
         server = FeedServer.start();
         System.setProperty(UrlConfig.FEED_SERVER_URL, server.url());
         String[] types = {"camera", "gallery", "collage", "make_header", "cartoon", "sketch", "camera", "cartoon"};

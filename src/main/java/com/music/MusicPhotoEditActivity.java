@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.lib.module.dialog.DialogBuilder;
-import app.common.lib.module.helper.AdTypeHolder;
+import app.common.lib.module.helper.ClickGuard;
 import app.common.lib.module.helper.CoverRenderer;
 import app.common.lib.module.helper.MarketLauncher;
 import app.common.lib.module.image.loader.MusicRecorderUtils;
@@ -645,12 +645,12 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Opens the preview only when AdTypeHolder allows it, a photo path was passed in, tracks are
+     * Opens the preview only when ClickGuard allows it, a photo path was passed in, tracks are
      * loaded, a template is selected, and the resulting music URL is non-empty. Otherwise it
      * silently does nothing.
      */
     public final void openPreview() {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         String str = this.path;

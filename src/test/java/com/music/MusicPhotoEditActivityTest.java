@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.core.data.config.UrlConfig;
-import app.common.lib.module.helper.AdTypeHolder;
+import app.common.lib.module.helper.ClickGuard;
 import app.music.ExtractTask;
 import app.music.camera_songs;
 import core.ui.common.component.event.EventTracker;
@@ -77,9 +77,9 @@ public class MusicPhotoEditActivityTest {
     @Before
     public void setUp() throws Exception {
         // the click gate keeps its last tap in a static field, which outlives a test; Robolectric's clock does not
-        Field lastTap = AdTypeHolder.class.getDeclaredField("last");
+        Field lastTap = ClickGuard.class.getDeclaredField("last");
         lastTap.setAccessible(true);
-        lastTap.setLong(null, -AdTypeHolder.INTERVAL_MS);
+        lastTap.setLong(null, -ClickGuard.INTERVAL_MS);
         server = MusicServer.start();
         server.addTemplate("t1", "Rain", RAIN);
         server.addTemplate("t2", "Sea", SEA);
