@@ -9,7 +9,7 @@ import android.os.Bundle;
 import java.io.IOException;
 
 import app.common.lib.module.helper.CoverRenderer;
-import app.common.lib.module.image.loader.MusicRecorderUtils;
+import app.common.lib.module.image.loader.BitmapLoader;
 import core.ui.common.component.event.EventTracker;
 import solsaTia.PhotoAnimationView;
 
@@ -49,7 +49,7 @@ public final class camera_songs extends Activity {
         PhotoAnimationView photoView = new PhotoAnimationView(this);
         setContentView(photoView);
         if (template == null) return;
-        MusicRecorderUtils.fetch(this, template.getPhotoPath(), bitmap -> {
+        BitmapLoader.fetch(this, template.getPhotoPath(), bitmap -> {
             if (bitmap != null) CoverRenderer.bind(photoView, template, bitmap);
         });
         player = new MediaPlayer();

@@ -28,7 +28,7 @@ import app.common.lib.module.dialog.DialogBuilder;
 import app.common.lib.module.helper.ClickGuard;
 import app.common.lib.module.helper.CoverRenderer;
 import app.common.lib.module.helper.MarketLauncher;
-import app.common.lib.module.image.loader.MusicRecorderUtils;
+import app.common.lib.module.image.loader.BitmapLoader;
 import app.common.lib.module.screen.metrics.DisplayUtil;
 import app.common.lib.popup.queue.PopupQueue;
 import app.ui.base.BaseActivity;
@@ -385,7 +385,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         // Read from the extra set by Companion.start. If the extra is absent, path is null and
         // openPreview never proceeds.
         this.path = getIntent().getStringExtra("path");
-        MusicRecorderUtils.fetch(this, this.path, bitmap -> onCoverLoaded(this, bitmap));
+        BitmapLoader.fetch(this, this.path, bitmap -> onCoverLoaded(this, bitmap));
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
             exceptionLayout.setReloadOnclickListener(new ExceptionLayout.OnReloadListener() {

@@ -14,14 +14,14 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /** Loads photos from files as bitmaps, through Glide. */
-public final class MusicRecorderUtils {
+public final class BitmapLoader {
 
     public interface Callback {
         /** On the main thread; null when the photo could not be read. */
         void onLoaded(Bitmap bitmap);
     }
 
-    private MusicRecorderUtils() {
+    private BitmapLoader() {
     }
 
     public static void fetch(Context context, String path, Callback callback) {
