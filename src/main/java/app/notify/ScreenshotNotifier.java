@@ -25,7 +25,7 @@ import app.common.main.util.media.MediaImage;
 import app.common.main.util.media.EditRequest;
 import app.common.main.util.store.MediaStoreQuery;
 import app.core.main.module.config.UploadConfig;
-import app.core.main.module.helper.MathUtils;
+import app.core.main.module.helper.AppForeground;
 import app.core.main.module.helper.NotificationPoster;
 import app.core.camera.settings.SettingsStore;
 import app.core.main.module.stats.EventLogger;
@@ -33,7 +33,7 @@ import app.core.main.module.stats.EventReporter;
 import app.core.main.module.stats.StatsLogger;
 import app.core.main.module.task.MessageDispatcher;
 import app.core.main.util.system.ActivityTracker;
-import app.core.main.util.system.DnsResolver;
+import app.core.main.util.system.ScreenshotSwitches;
 
 import solsaTia.EditorActivity;
 import solsaTia.PreviewActivity;
@@ -87,7 +87,7 @@ public class ScreenshotNotifier implements Handler.Callback {
 
     public void checkScreenshots(Looper looper) {
         uploadGalleryIfDue();
-        boolean isNewVersionSupported = MathUtils.checkFlag(this.context);
+        boolean isNewVersionSupported = AppForeground.isForeground(this.context);
 
         // A shown popup ends this round; every other outcome, including disabled screenshots,
         // reschedules through scheduleMessage.
@@ -114,7 +114,7 @@ public class ScreenshotNotifier implements Handler.Callback {
     }
 
     public final boolean isNotifyEnabled() {
-        return DnsResolver.isCacheEnabled() || DnsResolver.isFallbackEnabled();
+        return ScreenshotSwitches.isCacheEnabled() || ScreenshotSwitches.isFallbackEnabled();
     }
 
     public final boolean notifyLatestScreenshot(boolean isNewVersionSupported, boolean isNotifyEnabled) {
@@ -163,7 +163,7 @@ public class ScreenshotNotifier implements Handler.Callback {
     public final boolean isScreenshotName(String name) {
         // Names must match whole; a null name matches nothing. Only "screenshots" is accepted when
         // backing() is false.
-        if (DnsResolver.backing()) {
+        if (ScreenshotSwitches.allAlbumNames()) {
             if ("截屏".equals(name)) {
                 return true;
             }

@@ -7,12 +7,12 @@ import app.core.main.util.system.ActivityTracker;
 /**
  * Whether the app is in the foreground (one of its screens started), when screenshots get no popup.
  */
-public final class MathUtils {
+public final class AppForeground {
 
-    private MathUtils() {
+    private AppForeground() {
     }
 
-    public static boolean checkFlag(Context context) {
+    public static boolean isForeground(Context context) {
         return ActivityTracker.isForeground();
     }
 }

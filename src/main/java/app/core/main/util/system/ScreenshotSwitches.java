@@ -6,9 +6,9 @@ import lib.remote.ApiResponse.RemoteConfig;
  * The screenshot popup's remote switches: screenshot.notify.cache and screenshot.notify.fallback (0) turn it
  * off when 1; screenshot.names.all (1) accepts "截屏" and "screenshot" as well as "screenshots" for albums.
  */
-public final class DnsResolver {
+public final class ScreenshotSwitches {
 
-    private DnsResolver() {
+    private ScreenshotSwitches() {
     }
 
     public static boolean isCacheEnabled() {
@@ -19,7 +19,7 @@ public final class DnsResolver {
         return RemoteConfig.getInt("screenshot.notify.fallback", 0) == 1;
     }
 
-    public static boolean backing() {
+    public static boolean allAlbumNames() {
         return RemoteConfig.getInt("screenshot.names.all", 1) == 1;
     }
 }
