@@ -120,7 +120,7 @@ public class HostActivity extends BaseActivity implements NullChecks {
             }
             String[] paths = task.getResult();
             Fragment result = new ResultPage().setImagePath(paths[0]).setKeyStr(paths[1]).setExtraType(type)
-                    .setFormSource("function_play").setEffectResult(true).createFragment();
+                    .setFormSource("function_play").setEffectPage(true).createFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.host_container, result).commitAllowingStateLoss();
             return null;
         }, Task.UI_THREAD_EXECUTOR);

@@ -338,11 +338,11 @@ public class HostActivityTest {
         assertTrue(image instanceof ImageFragment);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, image).commitNow();
         assertTrue(image(activity) != null);
-        assertTrue(plain.setEffectResult(true).setExtraType("photo_age").createFragment() instanceof CartoonFragment);
+        assertTrue(plain.setEffectPage(true).setExtraType("photo_age").createFragment() instanceof CartoonFragment);
         assertTrue(plain.setExtraType("grow_old").setVersion("2").createFragment() instanceof FusionArgs);
         assertEquals("old_fusion", plain.extraType);
 
-        Fragment fusion = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath()).setEffectResult(true)
+        Fragment fusion = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath()).setEffectPage(true)
                 .setExtraType("face_fusion").createFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, fusion).commitNow();
         await(() -> activity.findViewById(R.id.effect_unlock).getVisibility() == View.VISIBLE);

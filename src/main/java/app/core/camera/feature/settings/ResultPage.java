@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * this so calls can be chained.
  */
 public final class ResultPage {
-   public boolean effectResult;
+   public boolean effectPage;
    public Function1<? super Boolean, Unit> callback;
    public boolean exchangeGender;
    public int faceCount;
@@ -232,12 +232,12 @@ public final class ResultPage {
    }
 
    @NotNull
-   public final ResultPage setEffectResult(@Nullable Boolean effectResult) {
-      if (effectResult == null) {
-         effectResult = Boolean.valueOf(false);
+   public final ResultPage setEffectPage(@Nullable Boolean effectPage) {
+      if (effectPage == null) {
+         effectPage = Boolean.valueOf(false);
       }
 
-      this.effectResult = effectResult;
+      this.effectPage = effectPage;
       return this;
    }
 
@@ -285,10 +285,10 @@ public final class ResultPage {
       return frg;
    }
 
-   // Without effectResult the plain image fragment is used; otherwise the fragment follows the resolved extra type.
+   // Without effectPage the plain image fragment is used; otherwise the fragment follows the resolved extra type.
    @NotNull
    public final Fragment createFragment() {
-      if (!this.effectResult) {
+      if (!this.effectPage) {
          return this.createImageFragment();
       } else {
          // The resolved type is written back before choosing because the fragment builders read
