@@ -7,7 +7,7 @@ import app.core.runtime.collection.sparse.IntTable;
  * Each lookup returns the mapped value when one was put for the id. Otherwise
  * it returns -1 for an id marked as removed and the id itself for any other.
  */
-public class AdError2 extends ApiResponse
+public class IdRemapTable extends IdRemapper
 {
     /**
      * There are fourteen id families, each with its own mapping table and removal table. A put or

@@ -1,7 +1,7 @@
 package app.core.runtime.remap.table.impl;
 
 /** Maps ids of fourteen families to new ids. */
-public abstract class ApiResponse {
+public abstract class IdRemapper {
 
     public abstract int mapAlpha(int id);
 
