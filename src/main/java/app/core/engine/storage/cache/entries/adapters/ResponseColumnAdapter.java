@@ -8,14 +8,14 @@ import app.core.engine.storage.cache.callback.Callback;
 import app.core.engine.storage.cache.callback.EntryMapper;
 import app.core.engine.storage.cache.context.StorageContext;
 
-public class AdError2 extends ColumnBinding<ApiResponse> {
+public class ResponseColumnAdapter extends ColumnBinding<ApiResponse> {
     /**
      * Both fields stay null unless a source is given to the constructor.
      */
     public DnsResolver.Store backing = null;
     public ViewHolder.Section modCount = null;
 
-    public AdError2(
+    public ResponseColumnAdapter(
             StorageContext.Owner owner,
             DnsResolver parent,
             DnsResolver source,
