@@ -1,7 +1,7 @@
 package app.feature.common.support;
 
 /** The servers' domain as remote config delivers it (keys such as "tricks_host", or "p_host" for all). */
-public final class CanvasView {
+public final class RemoteDomains {
 
     public interface ValueSource {
         String getString(String key);

@@ -1,14 +1,14 @@
 package app.feature.common.support.hosts;
 
-import app.feature.common.support.CanvasView;
+import app.feature.common.support.RemoteDomains;
 
 import kotlin.text.StringsKt;
 
 import lib.props.remote.RemoteConfig;
 
-public final class ApiResponse {
+public final class ServerHosts {
    /**
-    * Lookup order: CanvasView value, then remote config in camera_common_host.prop, then the
+    * Lookup order: RemoteDomains value, then remote config in camera_common_host.prop, then the
     * literal default if the config still returns null. Every getter below uses this chain except
     * getViph5Host.
     */
@@ -89,8 +89,8 @@ public final class ApiResponse {
       // Example: "cut.store.host" becomes "cut_store_host". The arguments are plain strings, so
       // the dots are replaced literally.
       String beanKey = key.replace(".", "_");
-      CanvasView.ValueSource source = CanvasView.getInstance();
-      // A missing CanvasView instance counts as an unset value, so the lookup falls through
+      RemoteDomains.ValueSource source = RemoteDomains.getInstance();
+      // A missing RemoteDomains instance counts as an unset value, so the lookup falls through
       // instead of failing.
       String domain = source == null ? null : source.getString(beanKey);
       boolean blank;
@@ -103,7 +103,7 @@ public final class ApiResponse {
       if (blank ^ true) {
          return "https://shop." + domain + '/';
       } else {
-         CanvasView.ValueSource fallbackSource = CanvasView.getInstance();
+         RemoteDomains.ValueSource fallbackSource = RemoteDomains.getInstance();
          String r_host = fallbackSource == null ? null : fallbackSource.getString("p_host");
          if (r_host != null && !StringsKt.isBlank((CharSequence)r_host)) {
             return "https://shop." + r_host + '/';
@@ -163,7 +163,7 @@ public final class ApiResponse {
    }
 
    public static final String getViph5Host() {
-      // Skips resolveHost, so CanvasView values never replace this full page URL. Only remote
+      // Skips resolveHost, so RemoteDomains values never replace this full page URL. Only remote
       // config or the literal default apply.
       String host = RemoteConfig.config.getProperty("camera_common_host.prop", "viph5.host", "https://pay.sample-host.example/vip-auto/index.html");
       if (host == null) {
