@@ -94,7 +94,7 @@ public final class ServerHosts {
       // instead of failing.
       String domain = source == null ? null : source.getString(beanKey);
       boolean blank;
-      if (domain != null && !StringsKt.isBlank((CharSequence)domain)) {
+      if (domain != null && !StringsKt.isBlank(domain)) {
          blank = false;
       } else {
          blank = true;
@@ -105,7 +105,7 @@ public final class ServerHosts {
       } else {
          RemoteDomains.ValueSource fallbackSource = RemoteDomains.getInstance();
          String r_host = fallbackSource == null ? null : fallbackSource.getString("p_host");
-         if (r_host != null && !StringsKt.isBlank((CharSequence)r_host)) {
+         if (r_host != null && !StringsKt.isBlank(r_host)) {
             return "https://shop." + r_host + '/';
          }
 
