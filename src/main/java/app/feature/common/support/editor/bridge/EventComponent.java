@@ -2,7 +2,7 @@ package app.feature.common.support.editor.bridge;
 
 import app.base.component.BaseComponent;
 
-public abstract class AdRequest<T> extends BaseComponent<T> {
+public abstract class EventComponent<T> extends BaseComponent<T> {
      /**
       * By default every event is ignored; subclasses override this to react to event names.
       */

@@ -6,7 +6,7 @@ import app.engine.editor.renderer.data.bean.EditRendererBean;
 /**
  * View contract exposing a settable EditRendererBean plus refresh and release hooks.
  */
-public interface AdError2 extends BaseView {
+public interface EditRendererView extends BaseView {
    EditRendererBean getEditRendererBean();
 
    public void setEditRendererBean(EditRendererBean mDesignerCookbookBean);
