@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.ext.view.ApiResponse;
+import app.ext.view.ViewExtensions;
 import app.registry.AgreementHelper;
 import app.registry.binding.SettingsBinding;
 import app.registry.AppConfig;
@@ -54,7 +54,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
     // Keep the content below the status bar
     root.setPadding(root.getPaddingLeft(), ServiceAccessor.getStatusBarHeight(this), root.getPaddingRight(), root.getPaddingBottom());
     FrameLayout close = binding.close;
-          ApiResponse.setOnClick(close, new Function0<Unit>() {
+          ViewExtensions.setOnClick(close, new Function0<Unit>() {
         @Override
         public Unit invoke() {
           finish();
@@ -62,7 +62,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     RelativeLayout privacyPolicy = binding.privacyPolicy;
-          ApiResponse.setOnClick(privacyPolicy, new Function0<Unit>() {
+          ViewExtensions.setOnClick(privacyPolicy, new Function0<Unit>() {
         @Override
         public Unit invoke() {
           // The URL is looked up on each click, not cached at bind time.
@@ -71,7 +71,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     RelativeLayout userAgreement = binding.userAgreement;
-          ApiResponse.setOnClick(userAgreement, new Function0<Unit>() {
+          ViewExtensions.setOnClick(userAgreement, new Function0<Unit>() {
         @Override
         public Unit invoke() {
           WebActivity.Companion.start(PrivacyPolicyActivity.this, AgreementHelper.Companion.getInstance().userAgreement(PrivacyPolicyActivity.this));
@@ -79,7 +79,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     RelativeLayout aboutUs = binding.aboutUs;
-          ApiResponse.setOnClick(aboutUs, new Function0<Unit>() {
+          ViewExtensions.setOnClick(aboutUs, new Function0<Unit>() {
         @Override
         public Unit invoke() {
           AboutUsActivity.Companion.start(PrivacyPolicyActivity.this);
@@ -87,7 +87,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     RelativeLayout infoAndPrivacyManagement = binding.infoAndPrivacyManagement;
-          ApiResponse.setOnClick(infoAndPrivacyManagement, new Function0<Unit>() {
+          ViewExtensions.setOnClick(infoAndPrivacyManagement, new Function0<Unit>() {
 
         @Override
         public Unit invoke() {
@@ -98,7 +98,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     RelativeLayout thirdPartyInfoShareManifest = binding.thirdPartyInfoShareManifest;
-          ApiResponse.setOnClick(thirdPartyInfoShareManifest, new Function0<Unit>() {
+          ViewExtensions.setOnClick(thirdPartyInfoShareManifest, new Function0<Unit>() {
         @Override
         public Unit invoke() {
           WebActivity.Companion.start(PrivacyPolicyActivity.this, AgreementHelper.Companion.getInstance().thirdPartyInfoShareManifest(PrivacyPolicyActivity.this));
@@ -106,7 +106,7 @@ public void bindView(SettingsBinding binding, Bundle savedInstanceState) {
         }
       });
     RelativeLayout personalInfoManifest = binding.personalInfoManifest;
-          ApiResponse.setOnClick(personalInfoManifest, new Function0<Unit>() {
+          ViewExtensions.setOnClick(personalInfoManifest, new Function0<Unit>() {
         @Override
         public Unit invoke() {
           WebActivity.Companion.start(PrivacyPolicyActivity.this, AgreementHelper.Companion.getInstance().personalInfoManifest(PrivacyPolicyActivity.this));

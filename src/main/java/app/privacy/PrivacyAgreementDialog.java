@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.SpanUtils;
 
-import app.ext.view.ApiResponse;
+import app.ext.view.ViewExtensions;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -66,14 +66,14 @@ public final class PrivacyAgreementDialog implements ExtractListener {
                 // together with the title, agree text and body, for the second stage.
                 privacyAgreementDialog.disagreeTextView.setText(ExtractTask.nc_camera_first_disagree);
                 privacyAgreementDialog.buildAgreementText(privacyAgreementDialog.contentTextView);
-                ApiResponse.setOnClick(privacyAgreementDialog.disagreeTextView, new Function0<Unit>() {
+                ViewExtensions.setOnClick(privacyAgreementDialog.disagreeTextView, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         PrivacyAgreementDialog.this.handleDisagreeClick();
                         return Unit.INSTANCE;
                     }
                 });
-                ApiResponse.setOnClick(privacyAgreementDialog.agreeTextView, new Function0<Unit>() {
+                ViewExtensions.setOnClick(privacyAgreementDialog.agreeTextView, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         // The dialog is dismissed before the callback runs, so the callback never

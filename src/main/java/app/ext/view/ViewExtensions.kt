@@ -1,4 +1,4 @@
-@file:JvmName("ApiResponse")
+@file:JvmName("ViewExtensions")
 
 package app.ext.view
 
