@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import app.filter.camera.lite.puzzle.CutoutWindow as PhotoAdapter
+import app.filter.camera.lite.puzzle.PhotoAdapter
 import app.filter.camera.lite.puzzle.Photo
 import app.photo.core.module.model.ThumbnailAdapter
 import app.photo.core.module.model.R

@@ -25,7 +25,7 @@ import app.photo.core.util.device.AppSettings
 import com.filter.camera.lite.core.AdListener
 import app.filter.camera.lite.puzzle.CutoutItem
 import app.filter.camera.lite.puzzle.Photo
-import app.filter.camera.lite.puzzle.CutoutWindow as PhotoAdapter
+import app.filter.camera.lite.puzzle.PhotoAdapter
 import com.filter.camera.lite.puzzle.PhotoLoader
 import com.filter.camera.lite.puzzle.R
 import com.filter.camera.lite.puzzle.ReportProvider

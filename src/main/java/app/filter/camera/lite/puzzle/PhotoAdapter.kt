@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import solsaTia.NativeAdItemView
 import solsaTia.PhotoDisplayView as TabRecyclerPager
 
-class CutoutWindow : TabRecyclerPager.Adapter() {
+class PhotoAdapter : TabRecyclerPager.Adapter() {
 
     interface SelectListener {
         fun onPhotoSelected(photo: Photo, index: Int)
