@@ -23,7 +23,7 @@ import app.ui.base.BaseActivity
 import com.filter.camera.common.AppExecutors
 import app.photo.core.util.device.AppSettings
 import com.filter.camera.lite.core.AdListener
-import app.filter.camera.lite.puzzle.CutoutItem
+import app.filter.camera.lite.puzzle.PhotoFolder
 import app.filter.camera.lite.puzzle.Photo
 import app.filter.camera.lite.puzzle.PhotoAdapter
 import com.filter.camera.lite.puzzle.PhotoLoader
@@ -103,7 +103,7 @@ class PuzzleActivityV2 : BaseActivity(), PhotoAdapter.SelectListener {
      * The continuation runs on the UI thread after the background load. The isFinishing check
      * stops views from being touched on a closing activity.
      */
-    private fun onPhotosLoaded(task: Task<List<CutoutItem>>) {
+    private fun onPhotosLoaded(task: Task<List<PhotoFolder>>) {
         if (isFinishing) return
         if (task.isFaulted) {
             photoDisplayView?.setEditDisplayStatus(PhotoDisplayView.EditDisplayStatus.ERROR)

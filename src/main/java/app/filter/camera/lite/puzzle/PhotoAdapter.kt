@@ -29,7 +29,7 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
      * Keyed by the page index as a string. addNativeAd, replaceNativeAd and removeItem change
      * these lists in place through a MutableList cast.
      */
-    private var items: List<CutoutItem>? = null
+    private var items: List<PhotoFolder>? = null
 
     private val dataMap = HashMap<String, List<Any>>()
 
@@ -126,7 +126,7 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
         }
     }
 
-    fun setItems(items: List<CutoutItem>?) {
+    fun setItems(items: List<PhotoFolder>?) {
         this.items = items
     }
 

@@ -1,7 +1,7 @@
 package com.filter.camera.lite.puzzle
 
 import android.content.Context
-import app.filter.camera.lite.puzzle.CutoutItem
+import app.filter.camera.lite.puzzle.PhotoFolder
 import app.filter.camera.lite.puzzle.PhotoRepository
 import java.io.File
 
@@ -10,9 +10,9 @@ object PhotoLoader {
 
     /** One tab per gallery folder that holds photos, the folder of the newest photo first. */
     @JvmStatic
-    fun loadPhotos(context: Context): List<CutoutItem> =
+    fun loadPhotos(context: Context): List<PhotoFolder> =
         PhotoRepository.galleryPaths(context, null, null)
             .mapNotNull { File(it).parentFile }
             .distinctBy { it.path }
-            .map { CutoutItem(it.name, it.path) }
+            .map { PhotoFolder(it.name, it.path) }
 }

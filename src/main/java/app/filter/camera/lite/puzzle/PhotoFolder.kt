@@ -1,4 +1,4 @@
 package app.filter.camera.lite.puzzle
 
 /** A tab of the photo grid: a gallery folder, with its name as the title and its path as the url. */
-class CutoutItem(val title: String, val url: String)
+class PhotoFolder(val title: String, val url: String)
