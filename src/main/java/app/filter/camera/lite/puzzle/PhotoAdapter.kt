@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.ui.drawable.nativead.NativeAd
 import com.filter.camera.common.AppExecutors
 import app.filter.camera.lite.APP
-import app.filter.camera.lite.ad.bean.ApiResponse
+import app.filter.camera.lite.ad.bean.NativeAdCell
 import app.filter.camera.lite.ad.listener.OnClickDeleteListener
 import bolts.Task
 import com.bumptech.glide.Glide
@@ -92,7 +92,7 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
         return if (viewType == 1) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_pazzle_native_ad, parent, false)
-            AdErrorViewHolder(view)
+            NativeAdViewHolder(view)
         } else {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.view_resource_item_layout, parent, false)
@@ -111,9 +111,9 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
             builder.into(viewHolder.image)
             viewHolder.setSelected(item.isSelected)
         }
-        if (viewHolder is AdErrorViewHolder) {
+        if (viewHolder is NativeAdViewHolder) {
             val item = dataMap[position.toString()]?.get(group)
-            if (item is ApiResponse) {
+            if (item is NativeAdCell) {
                 // The ad position is set before bindNativeAd because bindNativeAd passes it on to
                 // the ad view.
                 viewHolder.setAdPosition(item.position)
@@ -194,7 +194,7 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
         if (data.isNullOrEmpty() || data.size <= itemIndex) {
             return -1
         }
-        return if (dataMap[pageIndex.toString()]!![itemIndex] is ApiResponse) {
+        return if (dataMap[pageIndex.toString()]!![itemIndex] is NativeAdCell) {
             1
         } else 0
     }
@@ -206,7 +206,7 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
         return dataMap[position.toString()]!!.size
     }
 
-    fun addNativeAd(pageIndex: Int, itemIndex: Int, nativeAd: ApiResponse, refresh: Boolean) {
+    fun addNativeAd(pageIndex: Int, itemIndex: Int, nativeAd: NativeAdCell, refresh: Boolean) {
         val data = dataMap[pageIndex.toString()]
         // itemIndex must be below the current size, so inserting at the end is ignored. For
         // example, on a page of 5, index 5 does nothing. Later entries shift up by one.
@@ -217,7 +217,7 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
         }
     }
 
-    fun replaceNativeAd(pageIndex: Int, itemIndex: Int, nativeAd: ApiResponse) {
+    fun replaceNativeAd(pageIndex: Int, itemIndex: Int, nativeAd: NativeAdCell) {
         val data = dataMap[pageIndex.toString()]
         if (data.isNullOrEmpty() || data.size <= itemIndex) return
         (dataMap[pageIndex.toString()] as MutableList<Any>).removeAt(itemIndex)
@@ -250,7 +250,7 @@ class PhotoAdapter : TabRecyclerPager.Adapter() {
         }
     }
 
-    class AdErrorViewHolder(itemView: View) :
+    class NativeAdViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         var callback: ((Int) -> Unit)? = null
         private var adPosition = 0
