@@ -33,10 +33,10 @@ public final class MediaAdapter extends BaseRecyclerAdapter<MediaItem> {
         if ((viewHolder instanceof CustomImageViewHolder)) {
             ((CustomImageViewHolder) viewHolder).bind(getData(position), path);
 
-        } else if (viewHolder instanceof ColumnAdapter) {
-            ((ColumnAdapter) viewHolder).bind(getData(position), path);
-        } else if ((viewHolder instanceof BaseView)) {
-            ((BaseView) viewHolder).bind(getData(position), path);
+        } else if (viewHolder instanceof OfficialViewHolder) {
+            ((OfficialViewHolder) viewHolder).bind(getData(position), path);
+        } else if (viewHolder instanceof NameViewHolder) {
+            ((NameViewHolder) viewHolder).bind(getData(position), path);
         } else if ((viewHolder instanceof FontViewHolder)) {
             ((FontViewHolder) viewHolder).bind(getData(position), path);
         }
@@ -60,11 +60,11 @@ public final class MediaAdapter extends BaseRecyclerAdapter<MediaItem> {
                 break;
             case OFFICIAL:
                 view = getLayoutInflater(parent.getContext()).inflate(R.layout.z_, parent, false);
-                holder = new ColumnAdapter(view);
+                holder = new OfficialViewHolder(view);
                 break;
             case NAME:
                 view = getLayoutInflater(parent.getContext()).inflate(R.layout.zc, parent, false);
-                holder = new BaseView(view);
+                holder = new NameViewHolder(view);
                 break;
         }
         return holder;

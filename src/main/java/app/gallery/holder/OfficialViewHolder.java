@@ -9,11 +9,11 @@ import app.camera.editor.ui.model.MediaItem;
 import app.ui.base.BaseRecyclerAdapter;
 
 /** Row of an official mark: its image, selected state and paid badge. */
-public final class ColumnAdapter extends BaseRecyclerAdapter.ItemHolder {
+public final class OfficialViewHolder extends BaseRecyclerAdapter.ItemHolder {
     public final ImageView ivImage;
     public final ImageView ivSubscribe;
 
-    public ColumnAdapter(View itemView) {
+    public OfficialViewHolder(View itemView) {
         super(itemView);
         ivImage = itemView.findViewById(R.id.a09);
         ivSubscribe = itemView.findViewById(R.id.a2k);

@@ -9,10 +9,10 @@ import app.camera.editor.ui.model.MediaItem;
 import app.ui.base.BaseRecyclerAdapter;
 
 /** Row of a name mark: the name itself, selected state and paid badge. */
-public final class BaseView extends BaseRecyclerAdapter.ItemHolder {
+public final class NameViewHolder extends BaseRecyclerAdapter.ItemHolder {
     public final TextView tvName;
 
-    public BaseView(View itemView) {
+    public NameViewHolder(View itemView) {
         super(itemView);
         tvName = itemView.findViewById(R.id.b0o);
     }
