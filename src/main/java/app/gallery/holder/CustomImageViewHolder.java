@@ -28,9 +28,9 @@ public final class CustomImageViewHolder extends BaseRecyclerAdapter.ItemHolder 
 
     public CustomImageViewHolder(View itemView) {
         super(itemView);
-        ivSubscribe = (ImageView) itemView.findViewById(R.id.a2k);
-        ivImage = (ImageView) itemView.findViewById(R.id.a09);
-        container = (ConstraintLayout) itemView.findViewById(R.id.a4u);
+        ivSubscribe = itemView.findViewById(R.id.a2k);
+        ivImage = itemView.findViewById(R.id.a09);
+        container = itemView.findViewById(R.id.a4u);
     }
 
     /**

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import com.talleno.cameraaccts.R;
 
-import app.gallery.holder.ItemType;
 import app.camera.editor.ui.model.MediaItem;
 import app.ui.base.BaseRecyclerAdapter;
 
