@@ -1,12 +1,12 @@
 package app.gl.render.shader;
 
-public class ViewHolder extends BaseFilter {
+public class PointFilter extends BaseFilter {
 
     public final String simpleName;
 
-    public ViewHolder() {
-        // Uses the class literal, so a subclass still reports "ViewHolder" here.
-        String simpleName = ViewHolder.class.getSimpleName();
+    public PointFilter() {
+        // Uses the class literal, so a subclass still reports "PointFilter" here.
+        String simpleName = PointFilter.class.getSimpleName();
         this.simpleName = simpleName;
     }
 
