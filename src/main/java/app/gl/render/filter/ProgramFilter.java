@@ -15,7 +15,7 @@ import app.gl.render.util.gles.VertexData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ExtractListener extends BaseFilter {
+public class ProgramFilter extends BaseFilter {
 
     public int height;
     public boolean shaderOk;
@@ -41,46 +41,46 @@ public class ExtractListener extends BaseFilter {
     public VertexData texData = new VertexData();
 
     // Default-argument bridges: a set bit in the mask selects the default value.
-    public static void check$default(ExtractListener extractListener, String code, boolean z, int i, Object obj) {
+    public static void check$default(ProgramFilter filter, String code, boolean z, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: check");
         }
-        extractListener.check(code, (i & 2) != 0 ? false : z);
+        filter.check(code, (i & 2) != 0 ? false : z);
     }
 
-    public static void setUniform1d$default(ExtractListener extractListener, int i, double d, String code, int i2, Object obj) {
+    public static void setUniform1d$default(ProgramFilter filter, int i, double d, String code, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setU1f");
         }
-        extractListener.setUniform1d(i, d, (i2 & 4) != 0 ? "1f" : code);
+        filter.setUniform1d(i, d, (i2 & 4) != 0 ? "1f" : code);
     }
 
-    public static void setUniform1f$default(ExtractListener extractListener, int i, int value, String code, int i2, Object obj) {
+    public static void setUniform1f$default(ProgramFilter filter, int i, int value, String code, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setU1f");
         }
-        extractListener.setUniform1f(i, value, (i2 & 4) != 0 ? "1f" : code);
+        filter.setUniform1f(i, value, (i2 & 4) != 0 ? "1f" : code);
     }
 
-    public static void setUniform1i$default(ExtractListener extractListener, int i, int value, String code, int i2, Object obj) {
+    public static void setUniform1i$default(ProgramFilter filter, int i, int value, String code, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setU1i");
         }
-        extractListener.setUniform1i(i, value, (i2 & 4) != 0 ? "1i" : code);
+        filter.setUniform1i(i, value, (i2 & 4) != 0 ? "1i" : code);
     }
 
-    public static void setVertexAttrib2fP$default(ExtractListener extractListener, boolean z, int i, Buffer buffer, String code, int i2, Object obj) {
+    public static void setVertexAttrib2fP$default(ProgramFilter filter, boolean z, int i, Buffer buffer, String code, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setVA2fP");
         }
-        extractListener.setVertexAttrib2fP(z, i, buffer, (i2 & 8) != 0 ? "2fP" : code);
+        filter.setVertexAttrib2fP(z, i, buffer, (i2 & 8) != 0 ? "2fP" : code);
     }
 
-    public static void setUniform1f$default(ExtractListener extractListener, int i, float f, String code, int i2, Object obj) {
+    public static void setUniform1f$default(ProgramFilter filter, int i, float f, String code, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setU1f");
         }
-        extractListener.setUniform1f(i, f, (i2 & 4) != 0 ? "1f" : code);
+        filter.setUniform1f(i, f, (i2 & 4) != 0 ? "1f" : code);
     }
 
     public boolean isShaderOk() {
@@ -450,11 +450,11 @@ public class ExtractListener extends BaseFilter {
     /**
      * Sends the stored float under the entry's name, used as the error-check tag.
      */
-    public final void setUniform1f(ApiResponse parameter) {
+    public final void setUniform1f(FloatUniform parameter) {
         setUniform1f(parameter.getLocation(), parameter.getValue(), parameter.getName());
     }
 
-    public final void setUniform1i(AdRequest parameter) {
+    public final void setUniform1i(IntUniform parameter) {
         setUniform1i(parameter.getLocation(), parameter.getValue(), parameter.getName());
     }
 
@@ -484,7 +484,7 @@ public class ExtractListener extends BaseFilter {
         check(code, false);
     }
 
-    public final void initUniformLocation(AdError2 parameter) {
+    public final void initUniformLocation(Uniform parameter) {
         parameter.setLocation(getUniformLocation(getShaderProgram(), parameter.getName()));
     }
 
@@ -492,11 +492,11 @@ public class ExtractListener extends BaseFilter {
      * Pairs a uniform name with a location held in index. initUniformLocation overwrites index
      * with the looked-up value.
      */
-    public static class AdError2 {
+    public static class Uniform {
         public String name;
         public int index;
 
-        public AdError2(String name, int index) {
+        public Uniform(String name, int index) {
             this.name = name;
             this.index = index;
         }
@@ -514,10 +514,10 @@ public class ExtractListener extends BaseFilter {
         }
     }
 
-    public static final class ApiResponse extends AdError2 {
+    public static final class FloatUniform extends Uniform {
         public float value;
 
-        public ApiResponse(String name, int index, float value) {
+        public FloatUniform(String name, int index, float value) {
             super(name, index);
 
             this.value = value;
@@ -532,10 +532,10 @@ public class ExtractListener extends BaseFilter {
         }
     }
 
-    public static final class AdRequest extends AdError2 {
+    public static final class IntUniform extends Uniform {
         public int value;
 
-        public AdRequest(String name, int index, int value) {
+        public IntUniform(String name, int index, int value) {
             super(name, index);
 
             this.value = value;
