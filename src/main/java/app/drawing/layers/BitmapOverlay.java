@@ -58,8 +58,7 @@ public class BitmapOverlay extends Layer {
     @Override
     public void draw(@NonNull Canvas canvas, int alpha) {
         canvas.save();
-        final Matrix matrix = this.getMatrix();
-        canvas.drawBitmap(bitmap, matrix, paint);
+        canvas.drawBitmap(bitmap, getMatrix(), paint);
         canvas.restore();
     }
 

@@ -61,8 +61,7 @@ public final class CustomImageViewHolder extends BaseRecyclerAdapter.ItemHolder 
                 ivSubscribe.setImageResource(R.drawable.aly);
                 // This clears the 6dp padding that an "add" or "0" row may have left on this
                 // recycled view.
-                int padding = 0;
-                ivImage.setPadding(padding, padding, padding, padding);
+                ivImage.setPadding(0, 0, 0, 0);
                 // With no disk cache, the file is read again on every bind, so a file changed
                 // under the same path shows its new content.
                 Glide.with(ivImage.getContext())

@@ -280,9 +280,8 @@ public class SettingsStore {
     }
 
     public void setScreenshotsEnabled(boolean enabled) {
-        Boolean b = enabled;
         synchronized (lock) {
-            prefs.edit().putBoolean("ScreenshotsEnabled", b).apply();
+            prefs.edit().putBoolean("ScreenshotsEnabled", enabled).apply();
         }
     }
 
@@ -323,9 +322,8 @@ public class SettingsStore {
     }
 
     public void setWallpaperEnabled(boolean enabled) {
-        Boolean b = enabled;
         synchronized (lock) {
-            prefs.edit().putBoolean("WallpaperEnabled", b).apply();
+            prefs.edit().putBoolean("WallpaperEnabled", enabled).apply();
         }
     }
 

@@ -6,8 +6,7 @@ public class PointFilter extends BaseFilter {
 
     public PointFilter() {
         // Uses the class literal, so a subclass still reports "PointFilter" here.
-        String simpleName = PointFilter.class.getSimpleName();
-        this.simpleName = simpleName;
+        this.simpleName = PointFilter.class.getSimpleName();
     }
 
     @Override

@@ -191,8 +191,7 @@ public final class VideoEditFragment extends AdError2<VideoEditBinding> implemen
     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        AspectRatio aspectRatio = ratios.get(position);
-        setAspectRatio(aspectRatio);
+        setAspectRatio(ratios.get(position));
       }
 
       @Override
