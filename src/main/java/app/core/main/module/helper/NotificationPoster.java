@@ -28,7 +28,7 @@ public final class NotificationPoster {
     public static void showNotification(String title, String content, List<MediaImage> items, PendingIntent tap) {
         Context context = APP.appContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(ID, new NotificationCompat.Builder(context, CHANNEL)
