@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.core.module.data.model.CanvasView;
+import app.core.module.data.model.Statistic;
 import app.core.module.data.watermark.WaterMarkHelper;
 import app.ui.base.BaseActivity;
 import app.camera.module.base.ExtractTask;
@@ -41,7 +41,7 @@ import app.camera.module.ui.router.PageRouter;
 import app.camera.module.ui.share.ShareHelper;
 import app.camera.module.ui.template.model.TemplateItem;
 import core.ui.common.component.event.EventTracker;
-import app.common.lib.module.helper.AdTypeHolder;
+import app.common.lib.module.helper.ClickGuard;
 import app.camera.module.ui.util.CallbackResult;
 import app.camera.module.ui.util.SelectPhotoConfig;
 import app.common.base.ui.ToastUtils;
@@ -54,7 +54,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     public String imagePath = "";
     public String cachePath = "";
 
-    public CanvasView statistic;
+    public Statistic statistic;
 
     public CompletePresenter pageController;
 
@@ -134,7 +134,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void shareImage(String path) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -173,7 +173,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onSharePath(String path) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -218,7 +218,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
                 return Unit.INSTANCE;
             });
             dialog.setOnNegative(() -> {
-                CanvasView currentStatistic = statistic;
+                Statistic currentStatistic = statistic;
                 // pageId is passed through as null when no statistic extra was supplied.
                 WaterMarkHelper.removeWaterMark(this, currentStatistic != null ? currentStatistic.pageId : null);
                 return Unit.INSTANCE;
@@ -237,7 +237,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onAgain() {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -358,7 +358,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         // Stays null when the extra is absent, which is why every tracking call null-checks
         // statistic. An extra of a different Serializable type would throw ClassCastException
         // here.
-        this.statistic = (CanvasView) getIntent().getSerializableExtra("extra_statistic");
+        this.statistic = (Statistic) getIntent().getSerializableExtra("extra_statistic");
         getIntent().getStringExtra("puzzle_type");
         getIntent().getIntExtra("picture_count", 0);
         Intent intent = getIntent();
@@ -452,7 +452,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     public static void onMenuClick(CompleteActivity this$0, View view) {
         // When not allowed, neither the event is tracked nor the menu shown.
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -483,7 +483,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void onTemplateClick(String id) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(
@@ -647,7 +647,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void showZoomDialog(String path) {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         EventTracker.trackClick(

@@ -57,8 +57,8 @@ import ads.watermark.fragment.FusionFragment;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.camera.fragment.CartoonFragment;
 import app.core.camera.feature.core.preview.ImageFragment;
-import app.core.camera.feature.settings.Closeable;
-import app.feature.core.prediction.presenter.ViewHolder;
+import app.core.camera.feature.settings.ResultPage;
+import app.feature.core.prediction.presenter.BabyPresenter;
 import app.ui.base.ViewFragment;
 import face.server.FaceServer;
 
@@ -164,7 +164,7 @@ public class HostActivityTest {
     @Test
     public void resultFragmentLoadsItsAdContainerOrLeavesItEmpty() {
         HostActivity activity = openLink("xapplink://photoapp.example/special_effects");
-        Closeable plain = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
+        ResultPage plain = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, plain.createFragment()).commitNow();
         assertEquals("AD · effect_result", adText(activity.findViewById(R.id.effect_banner)));
 
@@ -274,7 +274,7 @@ public class HostActivityTest {
 
     @Test
     public void babyFacesAreCroppedInsideThePhotoAndEachRunKeepsOnlyItsOwnImages() {
-        ViewHolder holder = new ViewHolder();
+        BabyPresenter holder = new BabyPresenter();
         // a face that fits unscaled but not at 1.5 times its radius vertically gets a smaller crop
         float scale = holder.findScale(1000, 100, 40, 500, 50);
         assertTrue(50 - 40 * scale > 0 && 50 + 40 * scale < 100);
@@ -333,16 +333,16 @@ public class HostActivityTest {
     @Test
     public void resultBuilderPicksEachResultFragmentAndTheFusionOneUnlocksWithTheRewardAd() throws Exception {
         HostActivity activity = openLink("xapplink://photoapp.example/special_effects");
-        Closeable plain = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
+        ResultPage plain = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath());
         Fragment image = plain.createFragment();
         assertTrue(image instanceof ImageFragment);
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, image).commitNow();
         assertTrue(image(activity) != null);
-        assertTrue(plain.setBacking(true).setExtraType("photo_age").createFragment() instanceof CartoonFragment);
+        assertTrue(plain.setEffectPage(true).setExtraType("photo_age").createFragment() instanceof CartoonFragment);
         assertTrue(plain.setExtraType("grow_old").setVersion("2").createFragment() instanceof FusionFragment);
         assertEquals("old_fusion", plain.extraType);
 
-        Fragment fusion = new Closeable().setImagePath(photo.getPath()).setKeyStr(photo.getPath()).setBacking(true)
+        Fragment fusion = new ResultPage().setImagePath(photo.getPath()).setKeyStr(photo.getPath()).setEffectPage(true)
                 .setExtraType("face_fusion").createFragment();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.host_container, fusion).commitNow();
         await(() -> activity.findViewById(R.id.effect_unlock).getVisibility() == View.VISIBLE);

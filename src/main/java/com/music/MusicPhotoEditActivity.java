@@ -25,12 +25,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.lib.module.dialog.DialogBuilder;
-import app.common.lib.module.helper.AdTypeHolder;
+import app.common.lib.module.helper.ClickGuard;
 import app.common.lib.module.helper.CoverRenderer;
 import app.common.lib.module.helper.MarketLauncher;
-import app.common.lib.module.image.loader.MusicRecorderUtils;
+import app.common.lib.module.image.loader.BitmapLoader;
 import app.common.lib.module.screen.metrics.DisplayUtil;
-import app.common.lib.popup.queue.AdRequest;
+import app.common.lib.popup.queue.PopupQueue;
 import app.ui.base.BaseActivity;
 import app.common.base.ui.ToastUtils;
 import app.launch.lib.ui.AdAnalytics;
@@ -296,7 +296,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         });
         builder.setTitle(R.string.aoe);
         builder.setIcon(R.drawable.a7w);
-        AdRequest.show(builder);
+        PopupQueue.show(builder);
     }
 
     @Override
@@ -385,7 +385,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         // Read from the extra set by Companion.start. If the extra is absent, path is null and
         // openPreview never proceeds.
         this.path = getIntent().getStringExtra("path");
-        MusicRecorderUtils.fetch(this, this.path, bitmap -> onCoverLoaded(this, bitmap));
+        BitmapLoader.fetch(this, this.path, bitmap -> onCoverLoaded(this, bitmap));
         ExceptionLayout exceptionLayout = findViewById(com.filter.camera.lite.R.id.exception_layout);
         if (exceptionLayout != null) {
             exceptionLayout.setReloadOnclickListener(new ExceptionLayout.OnReloadListener() {
@@ -645,12 +645,12 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Opens the preview only when AdTypeHolder allows it, a photo path was passed in, tracks are
+     * Opens the preview only when ClickGuard allows it, a photo path was passed in, tracks are
      * loaded, a template is selected, and the resulting music URL is non-empty. Otherwise it
      * silently does nothing.
      */
     public final void openPreview() {
-        if (!AdTypeHolder.type()) {
+        if (!ClickGuard.allow()) {
             return;
         }
         String path = this.path;

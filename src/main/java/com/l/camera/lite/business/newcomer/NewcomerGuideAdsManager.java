@@ -27,9 +27,9 @@ import com.blankj.utilcode.util.Utils;
 import ad.sdk.loader.internal.task.Cancelable;
 import ad.splash.bridge.TraceBuilder;
 import ads.ui.drawable.nativead.NativeAd;
-import app.common.ApiResponse.ApiResponse;
+import app.common.ApiResponse.LoadingDialog;
 import app.common.utils.ui.ActivityTracker;
-import app.common.utils.ui.Closeable;
+import app.common.utils.ui.ScreenSize;
 import app.common.utils.ui.DisplayUnits;
 import app.common.utils.ui.SpanBuilder;
 import kotlin.Unit;
@@ -94,13 +94,13 @@ public final class NewcomerGuideAdsManager {
     }
 
     public final void showExperienceNewcomerBenefitsRewardedAd(FragmentActivity activity, Function0<Unit> callback) {
-        AdDialog dialog = new AdDialogWrapper(new ApiResponse(activity));
+        AdDialog dialog = new AdDialogWrapper(new LoadingDialog(activity));
         AdRequest request = requestRewarded(activity, "newcomer_benefits", dialog, callback);
         activity.getLifecycle().addObserver(new BenefitsAdDestroyObserver(dialog, request));
     }
 
     public final void showUnsubscribeRewardedAd(FragmentActivity activity, Function0<Unit> callback) {
-        AdDialog dialog = new AdDialogWrapper(new ApiResponse(activity));
+        AdDialog dialog = new AdDialogWrapper(new LoadingDialog(activity));
         AdRequest request = requestRewarded(activity, "unsubscribe", dialog, callback);
         activity.getLifecycle().addObserver(new UnsubscribeAdDestroyObserver(dialog, request));
     }
@@ -118,15 +118,15 @@ public final class NewcomerGuideAdsManager {
         });
     }
 
-    // Exposes an ApiResponse through the AdDialog interface.
+    // Exposes a LoadingDialog through the AdDialog interface.
     public static final class AdDialogWrapper implements AdDialog {
         /**
          * Each method forwards to this response unchanged. The wrapper keeps no state, so
          * isShowing always reflects the wrapped dialog.
          */
-        public final ApiResponse dialog;
+        public final LoadingDialog dialog;
 
-        public AdDialogWrapper(ApiResponse dialog) {
+        public AdDialogWrapper(LoadingDialog dialog) {
             this.dialog = dialog;
         }
 
@@ -317,7 +317,7 @@ public final class NewcomerGuideAdsManager {
                 return;
             }
             // Banner width is 0.6690141 of the screen width, e.g. 1080 px gives about 722 px.
-            float screenWidth = ((float) Closeable.screenWidth()) * 0.6690141f;
+            float screenWidth = ((float) ScreenSize.screenWidth()) * 0.6690141f;
             TextView textView = new TextView(AppHost.getContext());
             textView.setBackgroundColor(Color.RED);
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -352,7 +352,7 @@ public final class NewcomerGuideAdsManager {
             objectRef.element.bringToFront();
             // Slides in from minus the screen width to 0 over 4 seconds. It then stays for 6 seconds
             // before sliding out.
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(objectRef.element, "translationX", new float[]{-((float) Closeable.screenWidth()), 0.0f});
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(objectRef.element, "translationX", new float[]{-((float) ScreenSize.screenWidth()), 0.0f});
             ofFloat.setDuration(4000);
             Intrinsics.checkNotNullExpressionValue(ofFloat, "");
             // Only the end of the slide-in schedules the slide-out. A cancelled slide-in leaves the
@@ -403,7 +403,7 @@ public final class NewcomerGuideAdsManager {
         public final void run() {
             // The end point is minus the full screen width. The view is narrower (about 67% of the
             // screen), so it ends wholly past the left edge.
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.hookView.element, "translationX", new float[]{0.0f, -((float) Closeable.screenWidth())});
+            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.hookView.element, "translationX", new float[]{0.0f, -((float) ScreenSize.screenWidth())});
             ofFloat.setDuration(3000);
             ofFloat.setInterpolator(new AccelerateInterpolator());
             Intrinsics.checkNotNullExpressionValue(ofFloat, "");
