@@ -1,9 +1,14 @@
 package app.camera.editor.ui;
 
 import ads.reward.RewardedAd;
+import app.ads.lib.core.base.reward.AdError2;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
+import app.camera.editor.common.AppConfig;
+import app.camera.editor.feature.cutout.ui.widget.BaseFragment;
+import app.camera.editor.feature.cutout.ui.widget.Closeable;
+import app.store.lib.template.unlock.core.UnlockStore;
 
-/** Unlocks a reward sticker: the rewarded ad is shown, and its reward goes to StickerSelectionHandler$1. */
+/** Unlocks a reward sticker: the rewarded ad is shown, and its reward goes to RewardListener. */
 public class StickerSelectionHandler {
     public final CutoutPresenter presenter;
     public final Object callback;
@@ -16,7 +21,7 @@ public class StickerSelectionHandler {
 
     public void unlock(EffectItem item) {
         currentItem = item;
-        StickerSelectionHandler$1 listener = new StickerSelectionHandler$1(this);
+        RewardListener listener = new RewardListener(this);
         RewardedAd.show(listener::onRewarded);
     }
 
@@ -26,5 +31,33 @@ public class StickerSelectionHandler {
 
     public static Object getCallback(StickerSelectionHandler handler) {
         return handler.callback;
+    }
+
+    public static class RewardListener implements AdError2.PageResult {
+        public final StickerSelectionHandler handler;
+
+        public RewardListener(StickerSelectionHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onRewarded() {
+            // The unlock is recorded only when there is a current item and the user is not premium.
+            if (StickerSelectionHandler.getCurrentItem(this.handler) != null && !AppConfig.isPremiumUser()) {
+                UnlockStore.markUnlocked(StickerSelectionHandler.getCurrentItem(this.handler).getId());
+                StickerSelectionHandler.getCurrentItem(this.handler).setUnlocked(true);
+            }
+            // Refresh the callback's content shortly after the reward
+            CutoutPresenter.getUiHandler(this.handler.presenter).postDelayed(() -> {
+                if (StickerSelectionHandler.getCallback(this.handler) instanceof BaseFragment) {
+                    ((BaseFragment)StickerSelectionHandler.getCallback(this.handler)).reloadContent();
+                }
+                // The two checks are independent, so a callback of both types gets both calls.
+                if (StickerSelectionHandler.getCallback(this.handler) instanceof Closeable) {
+                    ((Closeable)StickerSelectionHandler.getCallback(this.handler)).refreshItems();
+                }
+            }, 200);
+
+        }
     }
 }
