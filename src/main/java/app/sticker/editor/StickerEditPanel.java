@@ -50,8 +50,7 @@ import app.camera.editor.feature.cutout.ui.widget.Closeable;
 import app.camera.editor.ui.PageSlot;
 import app.camera.editor.ui.StickerSelectionHandler;
 import app.camera.editor.ui.model.FontUtils;
-import app.camera.editor.ui.page.cutout.CutoutPresenter$14;
-import app.camera.editor.ui.page.cutout.CutoutPresenter$14$1;
+import app.camera.editor.ui.page.cutout.PhotoPickResult;
 import app.camera.editor.ui.model.MediaItem;
 import app.drawing.layers.Layer;
 import app.font.typeface.FontLoader;
@@ -199,7 +198,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
                             presenter.refreshScheduler.onPageResult(picked);
                         }
                         // The placed photo's frame is shown; with no photo the selection is hidden.
-                        new CutoutPresenter$14$1(new CutoutPresenter$14(presenter, picked, layerView, picked != null ? 0 : 1)).onResult();
+                        new PhotoPickResult.ViewUpdate(new PhotoPickResult(presenter, picked, layerView, picked != null ? 0 : 1)).onResult();
                     });
             personPicker = ((ComponentActivity) context).getActivityResultRegistry().register("sticker_person_photo",
                     new ActivityResultContracts.StartActivityForResult(), result -> {
