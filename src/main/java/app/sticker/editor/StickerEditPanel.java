@@ -42,7 +42,7 @@ import app.camera.base.editor.edit.ui.EditPanelController;
 import app.camera.base.editor.edit.ui.EffectApplyCallback;
 import app.camera.base.editor.edit.ui.model.BaseView;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
-import app.ads.lib.core.base.reward.AdError2;
+import app.ads.lib.core.base.reward.RewardedAds;
 import app.camera.editor.feature.data.model.template.page.PageItem;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.common.AppConfig;
@@ -228,7 +228,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         List<PageItem> pages = new ArrayList<>();
         for (int i = 0; i < images.length(); i++) {
             String id = getResources().getResourceEntryName(images.getResourceId(i, 0));
-            pages.add(new PageItem(id, images.getResourceId(i, 0), free[i] == 1, !AdError2.REWARD_LOCKS.isLocked(id)));
+            pages.add(new PageItem(id, images.getResourceId(i, 0), free[i] == 1, !RewardedAds.REWARD_LOCKS.isLocked(id)));
         }
         images.recycle();
         return pages;
@@ -333,7 +333,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
     /** A reward sticker stays locked, for a user who has not paid, until a rewarded ad unlocks it. */
     public boolean isLocked(MaterialItem item) {
         return rewardStickers.contains(item.getIconRes()) && !AppConfig.isPremiumUser()
-                && AdError2.REWARD_LOCKS.isLocked(String.valueOf(item.getIconRes()));
+                && RewardedAds.REWARD_LOCKS.isLocked(String.valueOf(item.getIconRes()));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CutoutPresenter {
     public PageList pageList;
     public ImageSource imageSource;
     public PageSelectionListener selectionListener;
-    public app.ads.lib.core.base.reward.AdError2.PageResult rewardListener;
+    public app.ads.lib.core.base.reward.RewardedAds.Listener rewardListener;
     /** A launch with a template; none in this build opens the editor with one. */
     public LaunchData launchData;
     /** Set by a launch that replaces the page of a saved work; none in this build. */
@@ -517,7 +517,7 @@ public class CutoutPresenter {
         return p.selectionListener;
     }
 
-    public static void setRewardListener(CutoutPresenter p, app.ads.lib.core.base.reward.AdError2.PageResult listener) {
+    public static void setRewardListener(CutoutPresenter p, app.ads.lib.core.base.reward.RewardedAds.Listener listener) {
         p.rewardListener = listener;
     }
 
@@ -534,7 +534,7 @@ public class CutoutPresenter {
     }
 
     /** Shows the rewarded ad for the pending template; its reward goes to the listener. */
-    public static void showRewardAd(CutoutPresenter p, app.ads.lib.core.base.reward.AdError2.PageResult listener) {
+    public static void showRewardAd(CutoutPresenter p, app.ads.lib.core.base.reward.RewardedAds.Listener listener) {
         Log.i("Stats", "reward_ad scene=" + p.adScene + " unit=" + p.adUnitKey + " template=" + p.pendingTemplateId);
         RewardedAd.show(listener::onRewarded);
     }

@@ -1,6 +1,6 @@
 package app.camera.editor.ui;
 
-import app.ads.lib.core.base.reward.AdError2;
+import app.ads.lib.core.base.reward.RewardedAds;
 import app.camera.editor.common.AppConfig;
 import app.camera.editor.feature.analytics.AdAnalytics;
 import app.camera.editor.feature.cutout.page.CutoutSubPage;
@@ -15,7 +15,7 @@ import app.store.lib.template.unlock.core.UnlockStore;
 public class PageSlot implements CutoutSubPage {
    public final CutoutPresenter presenter;
    public PageItem pendingPage;
-   public AdError2.PageResult rewardListener;
+   public RewardedAds.Listener rewardListener;
    public PageItem backing;
 
    public PageSlot(final CutoutPresenter presenter) {
@@ -23,7 +23,7 @@ public class PageSlot implements CutoutSubPage {
       this.backing = null;
       this.pendingPage = null;
       // Runs once a reward ad has been watched: loads the page that was waiting for it
-      this.rewardListener = new AdError2.PageResult() {
+      this.rewardListener = new RewardedAds.Listener() {
          @Override
          public void onRewarded() {
             // In replace mode the pending page is only flagged as rewarded. The UnlockStore record
@@ -123,7 +123,7 @@ public class PageSlot implements CutoutSubPage {
 
          });
          CutoutPresenter.showLoading(this.presenter);
-      } else if (!page.isFree() && AdError2.REWARD_LOCKS.isLocked(page.getId())) {
+      } else if (!page.isFree() && RewardedAds.REWARD_LOCKS.isLocked(page.getId())) {
          // Locked page: keep it aside and show a reward ad first
          this.pendingPage = page;
          // The template id, scene and ad unit are set before showRewardAd, so they are in place

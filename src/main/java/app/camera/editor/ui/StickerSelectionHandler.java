@@ -1,7 +1,7 @@
 package app.camera.editor.ui;
 
 import ads.reward.RewardedAd;
-import app.ads.lib.core.base.reward.AdError2;
+import app.ads.lib.core.base.reward.RewardedAds;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
 import app.camera.editor.common.AppConfig;
 import app.camera.editor.feature.cutout.ui.widget.BaseFragment;
@@ -33,7 +33,7 @@ public class StickerSelectionHandler {
         return handler.callback;
     }
 
-    public static class RewardListener implements AdError2.PageResult {
+    public static class RewardListener implements RewardedAds.Listener {
         public final StickerSelectionHandler handler;
 
         public RewardListener(StickerSelectionHandler handler) {

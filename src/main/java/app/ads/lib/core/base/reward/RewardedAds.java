@@ -3,8 +3,8 @@ package app.ads.lib.core.base.reward;
 import app.store.lib.template.unlock.core.UnlockStore;
 
 /** Rewarded-ad results. */
-public final class AdError2 {
-    public interface PageResult {
+public final class RewardedAds {
+    public interface Listener {
         void onRewarded();
     }
 
@@ -17,6 +17,6 @@ public final class AdError2 {
         }
     }
 
-    private AdError2() {
+    private RewardedAds() {
     }
 }
