@@ -3,12 +3,12 @@ package app.camera.editor.feature.cutout.ui;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.config.AppConfig;
 import app.camera.editor.feature.cutout.ui.widget.CanvasView;
-import app.ads.core.sdk.common.listener.AdError2;
+import app.ads.core.sdk.common.listener.PageResults;
 
 /**
  * Logs the scheduler's last value when a page result arrives, then refreshes the canvas after a short delay.
  */
-public class DelayedRefresher implements AdError2.PageResult {
+public class DelayedRefresher implements PageResults.PageResult {
     public final CutoutPresenter.RefreshScheduler scheduler;
 
     public DelayedRefresher(CutoutPresenter.RefreshScheduler scheduler) {

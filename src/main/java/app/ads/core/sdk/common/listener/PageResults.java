@@ -1,11 +1,11 @@
 package app.ads.core.sdk.common.listener;
 
 /** Results that come back from another page. */
-public final class AdError2 {
+public final class PageResults {
     public interface PageResult {
         void onPageResult();
     }
 
-    private AdError2() {
+    private PageResults() {
     }
 }
