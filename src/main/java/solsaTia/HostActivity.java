@@ -21,9 +21,9 @@ import app.ads.dialog.ChangeFaceItem;
 import app.ads.dialog.TempFileUtils;
 import app.ads.dialog.core.ui.BackPressHandler;
 import app.ads.dialog.core.ui.ScreenCallbacks;
-import app.ads.dialog.core.ui.tricks.face.fragment.CameraCallbacks;
-import app.ads.dialog.core.ui.tricks.face.fragment.NullChecks;
-import app.ads.dialog.core.ui.tricks.face.presenter.ApiResponse;
+import app.ads.dialog.core.ui.tricks.face.fragment.FaceTricksFragment;
+import app.ads.dialog.core.ui.tricks.face.fragment.FaceTricksListener;
+import app.ads.dialog.core.ui.tricks.face.presenter.FaceTricksPresenter;
 import app.ads.watermark.fragment.PreviewFragment;
 import app.common.main.util.media.PhotoPicker;
 import app.core.camera.feature.settings.Closeable;
@@ -39,7 +39,7 @@ import okhttp3.Response;
  * list for the trick type (extra "extra_type" or the link's "function"); its transformation button picks a
  * photo, sends it to the face server for the trick and shows the result fragment the result builder picks.
  */
-public class HostActivity extends BaseActivity implements NullChecks {
+public class HostActivity extends BaseActivity implements FaceTricksListener {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
@@ -54,7 +54,7 @@ public class HostActivity extends BaseActivity implements NullChecks {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         getSupportFragmentManager().addFragmentOnAttachListener((fm, fragment) -> {
-            if (fragment instanceof CameraCallbacks) ((CameraCallbacks) fragment).setListener(this);
+            if (fragment instanceof FaceTricksFragment) ((FaceTricksFragment) fragment).setListener(this);
         });
         super.onCreate(savedInstanceState);
         String type = getIntent().getStringExtra("extra_type");
@@ -62,7 +62,7 @@ public class HostActivity extends BaseActivity implements NullChecks {
         if (type == null && link != null) type = link.getQueryParameter("function");
         extraType = type == null ? "" : type;
         if (savedInstanceState == null) {
-            CameraCallbacks list = new CameraCallbacks();
+            FaceTricksFragment list = new FaceTricksFragment();
             Bundle args = new Bundle();
             args.putString("extra_type", extraType);
             list.setArguments(args);
@@ -90,7 +90,7 @@ public class HostActivity extends BaseActivity implements NullChecks {
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
+    public void onResponse(FaceTricksPresenter presenter) {
     }
 
     /** Baby prediction takes two photos on its own screen; every other trick one photo from the picker. */

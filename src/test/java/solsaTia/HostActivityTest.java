@@ -183,7 +183,7 @@ public class HostActivityTest {
         transform(activity);
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.effects_request_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(activity) instanceof app.ads.dialog.core.ui.tricks.face.fragment.CameraCallbacks);
+        assertTrue(shown(activity) instanceof app.ads.dialog.core.ui.tricks.face.fragment.FaceTricksFragment);
     }
 
     @Test

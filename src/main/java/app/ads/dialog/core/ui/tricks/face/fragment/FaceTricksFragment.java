@@ -2,20 +2,21 @@ package app.ads.dialog.core.ui.tricks.face.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 
-import app.ads.dialog.core.analytics.AdError2;
-import app.ads.dialog.core.helper.ViewHelper;
+import app.ads.dialog.core.analytics.StatsLog;
+import app.ads.dialog.core.helper.CurrentTrick;
 import app.ads.dialog.core.ui.BackPressHandler;
-import app.ads.dialog.core.ui.CartoonEngine;
+import app.ads.dialog.core.ui.TrickNames;
 import app.ads.dialog.core.ui.Layouts;
 import app.ads.dialog.core.ui.ScreenCallbacks;
 import app.ads.dialog.core.ui.ViewIds;
-import app.ads.dialog.core.ui.tricks.face.presenter.ApiResponse;
+import app.ads.dialog.core.ui.tricks.face.presenter.FaceTricksPresenter;
 import app.ui.base.BaseFragment;
 import app.ui.base.DnsResolver;
 
@@ -23,22 +24,22 @@ import app.ui.base.DnsResolver;
  * Face-tricks screen fragment; handles back presses itself and pulses the transformation button
  * while shown.
  */
-public final class CameraCallbacks extends BaseFragment implements BackPressHandler, ScreenCallbacks {
-    public ApiResponse apiResponse;
+public final class FaceTricksFragment extends BaseFragment implements BackPressHandler, ScreenCallbacks {
+    public FaceTricksPresenter presenter;
     public boolean exiting;
-    public NullChecks listener;
+    public FaceTricksListener listener;
     public ScaleAnimation scaleAnimation;
     public String extraType = "";
 
-    public static final void onBackClick(CameraCallbacks cameraCallbacks, View view) {
+    public static final void onBackClick(FaceTricksFragment fragment, View view) {
         // Set before the activity's back press so this fragment's onBackPressed skips handleBack
         // once exit has started.
-        cameraCallbacks.exiting = true;
-        ApiResponse apiResponse = cameraCallbacks.apiResponse;
-        if (apiResponse != null) {
-            apiResponse.reset(null);
+        fragment.exiting = true;
+        FaceTricksPresenter presenter = fragment.presenter;
+        if (presenter != null) {
+            presenter.reset(null);
         }
-        ComponentActivity activity = cameraCallbacks.getActivity();
+        ComponentActivity activity = fragment.getActivity();
         if (activity == null) {
             return;
         }
@@ -49,13 +50,13 @@ public final class CameraCallbacks extends BaseFragment implements BackPressHand
      * Stops the presenter's pending work before the listener is asked to retry; a null listener is
      * ignored.
      */
-    public static final void onTransformationClick(CameraCallbacks cameraCallbacks, View view) {
-        ApiResponse apiResponse = cameraCallbacks.apiResponse;
-        if (apiResponse != null) {
-            apiResponse.cancel(null);
+    public static final void onTransformationClick(FaceTricksFragment fragment, View view) {
+        FaceTricksPresenter presenter = fragment.presenter;
+        if (presenter != null) {
+            presenter.cancel(null);
         }
-        ViewHelper.setup(CartoonEngine.defaults.format(cameraCallbacks.extraType));
-        NullChecks listener = cameraCallbacks.getListener();
+        CurrentTrick.set(TrickNames.defaults.format(fragment.extraType));
+        FaceTricksListener listener = fragment.getListener();
         if (listener != null) {
             listener.onRetry();
         }
@@ -67,11 +68,11 @@ public final class CameraCallbacks extends BaseFragment implements BackPressHand
         if (this.exiting) {
             return false;
         }
-        ApiResponse apiResponse = this.apiResponse;
-        if (apiResponse == null) {
+        FaceTricksPresenter presenter = this.presenter;
+        if (presenter == null) {
             return false;
         }
-        apiResponse.handleBack(null);
+        presenter.handleBack(null);
         return false;
     }
 
@@ -92,9 +93,9 @@ public final class CameraCallbacks extends BaseFragment implements BackPressHand
 
     @Override
     public void onScreenPause() {
-        ApiResponse apiResponse = this.apiResponse;
-        if (apiResponse != null) {
-            apiResponse.onPause(null);
+        FaceTricksPresenter presenter = this.presenter;
+        if (presenter != null) {
+            presenter.onPause(null);
         }
     }
 
@@ -115,30 +116,30 @@ public final class CameraCallbacks extends BaseFragment implements BackPressHand
         }
         this.extraType = str;
         // extraType must be resolved before the presenter is built, since setType reads it.
-        ApiResponse apiResponse = new ApiResponse();
-        apiResponse.setType(this.extraType);
-        this.apiResponse = apiResponse;
+        FaceTricksPresenter presenter = new FaceTricksPresenter();
+        presenter.setType(this.extraType);
+        this.presenter = presenter;
         setClickListeners();
-        AdError2.logEvent$default("fun_list_page", null, null, null, null, null, null, null, null, null, null, 2046, null);
+        StatsLog.logEvent$default("fun_list_page", null, null, null, null, null, null, null, null, null, null, 2046, null);
         View view3 = getView();
         startPulseAnimation(view3 != null ? view3.findViewById(ViewIds.tvTransformation) : null);
     }
 
-    public final NullChecks getListener() {
+    public final FaceTricksListener getListener() {
         return this.listener;
     }
 
-    public final void setListener(NullChecks nullChecks) {
-        this.listener = nullChecks;
+    public final void setListener(FaceTricksListener listener) {
+        this.listener = listener;
     }
 
     public final void setClickListeners() {
         View view = getView();
         ((TextView) (view == null ? null : view.findViewById(ViewIds.tvTransformation)))
-                .setOnClickListener(view2 -> CameraCallbacks.onTransformationClick(this, view2));
+                .setOnClickListener(view2 -> FaceTricksFragment.onTransformationClick(this, view2));
         View view2 = getView();
         ((ImageView) (view2 != null ? view2.findViewById(ViewIds.iv_preview_back) : null))
-                .setOnClickListener(view3 -> CameraCallbacks.onBackClick(this, view3));
+                .setOnClickListener(view3 -> FaceTricksFragment.onBackClick(this, view3));
     }
 
     /**
@@ -149,7 +150,7 @@ public final class CameraCallbacks extends BaseFragment implements BackPressHand
             return;
         }
         // Shrinks to 90% around the view's own centre (pivot type 1 is RELATIVE_TO_SELF).
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.scaleAnimation = scaleAnimation;
         if (scaleAnimation != null) {
             scaleAnimation.setDuration(600L);
@@ -158,11 +159,11 @@ public final class CameraCallbacks extends BaseFragment implements BackPressHand
         if (scaleAnimation2 != null) {
             // REVERSE with INFINITE repeats: 600 ms shrink, 600 ms grow, so one pulse takes 1200
             // ms, until onRelease cancels it.
-            scaleAnimation2.setRepeatMode(2);
+            scaleAnimation2.setRepeatMode(Animation.REVERSE);
         }
         ScaleAnimation scaleAnimation3 = this.scaleAnimation;
         if (scaleAnimation3 != null) {
-            scaleAnimation3.setRepeatCount(-1);
+            scaleAnimation3.setRepeatCount(Animation.INFINITE);
         }
         view.startAnimation(this.scaleAnimation);
     }

@@ -1,10 +1,10 @@
 package app.ads.dialog.core.helper;
 
 /** Holds the name of the face trick the user last started. */
-public final class ViewHelper {
+public final class CurrentTrick {
     private static String current = "";
 
-    public static void setup(String name) {
+    public static void set(String name) {
         current = name == null ? "" : name;
     }
 

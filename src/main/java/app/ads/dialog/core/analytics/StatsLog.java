@@ -3,7 +3,7 @@ package app.ads.dialog.core.analytics;
 import android.util.Log;
 
 /** Event log of the face tricks: writes each event with the parameters it was given to the log. */
-public final class AdError2 {
+public final class StatsLog {
     public static void logEvent$default(String name, String p1, String p2, String p3, String p4, String p5, String p6,
             String p7, String p8, String p9, String p10, int mask, Object marker) {
         StringBuilder sb = new StringBuilder(name);

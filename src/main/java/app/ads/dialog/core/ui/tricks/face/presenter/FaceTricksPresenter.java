@@ -4,7 +4,7 @@ package app.ads.dialog.core.ui.tricks.face.presenter;
  * Presenter of the face tricks list: the trick type shown, and whether its work was stopped (the transformation
  * started or the list left) or paused.
  */
-public final class ApiResponse {
+public final class FaceTricksPresenter {
     public String type = "";
     public boolean cancelled;
     public boolean paused;

@@ -1,0 +1,12 @@
+package app.ads.dialog.core.ui.tricks.face.fragment;
+
+import app.ads.dialog.core.ui.tricks.face.presenter.FaceTricksPresenter;
+
+public interface FaceTricksListener {
+    void onResponse(FaceTricksPresenter apiResponse);
+
+    /**
+     * Called after the transformation button is tapped.
+     */
+    void onRetry();
+}
