@@ -30,9 +30,9 @@ import com.filter.camera.util.ToastHelper;
 
 import java.io.OutputStream;
 
-import app.camera.legacy.core.preview.AppConfig;
-import app.camera.legacy.core.preview.CameraApi;
-import app.camera.legacy.core.preview.Closeable;
+import app.camera.legacy.core.preview.PreviewHeight;
+import app.camera.legacy.core.preview.Camera1Callbacks;
+import app.camera.legacy.core.preview.Camera1Controller;
 import app.camera.legacy.preview.Camera2Controller;
 import app.camera.legacy.preview.CameraCallbacks;
 import app.common.main.util.media.EditRequest;
@@ -46,8 +46,8 @@ import app.privacy.ServiceAccessor;
  * camera permission the screen asks for it and, refused, closes.
  */
 public class PreviewHost extends FragmentActivity implements TextureView.SurfaceTextureListener,
-        CameraCallbacks.CameraStateListener, CameraCallbacks.PictureCallback, CameraApi.StateListener,
-        CameraApi.CaptureListener {
+        CameraCallbacks.CameraStateListener, CameraCallbacks.PictureCallback, Camera1Callbacks.StateListener,
+        Camera1Callbacks.CaptureListener {
 
     static final int REQUEST_CAMERA = 11;
 
@@ -60,7 +60,7 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
     int surfaceWidth;
     int surfaceHeight;
     Camera2Controller camera2;
-    Closeable camera1;
+    Camera1Controller camera1;
     String cameraId;
     CameraCharacteristics characteristics;
 
@@ -134,7 +134,7 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
             camera2.openCamera2(cameraId, characteristics);
         } else {
             int id = findCamera1();
-            camera1 = new Closeable(cameraThread);
+            camera1 = new Camera1Controller(cameraThread);
             camera1.setStateListener(this);
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(id, info);
@@ -215,7 +215,7 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
 
     /** Focuses on the tapped point of the preview, within its part below the status bar. */
     private void focusAt(int x, int y) {
-        Rect area = new Rect(0, 0, previewView.getWidth(), new AppConfig(this).computePreviewHeight());
+        Rect area = new Rect(0, 0, previewView.getWidth(), new PreviewHeight(this).computePreviewHeight());
         if (area.isEmpty()) return;
         if (camera2 != null && camera2.captureSession != null) {
             camera2.setTouchPoint(new Point(x, y));
@@ -266,7 +266,7 @@ public class PreviewHost extends FragmentActivity implements TextureView.Surface
 
     @Override
     public void onPreviewReady() {
-        Closeable camera = camera1;
+        Camera1Controller camera = camera1;
         if (camera == null) return;
         camera.setPreviewTexture(surface);
         camera.startPreview();

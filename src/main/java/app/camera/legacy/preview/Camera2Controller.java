@@ -429,8 +429,8 @@ public class Camera2Controller {
         // square, offset by 100 px to centre it.
         int squareSize = viewRect.width() / 5;
         int halfSquareSize = squareSize / 2;
-        int left = MathUtils.processor(tapX - halfSquareSize, viewRect.left, viewRect.right - squareSize);
-        int top = MathUtils.processor(tapY - halfSquareSize, viewRect.top, viewRect.bottom - squareSize);
+        int left = MathUtils.clamp(tapX - halfSquareSize, viewRect.left, viewRect.right - squareSize);
+        int top = MathUtils.clamp(tapY - halfSquareSize, viewRect.top, viewRect.bottom - squareSize);
 
         return toRect(mapToPreview(new RectF(left, top, left + squareSize, top + squareSize)));
     }

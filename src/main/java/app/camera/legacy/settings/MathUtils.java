@@ -6,7 +6,7 @@ public final class MathUtils {
     }
 
     /** value kept within min..max. */
-    public static int processor(int value, int min, int max) {
+    public static int clamp(int value, int min, int max) {
         return Math.max(min, Math.min(max, value));
     }
 }

@@ -1,9 +1,9 @@
 package app.camera.legacy.core.preview;
 
 /**
- * Listeners of the Camera1 controller (Closeable): the camera's state and the picture it takes.
+ * Listeners of Camera1Controller: the camera's state and the picture it takes.
  */
-public interface CameraApi {
+public interface Camera1Callbacks {
 
     interface StateListener {
         void onCameraOpened();

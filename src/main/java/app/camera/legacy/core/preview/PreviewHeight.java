@@ -11,10 +11,10 @@ import solsaTia.PreviewHost;
  * Zero-argument Kotlin function that reports the preview view's height minus the top inset, boxed
  * on each call.
  */
-public final class AppConfig extends Lambda implements Function0 {
+public final class PreviewHeight extends Lambda implements Function0 {
     public final PreviewHost backing;
 
-    public AppConfig(PreviewHost backing) {
+    public PreviewHeight(PreviewHost backing) {
         super(0);
         this.backing = backing;
     }

@@ -19,13 +19,13 @@ import java.util.List;
 import app.camera.legacy.core.settings.CameraUtils;
 import app.camera.legacy.settings.MathUtils;
 
-public class Closeable
+public class Camera1Controller
 {
     public Camera camera;
 
     public boolean captureRequested = false;
 
-    public CameraApi.StateListener stateListener;
+    public Camera1Callbacks.StateListener stateListener;
 
     public Handler handler;
 
@@ -47,7 +47,7 @@ public class Closeable
 
     public boolean flashOn;
 
-    public CameraApi.CaptureListener captureListener;
+    public Camera1Callbacks.CaptureListener captureListener;
 
     public Camera.PictureCallback pictureCallback = (data, camera1) -> {
 
@@ -77,7 +77,7 @@ public class Closeable
             }
     }
 
-    public Closeable(HandlerThread thread)
+    public Camera1Controller(HandlerThread thread)
     {
         Camera.PreviewCallback previewCallback = (data, camera1) -> {
         };
@@ -191,7 +191,7 @@ public class Closeable
         }
     }
 
-    public void requestCapture(CameraApi.CaptureListener listener)
+    public void requestCapture(Camera1Callbacks.CaptureListener listener)
     {
         this.captureListener = listener;
         this.captureRequested = true;
@@ -375,7 +375,7 @@ public class Closeable
         }
     }
 
-    public void setStateListener(CameraApi.StateListener listener)
+    public void setStateListener(Camera1Callbacks.StateListener listener)
     {
         this.stateListener = listener;
     }
@@ -458,7 +458,7 @@ public class Closeable
     {
         float clickSize = 144f;
         // 144 / 2 = 72, so a focus point of 500 puts the square at 428..572 before
-        // MathUtils.processor.
+        // MathUtils.clamp.
         int scaledClickWidth = (int) clickSize / 2;
 
         // Uses the incoming width and height before mx and my are reused for the square's corner.
@@ -467,8 +467,8 @@ public class Closeable
         if(transformMatrix == null)
             return null;
 
-        mx = MathUtils.processor(focusX - scaledClickWidth, sensorArea.left, sensorArea.right - (int) clickSize);
-        my = MathUtils.processor(focusY - scaledClickWidth, sensorArea.top, sensorArea.bottom - (int) clickSize);
+        mx = MathUtils.clamp(focusX - scaledClickWidth, sensorArea.left, sensorArea.right - (int) clickSize);
+        my = MathUtils.clamp(focusY - scaledClickWidth, sensorArea.top, sensorArea.bottom - (int) clickSize);
 
         return toRect(mapWithFocusMatrix(new RectF(mx, my, mx + (int) clickSize, my + (int) clickSize)));
     }
