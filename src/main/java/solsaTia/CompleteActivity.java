@@ -27,29 +27,29 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.core.module.data.model.CanvasView;
 import app.core.module.data.watermark.WaterMarkHelper;
 import app.ui.base.BaseActivity;
-import app.camera.module.base.ExtractTask;
+import app.camera.module.base.PagedTemplateList;
 import app.camera.module.base.LoadState;
-import app.camera.module.ui.complete.adapter.AdListener;
-import app.camera.module.ui.complete.adapter.ColumnAdapter;
-import app.camera.module.ui.complete.dialog.CartoonTask;
+import app.camera.module.ui.complete.adapter.CompleteAdapter;
+import app.camera.module.ui.complete.adapter.CompleteItemListener;
+import app.camera.module.ui.complete.dialog.ZoomDialog;
 import app.camera.module.ui.complete.dialog.WatermarkDialog;
 import app.camera.module.ui.complete.presenter.CompletePresenter;
 import app.camera.module.ui.complete.presenter.impl.CompletePresenterImpl;
-import app.camera.module.ui.complete.view.AdRequest;
+import app.camera.module.ui.complete.view.CompleteView;
 import app.config.FeatureConfig;
 import app.camera.module.ui.router.PageRouter;
 import app.camera.module.ui.share.ShareHelper;
 import app.camera.module.ui.template.model.TemplateItem;
 import core.ui.common.component.event.EventTracker;
 import app.common.lib.module.helper.AdTypeHolder;
-import app.camera.module.ui.util.CallbackResult;
+import app.camera.module.ui.util.AppEventBus;
 import app.camera.module.ui.util.SelectPhotoConfig;
 import app.common.base.ui.ToastUtils;
 
 /**
  * 图片保存完成后的结果页面
  */
-public final class CompleteActivity extends BaseActivity implements AdRequest, ColumnAdapter, CallbackResult.Subscriber {
+public final class CompleteActivity extends BaseActivity implements CompleteView, CompleteItemListener, AppEventBus.Subscriber {
 
     public String imagePath = "";
     public String cachePath = "";
@@ -58,7 +58,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     public CompletePresenter pageController;
 
-    public AdListener presenter;
+    public CompleteAdapter presenter;
 
     @Override
     public int getLayoutResId() {
@@ -71,7 +71,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         // Registered first so that an event arriving during setup is delivered. It is paired with
         // the unregister in onDestroy, without which the bus would keep a reference to a destroyed
         // page.
-        CallbackResult.register(this);
+        AppEventBus.register(this);
         // Must run before setupPresenter, because loadPage reads imagePath, cachePath and
         // statistic. Run later, those would still be the empty defaults and null.
         readIntentExtras();
@@ -104,10 +104,10 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CallbackResult.unregister(this);
+        AppEventBus.unregister(this);
         // The retry and cancel lambdas capture this activity through pageController. Clearing
         // them, and detaching the view, stops the adapter from holding on to the destroyed page.
-        AdListener presenter = this.presenter;
+        CompleteAdapter presenter = this.presenter;
         if (presenter != null) {
             presenter.attachView(null);
             presenter.setOnRetry(null);
@@ -116,12 +116,12 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CallbackResult.ApiResponse<?> event) {
+    public void onEventMainThread(AppEventBus.Event<?> event) {
         Integer code = event != null ? event.getCode() : null;
         // Only code 6 triggers a preview refresh and page reload. Null events and any other code
         // are ignored.
         if (code != null && code.intValue() == 6) {
-            AdListener presenter = this.presenter;
+            CompleteAdapter presenter = this.presenter;
             if (presenter != null) {
                 presenter.setCachePath(cachePath);
             }
@@ -159,7 +159,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
                 null);
         // The path argument is not used. The cache copy is shared only when the adapter exists and
         // reports isLoaded() as true; a null adapter or false falls back to imagePath.
-        AdListener presenter = this.presenter;
+        CompleteAdapter presenter = this.presenter;
         ShareHelper.startShare(
                 this,
                 null,
@@ -199,7 +199,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         // When not blocked, the preview is simply refreshed. Otherwise the user chooses between
         // sharing with the watermark and removing it.
         if (FeatureConfig.isNotBlocked()) {
-            AdListener presenter = this.presenter;
+            CompleteAdapter presenter = this.presenter;
             if (presenter != null) {
                 presenter.setCachePath(cachePath);
             }
@@ -308,9 +308,9 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
             boolean messageIsEffectivelyEmpty = message == null || StringsKt.isBlank(message);
             // the network error state is only shown when there is an error message
             if (!messageIsEffectivelyEmpty) {
-                // The adapter is set here through its ExtractTask view, which compiles only
-                // because AdListener is assignable to ExtractTask.
-                ExtractTask presenter = this.presenter;
+                // The adapter is set here through its PagedTemplateList view, which compiles only
+                // because CompleteAdapter is assignable to PagedTemplateList.
+                PagedTemplateList presenter = this.presenter;
                 if (presenter != null) {
                     presenter.setState(LoadState.NET_ERROR);
                 }
@@ -320,14 +320,14 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
             }
         } else {
             if (Intrinsics.areEqual(success, Boolean.TRUE)) {
-                ExtractTask presenter = this.presenter;
+                PagedTemplateList presenter = this.presenter;
                 if (presenter != null) {
                     presenter.setState(LoadState.COMPLETE);
                 }
                 return;
             }
             if (Intrinsics.areEqual(success, Boolean.FALSE)) {
-                ExtractTask presenter = this.presenter;
+                PagedTemplateList presenter = this.presenter;
                 if (presenter != null) {
                     presenter.setState(LoadState.NO_DATA);
                 }
@@ -337,7 +337,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
 
     @Override
     public void refreshPreview() {
-        AdListener presenter = this.presenter;
+        CompleteAdapter presenter = this.presenter;
         if (presenter != null) {
             presenter.setCachePath(cachePath);
         }
@@ -393,7 +393,7 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
             });
         }
 
-        AdListener presenter = new AdListener();
+        CompleteAdapter presenter = new CompleteAdapter();
         presenter.attachView(this);
         // Retry asks the controller for more items, while cancel restarts from a refresh.
         presenter.setOnRetry(() -> {
@@ -545,13 +545,13 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
         if (!isAlive()) {
             return;
         }
-        AdListener presenter = this.presenter;
+        CompleteAdapter presenter = this.presenter;
         if (presenter != null) {
             // Passes true when both paths are equal, which also covers both being empty because no
             // extras were sent.
             presenter.setPaths(Intrinsics.areEqual(imagePath, cachePath));
         }
-        ExtractTask presenter2 = this.presenter;
+        PagedTemplateList presenter2 = this.presenter;
         if (presenter2 != null) {
             presenter2.bindTemplates(list, push);
         }
@@ -671,12 +671,12 @@ public final class CompleteActivity extends BaseActivity implements AdRequest, C
                 null,
                 130352,
                 null);
-        CartoonTask dialog = new CartoonTask();
+        ZoomDialog dialog = new ZoomDialog();
         // The dialog reads the path under the same "image_path" key that the launching intent
         // uses.
         dialog.setArguments(BundleKt.bundleOf(TuplesKt.to("image_path", path)));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        dialog.show(supportFragmentManager, CartoonTask.class.getName());
+        dialog.show(supportFragmentManager, ZoomDialog.class.getName());
     }
 
     @Override

@@ -46,8 +46,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.camera.module.ui.complete.dialog.CartoonTask;
-import app.camera.module.ui.util.CallbackResult;
+import app.camera.module.ui.complete.dialog.ZoomDialog;
+import app.camera.module.ui.util.AppEventBus;
 import app.common.lib.module.helper.AdTypeHolder;
 import app.common.core.data.config.UrlConfig;
 import app.core.module.data.model.CanvasView;
@@ -211,7 +211,7 @@ public class CompleteActivityTest {
 
         nextClick();
         tapRow(activity, 0, R.id.complete_picture);
-        DialogFragment zoom = dialog(activity, CartoonTask.class.getName());
+        DialogFragment zoom = dialog(activity, ZoomDialog.class.getName());
         assertEquals(red, zoom.getArguments().getString("image_path"));
         assertNotNull(((ImageView) zoom.getView()).getDrawable());
 
@@ -336,11 +336,11 @@ public class CompleteActivityTest {
         waitFor(() -> shown(activity.findViewById(R.id.iv_error_loading)));
         setNetwork(true);
 
-        CallbackResult.post(new CallbackResult.ApiResponse<Void>(5));
+        AppEventBus.post(new AppEventBus.Event<Void>(5));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, pictureColor(activity));
 
-        CallbackResult.post(new CallbackResult.ApiResponse<Void>(6));
+        AppEventBus.post(new AppEventBus.Event<Void>(6));
         waitForFeed(activity, 1);
         assertFalse(shown(activity.findViewById(R.id.iv_error_loading)));
         assertEquals(Color.BLUE, pictureColor(activity));

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talleno.cameraaccts.R;
 
-import app.camera.module.ui.util.CallbackResult;
+import app.camera.module.ui.util.AppEventBus;
 import app.common.base.ui.ToastUtils;
 import app.config.FeatureConfig;
 import core.ui.common.component.event.EventTracker;
@@ -22,7 +22,7 @@ public final class WaterMarkHelper {
     public static void removeWaterMark(Activity activity, String pageId) {
         EventTracker.trackShow("remove_watermark", pageId, null, null, null, null, null, null, null, null, null, 2046, null);
         if (FeatureConfig.isSubscriptionActive()) {
-            CallbackResult.post(new CallbackResult.ApiResponse<Void>(CODE_WATERMARK_REMOVED));
+            AppEventBus.post(new AppEventBus.Event<Void>(CODE_WATERMARK_REMOVED));
         } else {
             ToastUtils.show(activity, activity.getString(R.string.complete_watermark_vip));
         }

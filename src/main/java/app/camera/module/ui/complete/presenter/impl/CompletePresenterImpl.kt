@@ -1,7 +1,7 @@
 package app.camera.module.ui.complete.presenter.impl
 
 import app.camera.module.ui.complete.presenter.CompletePresenter
-import app.camera.module.ui.complete.view.AdRequest
+import app.camera.module.ui.complete.view.CompleteView
 import app.camera.module.ui.template.model.TemplateItem
 import app.core.module.data.model.CanvasView
 import app.sdk.content.feed.data.api.callback.PageModel.PageResult
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class CompletePresenterImpl : CompletePresenter {
 
-    private var view: AdRequest? = null
+    private var view: CompleteView? = null
     private val scope = MainScope()
     private var imagePath = ""
     private var statistic: CanvasView? = null
@@ -33,7 +33,7 @@ class CompletePresenterImpl : CompletePresenter {
     private val templates = mutableListOf<TemplateItem>()
     private var loading: Job? = null
 
-    override fun attachView(view: AdRequest) {
+    override fun attachView(view: CompleteView) {
         this.view = view
     }
 

@@ -16,7 +16,7 @@ import com.talleno.cameraaccts.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.module.base.ExtractTask;
+import app.camera.module.base.PagedTemplateList;
 import app.camera.module.base.LoadState;
 import app.camera.module.ui.template.model.TemplateItem;
 import kotlin.Unit;
@@ -27,14 +27,14 @@ import kotlin.jvm.functions.Function0;
  * the feed's templates, and a last row for the next page: it asks for it when it comes into view, offers a retry
  * after a failed load (onRetry), and a refresh once there is no more (onCancel).
  */
-public class AdListener extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ExtractTask {
+public class CompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PagedTemplateList {
 
     private static final int TYPE_PICTURE = 0;
     private static final int TYPE_TEMPLATE = 1;
     private static final int TYPE_STATE = 2;
 
     private final List<TemplateItem> items = new ArrayList<>();
-    private ColumnAdapter view;
+    private CompleteItemListener view;
     private Function0<Unit> onRetry;
     private Function0<Unit> onCancel;
     private LoadState state = LoadState.LOADING;
@@ -42,7 +42,7 @@ public class AdListener extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
     private Bitmap cacheBitmap;
     private boolean samePaths;
 
-    public void attachView(ColumnAdapter view) {
+    public void attachView(CompleteItemListener view) {
         this.view = view;
     }
 

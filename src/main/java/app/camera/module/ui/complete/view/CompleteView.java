@@ -5,7 +5,7 @@ import java.util.List;
 import app.camera.module.ui.template.model.TemplateItem;
 
 /** The result page as its presenter sees it. */
-public interface AdRequest {
+public interface CompleteView {
 
     void showProgress();
 

@@ -3,17 +3,17 @@ package app.camera.module.ui.util;
 import org.greenrobot.eventbus.EventBus;
 
 /** The app's event bus: pages subscribe while they live, and others post coded events to them. */
-public final class CallbackResult {
+public final class AppEventBus {
 
     /** A page that takes events of the bus. */
     public interface Subscriber {
     }
 
     /** An event: its code says what happened. */
-    public static class ApiResponse<T> {
+    public static class Event<T> {
         private final Integer code;
 
-        public ApiResponse(Integer code) {
+        public Event(Integer code) {
             this.code = code;
         }
 
@@ -22,7 +22,7 @@ public final class CallbackResult {
         }
     }
 
-    private CallbackResult() {
+    private AppEventBus() {
     }
 
     public static void register(Object subscriber) {
@@ -33,7 +33,7 @@ public final class CallbackResult {
         EventBus.getDefault().unregister(subscriber);
     }
 
-    public static void post(ApiResponse<?> event) {
+    public static void post(Event<?> event) {
         EventBus.getDefault().post(event);
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /** Shows the picture of the argument "image_path" on its own, as large as the screen; a tap closes it. */
-public class CartoonTask extends DialogFragment {
+public class ZoomDialog extends DialogFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

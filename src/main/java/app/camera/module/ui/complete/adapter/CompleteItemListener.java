@@ -1,7 +1,7 @@
 package app.camera.module.ui.complete.adapter;
 
 /** The result page as its list sees it: what a tap on the picture, its buttons or a template asks of the page. */
-public interface ColumnAdapter {
+public interface CompleteItemListener {
 
     void shareImage(String path);
 

@@ -5,7 +5,7 @@ import java.util.List;
 import app.camera.module.ui.template.model.TemplateItem;
 
 /** A paged template list: it takes each page of templates and the state of the next one. */
-public interface ExtractTask {
+public interface PagedTemplateList {
 
     void setState(LoadState state);
 
