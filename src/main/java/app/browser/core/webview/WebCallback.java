@@ -18,7 +18,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 /** WebView 콜백 처리 **/
-public interface ApiResponse {
+public interface WebCallback {
    
 
     void onReceivedError(WebView view, int errorCode, String description, String failingUrl);

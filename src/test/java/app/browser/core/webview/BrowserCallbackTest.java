@@ -25,7 +25,7 @@ import java.util.List;
 
 /** The browser's page callbacks: certificate warnings and page alerts. */
 @RunWith(RobolectricTestRunner.class)
-public class AdError2Test {
+public class BrowserCallbackTest {
 
     private final List<String> answers = new ArrayList<>();
     private final SslErrorHandler handler = new SslErrorHandler() {
@@ -39,11 +39,11 @@ public class AdError2Test {
             answers.add("cancel");
         }
     };
-    private final AdError2 callback = new AdError2();
+    private final BrowserCallback callback = new BrowserCallback();
 
     @Before
     public void setUp() {
-        AdError2.trustedCertHashes = null;
+        BrowserCallback.trustedCertHashes = null;
         callback.activity = Robolectric.setupActivity(Activity.class);
     }
 

@@ -30,7 +30,7 @@ import app.browser.core.util.DialogHelper;
 import app.browser.core.util.DigestUtil;
 import app.browser.core.util.WebViewUtils;
 
-public class AdError2 implements ApiResponse {
+public class BrowserCallback implements WebCallback {
     public Activity activity;
     public static List<Integer> trustedCertHashes;//ユーザーが続行を選んだURLのハッシュを保存する
 

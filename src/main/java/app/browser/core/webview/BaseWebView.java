@@ -13,8 +13,8 @@ import lib.common.shared.strings.ConfigStrings;
 import app.browser.core.util.WebViewUtils;
 
 /** WebView base **/
-public class BaseView extends WebView {
-    public BaseView(Context context, AttributeSet attrs) {
+public class BaseWebView extends WebView {
+    public BaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initialize();
     }

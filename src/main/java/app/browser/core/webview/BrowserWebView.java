@@ -12,9 +12,9 @@ import android.webkit.WebSettings;
 
 import lib.common.shared.strings.ConfigStrings;
 
-public class AdRequest extends BaseView {
+public class BrowserWebView extends BaseWebView {
 
-    public AdRequest(Context context, AttributeSet attrs) {
+    public BrowserWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         applySettings(context);
     }
