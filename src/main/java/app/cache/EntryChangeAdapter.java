@@ -8,12 +8,12 @@ import app.version.Registry;
 import app.version.ViewHolder;
 import app.version.paging.Cursor;
 
-public class ApiResponse extends DnsResolver<Entry> {
+public class EntryChangeAdapter extends DnsResolver<Entry> {
 
     public ViewHolder.Counter counter= null;
     public Registry.Backing backing= null;
 
-    public ApiResponse(Source source, Registry owner, Registry registry, Listener listener) {
+    public EntryChangeAdapter(Source source, Registry owner, Registry registry, Listener listener) {
         super(source, owner, listener);
         if (registry!=null){
             // counter is set to the registry's size before attach runs, matching what getBacking

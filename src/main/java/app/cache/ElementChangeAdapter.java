@@ -11,14 +11,14 @@ import app.version.paging.Cursor;
 /**
  * Works on Element values through the same counter that getBacking reports.
  */
-public class BaseFragment extends DnsResolver<Element> {
+public class ElementChangeAdapter extends DnsResolver<Element> {
 
     public ViewHolder.Counter counter= null;
     public Registry.Backing backing= null;
 
 
 
-    public BaseFragment(Source source, Registry owner, Registry registry, Listener listener) {
+    public ElementChangeAdapter(Source source, Registry owner, Registry registry, Listener listener) {
         super(source, owner, listener);
         if (registry != null){
             // counter is assigned before attach runs, so it is the same backingCounter that
