@@ -3,5 +3,5 @@ package app.callback;
 /**
  * Told by a loader when its load is done.
  */
-public interface Callback2 {
+public interface LoadCallback {
 }

@@ -2,14 +2,14 @@ package app.callback;
 
 import java.util.List;
 
-import app.callback.Callback2;
+import app.callback.LoadCallback;
 
 /**
  * T is the element type of lists passed to setItems.
  */
-public interface ApiResponse<T> {
+public interface ItemLoader<T> {
 	
-	public void load(Callback2 callback);
+	public void load(LoadCallback callback);
 	public void cancel();
 	public void setItems(List<T> news);
 }
