@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.base.core.AppHost;
-import app.base.core.util.CartoonStyle;
+import app.base.core.util.StatsLevel;
 
 public class EventReporter {
 
@@ -15,8 +15,8 @@ public class EventReporter {
     }
 
     public static void reportEvent(@NonNull String action, String resultCode, String text) {
-        // Nothing is built or posted unless CartoonStyle.album(context, 1) returns true.
-        if (!CartoonStyle.album(AppHost.getContext(), 1)) return;
+        // Nothing is built or posted unless StatsLevel.isReported(context, 1) returns true.
+        if (!StatsLevel.isReported(AppHost.getContext(), 1)) return;
         Bundle extras = new Bundle();
         extras.putString("action_s", action);
         // Null or empty values are left out of the bundle.

@@ -30,7 +30,7 @@ import kotlin.Unit;
 
 import common.util.thread.executor.ExecutorFactory;
 
-import app.base.AdError2;
+import app.base.BindingFragment;
 import app.dramevio.R;
 import app.dramevio.databinding.VideoEditBinding;
 import app.dramevio.model.Video;
@@ -47,7 +47,7 @@ import app.dramevio.ui.gl.Mp4Utils;
  * Previews a video on a TextureView with rotation, flip, crop and aspect ratio, and saves it
  * through Mp4Processor.
  */
-public final class VideoEditFragment extends AdError2<VideoEditBinding> implements TextureView.SurfaceTextureListener {
+public final class VideoEditFragment extends BindingFragment<VideoEditBinding> implements TextureView.SurfaceTextureListener {
   public static final Companion Companion = new Companion();
   /**
    * One static executor is shared by every instance of this fragment.

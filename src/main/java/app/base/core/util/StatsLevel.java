@@ -8,12 +8,12 @@ import lib.remote.ApiResponse.RemoteConfig;
  * Whether statistics of a level are reported: the remote-config key stats.level (default 1) is the highest
  * level reported.
  */
-public final class CartoonStyle {
+public final class StatsLevel {
 
-    private CartoonStyle() {
+    private StatsLevel() {
     }
 
-    public static boolean album(Context context, int level) {
+    public static boolean isReported(Context context, int level) {
         return context != null && level <= RemoteConfig.getInt("stats.level", 1);
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 /** A fragment whose view comes from a view binding, handed to the subclass once created. */
-public abstract class AdError2<B extends ViewBinding> extends Fragment {
+public abstract class BindingFragment<B extends ViewBinding> extends Fragment {
 
     private B binding;
 
