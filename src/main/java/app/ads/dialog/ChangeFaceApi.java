@@ -416,13 +416,13 @@ public final class ChangeFaceApi {
         Intrinsics.checkNotNullParameter(path, "path");
         // Without isPost nothing is compressed and an empty file path is passed. requestAge below
         // compresses in both cases.
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/gender"), isPost ? compressFaceImage(path) : "", new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, ValueFormatter.INSTANCE, isPost);
+        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/gender"), isPost ? compressFaceImage(path) : "", new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, GenderKeyExtractor.INSTANCE, isPost);
     }
 
     public final String requestAge(List<Integer> coeffs, String path, Closeable listener, int requestId, boolean isPost) throws ColumnAdapter {
         Intrinsics.checkNotNullParameter(coeffs, "coeffs");
         Intrinsics.checkNotNullParameter(path, "path");
-        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/age"), compressFaceImage(path), new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, TextSerializer.INSTANCE, isPost);
+        return AppConfig.request(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v2/camera/changeface/age"), compressFaceImage(path), new CoeffsParamsAction(requestId, coeffs, isPost, path), listener, AgeKeyExtractor.INSTANCE, isPost);
     }
 
     public final String requestMagicFace(String id, String path, Closeable listener, int requestId, boolean isPost) throws ColumnAdapter {
@@ -588,9 +588,9 @@ public final class ChangeFaceApi {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // Bounds are read from the file that is actually uploaded, so the dimensions handed to
-        // DecodeOptionsAction match the compressed image rather than the original.
+        // FaceScoreParser match the compressed image rather than the original.
         BitmapFactory.decodeFile(compressPath, options);
-        return (ExtractListener) AppConfig.requestWithDefaults(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/appearance/score"), compressPath, new FortuneDetectionAction(requestId, isPost), listener, new DecodeOptionsAction(options), false, 32, null);
+        return (ExtractListener) AppConfig.requestWithDefaults(Intrinsics.stringPlus(ApiResponse.getBaseUrl(), "v1/camera/changeface/appearance/score"), compressPath, new FortuneDetectionAction(requestId, isPost), listener, new FaceScoreParser(options), false, 32, null);
     }
 
     public final ExtractListener<FaceScore> parseFaceScores(Object json, int imageWidth, int imageHeight) {

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shared singleton; maps any non-null argument through CartoonFilter.extractKey using
- * CartoonFilter.KEY.
+ * Shared singleton; maps any non-null argument through ResultId.extractKey using
+ * ResultId.KEY.
  */
 public final class KeyExtractor extends Lambda<String> implements Function1<Object, String> {
     public static final KeyExtractor INSTANCE = new KeyExtractor();
@@ -18,6 +18,6 @@ public final class KeyExtractor extends Lambda<String> implements Function1<Obje
     @Override
     public final String invoke(Object it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return CartoonFilter.extractKey(CartoonFilter.KEY, it);
+        return ResultId.extractKey(ResultId.KEY, it);
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /** Reads the face scores, measured in the sent photo's size unless the server names its own. */
-public final class DecodeOptionsAction extends Lambda<ExtractListener<FaceScore>> implements Function1<Object, ExtractListener<FaceScore>> {
+public final class FaceScoreParser extends Lambda<ExtractListener<FaceScore>> implements Function1<Object, ExtractListener<FaceScore>> {
     public final BitmapFactory.Options $options;
 
-    public DecodeOptionsAction(BitmapFactory.Options options) {
+    public FaceScoreParser(BitmapFactory.Options options) {
         super(1);
         this.$options = options;
     }
