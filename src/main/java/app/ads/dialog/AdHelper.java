@@ -77,7 +77,7 @@ public final class AdHelper {
 
     /** Stores the result kept under the fragment's key in the shared preferences "ad_results". */
     public static void save(AdHelper helper, BaseFragment key) {
-        helper.context.getSharedPreferences("ad_results", 0).edit()
+        helper.context.getSharedPreferences("ad_results", Context.MODE_PRIVATE).edit()
                 .putString(key.keyName(), helper.params.get(key.keyName())).apply();
     }
 }
