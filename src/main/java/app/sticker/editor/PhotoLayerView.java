@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.camera.editor.ui.model.MediaItem;
-import app.camera.base.editor.edit.ui.widget.ApiResponse;
+import app.camera.base.editor.edit.ui.widget.HideableFrame;
 import app.canvas.gesture.GroupLayerDragHandler;
 import app.canvas.gesture.GroupLayerTouchHandler;
 import app.canvas.gesture.LayerCopyHandler;
@@ -41,8 +41,8 @@ import app.view.canvas.CanvasView;
  * photo fitted to its size. A touch on the selected layer's buttons goes to that button's handler, a
  * touch on a layer selects and drags it, a touch on the photo alone goes to the single-tap handler.
  */
-public class PhotoLayerView extends View implements CanvasView, ApiResponse, app.camera.editor.feature.cutout.ui.widget.CanvasView,
-        app.camera.editor.ui.page.cutout.view.BaseView {
+public class PhotoLayerView extends View implements CanvasView, HideableFrame,
+        app.camera.editor.feature.cutout.ui.widget.RefreshableCanvas, app.camera.editor.ui.page.cutout.view.ShowableView {
 
     /** What the host does for the layer operations the handlers hand on. */
     public interface LayerOperationListener {

@@ -40,13 +40,13 @@ import java.util.Set;
 
 import app.camera.base.editor.edit.ui.EditPanelController;
 import app.camera.base.editor.edit.ui.EffectApplyCallback;
-import app.camera.base.editor.edit.ui.model.BaseView;
+import app.camera.base.editor.edit.ui.model.EffectSettings;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
 import app.ads.lib.core.base.reward.RewardedAds;
 import app.camera.editor.feature.data.model.template.page.PageItem;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.common.AppConfig;
-import app.camera.editor.feature.cutout.ui.widget.Closeable;
+import app.camera.editor.feature.cutout.ui.widget.RefreshableList;
 import app.camera.editor.ui.PageSlot;
 import app.camera.editor.ui.StickerSelectionHandler;
 import app.camera.editor.ui.model.FontUtils;
@@ -66,7 +66,7 @@ import app.lib.base.data.track.base.FeatureLog;
  * paid-feature gate; a reward sticker is unlocked by a rewarded ad first. The result is the photo with its
  * layers flattened.
  */
-public class StickerEditPanel extends LinearLayout implements PhotoLayerView.LayerOperationListener, MaterialTabListener, Closeable {
+public class StickerEditPanel extends LinearLayout implements PhotoLayerView.LayerOperationListener, MaterialTabListener, RefreshableList {
     public final PhotoLayerView layerView;
     public final MaterialTabView tabView;
     public final RecyclerView overlayList;
@@ -128,7 +128,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    BaseView view = new BaseView();
+                    EffectSettings view = new EffectSettings();
                     view.alpha = progress;
                     effectCallback.setItem(view);
                 }

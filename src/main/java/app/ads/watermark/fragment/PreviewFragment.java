@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.camera.watermark.legacy.preview.CanvasView;
+import app.camera.watermark.legacy.preview.SavedImageInfo;
 import app.ui.watermark.base.dialog.WatermarkDialog;
 import app.ui.watermark.base.stats.ActionTracker;
 import app.ui.watermark.base.stats.EventLogger;
@@ -526,7 +526,7 @@ public final class PreviewFragment extends Fragment implements AdRequest {
                     FeatureNames.Companion.getLabel("baby_prediction"),
                     ""
             );
-            CanvasView canvas = new CanvasView();
+            SavedImageInfo canvas = new SavedImageInfo();
             canvas.title = FeatureNames.Companion.getLabel("baby_prediction");
             canvas.type = "fun";
             canvas.path = this$0.selectedPath;

@@ -28,9 +28,9 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import ads.reward.RewardedAd;
-import app.camera.base.editor.edit.ui.model.BaseView;
+import app.camera.base.editor.edit.ui.model.EffectSettings;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
-import app.camera.base.editor.layer.handle.AdListener;
+import app.camera.base.editor.layer.handle.HandlingLayer;
 import app.camera.editor.feature.cutout.ui.DelayedRefresher;
 import app.camera.editor.feature.data.model.template.page.PageItem;
 import cutout.failed.dialog.MaskLoader;
@@ -55,7 +55,7 @@ public class CutoutPresenter {
     public final Model model = new Model();
     public final PanelManager panelManager = new PanelManager();
     /** Effect settings put on each layer. */
-    public final Map<Layer, BaseView> views = new HashMap<>();
+    public final Map<Layer, EffectSettings> views = new HashMap<>();
     public String currentId;
     public String actionName;
     public AdError2.PageResult applyCallback;
@@ -101,9 +101,9 @@ public class CutoutPresenter {
             editMode = mode;
         }
 
-        public AdListener getHandingLayer() {
+        public HandlingLayer getHandingLayer() {
             Layer layer = layerView.getHandingGroupLayer();
-            return layer == null ? null : new AdListener(layer, viewOf(layer));
+            return layer == null ? null : new HandlingLayer(layer, viewOf(layer));
         }
     }
 
@@ -136,7 +136,7 @@ public class CutoutPresenter {
 
     /** Puts an effect's settings on a layer: shown while chosen, kept once applied. */
     public class PanelManager {
-        public void setItem(BaseView view, String id) {
+        public void setItem(EffectSettings view, String id) {
             Layer layer = layerView.getHandingGroupLayer();
             if (layer != null && view != null) {
                 layer.setAlpha(view.alpha);
@@ -144,7 +144,7 @@ public class CutoutPresenter {
             }
         }
 
-        public void applyItem(Layer layer, String id, BaseView view) {
+        public void applyItem(Layer layer, String id, EffectSettings view) {
             if (layer != null && view != null) {
                 views.put(layer, view);
                 layer.setAlpha(view.alpha);
@@ -347,9 +347,9 @@ public class CutoutPresenter {
         p.layerView.refresh();
     }
 
-    public BaseView viewOf(Layer layer) {
-        BaseView view = views.get(layer);
-        return view != null ? view : new BaseView();
+    public EffectSettings viewOf(Layer layer) {
+        EffectSettings view = views.get(layer);
+        return view != null ? view : new EffectSettings();
     }
 
     public void handleItem(EffectItem effect) {

@@ -2,7 +2,7 @@ package app.camera.editor.ui;
 
 import app.ads.lib.core.base.reward.RewardedAds;
 import app.camera.editor.common.AppConfig;
-import app.camera.editor.feature.analytics.AdAnalytics;
+import app.camera.editor.feature.analytics.PageStats;
 import app.camera.editor.feature.cutout.page.CutoutSubPage;
 import app.camera.editor.feature.cutout.page.CutoutWindow;
 import app.camera.editor.feature.data.model.template.page.PageItem;
@@ -186,6 +186,6 @@ public class PageSlot implements CutoutSubPage {
       CutoutPresenter.getPageList(this.presenter).bindLayers(CutoutPresenter.getLayerManager(this.presenter).getLayersList(), CutoutPresenter.getCanvasView(this.presenter));
       // Each optional info field is passed as null when absent. The read accessor is called only
       // after its getter returned non-null.
-      AdAnalytics.logPageShow("cutout_sub_page", CutoutPresenter.getTemplateInfo(this.presenter) != null ? CutoutPresenter.readTemplateInfo(this.presenter).templateId : null, CutoutPresenter.getCategoryInfo(this.presenter) != null ? CutoutPresenter.readCategoryInfo(this.presenter).categoryId : null, "template", null, null, CutoutPresenter.getSourceInfo(this.presenter) != null ? CutoutPresenter.readSourceInfo(this.presenter).sourceId : null, CutoutPresenter.getMaterialInfo(this.presenter) != null ? CutoutPresenter.readMaterialInfo(this.presenter).materialId : null, 0L, 0L);
+      PageStats.logPageShow("cutout_sub_page", CutoutPresenter.getTemplateInfo(this.presenter) != null ? CutoutPresenter.readTemplateInfo(this.presenter).templateId : null, CutoutPresenter.getCategoryInfo(this.presenter) != null ? CutoutPresenter.readCategoryInfo(this.presenter).categoryId : null, "template", null, null, CutoutPresenter.getSourceInfo(this.presenter) != null ? CutoutPresenter.readSourceInfo(this.presenter).sourceId : null, CutoutPresenter.getMaterialInfo(this.presenter) != null ? CutoutPresenter.readMaterialInfo(this.presenter).materialId : null, 0L, 0L);
    }
 }

@@ -1,6 +1,6 @@
 package app.camera.editor.ui;
 
-import app.camera.core.core.AppConfig;
+import app.camera.core.core.NetworkState;
 import app.common.core.core.core.api.AdError2;
 import app.platform.core.paging.request.core.PageRequests;
 
@@ -18,7 +18,7 @@ public class RefreshTask implements AdError2.PageResult {
             return;
         }
         // Offline, the session is requested and marked refreshing before the refresh starts.
-        if (!AppConfig.isOnline()) {
+        if (!NetworkState.isOnline()) {
             PageRequests.request(Refresher.getSession(this.refresher).getSessionId());
             Refresher.getSession(this.refresher).setRefreshing(true);
         }

@@ -4,8 +4,8 @@ import ads.reward.RewardedAd;
 import app.ads.lib.core.base.reward.RewardedAds;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
 import app.camera.editor.common.AppConfig;
-import app.camera.editor.feature.cutout.ui.widget.BaseFragment;
-import app.camera.editor.feature.cutout.ui.widget.Closeable;
+import app.camera.editor.feature.cutout.ui.widget.ReloadablePage;
+import app.camera.editor.feature.cutout.ui.widget.RefreshableList;
 import app.store.lib.template.unlock.core.UnlockStore;
 
 /** Unlocks a reward sticker: the rewarded ad is shown, and its reward goes to RewardListener. */
@@ -49,12 +49,12 @@ public class StickerSelectionHandler {
             }
             // Refresh the callback's content shortly after the reward
             CutoutPresenter.getUiHandler(this.handler.presenter).postDelayed(() -> {
-                if (StickerSelectionHandler.getCallback(this.handler) instanceof BaseFragment) {
-                    ((BaseFragment)StickerSelectionHandler.getCallback(this.handler)).reloadContent();
+                if (StickerSelectionHandler.getCallback(this.handler) instanceof ReloadablePage) {
+                    ((ReloadablePage)StickerSelectionHandler.getCallback(this.handler)).reloadContent();
                 }
                 // The two checks are independent, so a callback of both types gets both calls.
-                if (StickerSelectionHandler.getCallback(this.handler) instanceof Closeable) {
-                    ((Closeable)StickerSelectionHandler.getCallback(this.handler)).refreshItems();
+                if (StickerSelectionHandler.getCallback(this.handler) instanceof RefreshableList) {
+                    ((RefreshableList)StickerSelectionHandler.getCallback(this.handler)).refreshItems();
                 }
             }, 200);
 

@@ -1,14 +1,14 @@
 package app.camera.base.editor.edit.panel;
 
-import app.camera.base.editor.edit.ui.model.BaseView;
+import app.camera.base.editor.edit.ui.model.EffectSettings;
 
 /** What the effect panel reports. */
 public interface EffectCallback {
     void close();
 
-    BaseView getCurrentView();
+    EffectSettings getCurrentView();
 
-    void setItem(BaseView view);
+    void setItem(EffectSettings view);
 
     void onApply();
 

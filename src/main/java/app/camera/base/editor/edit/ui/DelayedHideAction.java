@@ -2,7 +2,7 @@ package app.camera.base.editor.edit.ui;
 
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.base.base.AppConfig;
-import app.camera.base.editor.edit.ui.widget.ApiResponse;
+import app.camera.base.editor.edit.ui.widget.HideableFrame;
 import app.lib.base.data.track.base.FeatureLog;
 import app.sdk.base.base.base.common.AdError2;
 
@@ -24,9 +24,9 @@ public class DelayedHideAction implements AdError2.PageResult {
         }
         CutoutPresenter.getHandler(controller.presenter).postDelayed(() -> {
             // The view is read when the 200 ms delay expires, not when it was posted. A null view,
-            // or one that is not an ApiResponse, is skipped.
-            if (EditPanelController.selectedView(controller) instanceof ApiResponse) {
-                ((ApiResponse) EditPanelController.selectedView(controller)).hide();
+            // or one that is not a HideableFrame, is skipped.
+            if (EditPanelController.selectedView(controller) instanceof HideableFrame) {
+                ((HideableFrame) EditPanelController.selectedView(controller)).hide();
             }
         }, 200L);
     }

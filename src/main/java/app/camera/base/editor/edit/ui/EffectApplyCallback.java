@@ -3,13 +3,13 @@ package app.camera.base.editor.edit.ui;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.base.editor.edit.panel.EffectCallback;
 import app.camera.base.editor.edit.panel.EffectDispatcher;
-import app.camera.base.editor.edit.ui.model.BaseView;
-import app.camera.base.editor.layer.handle.AdListener;
+import app.camera.base.editor.edit.ui.model.EffectSettings;
+import app.camera.base.editor.layer.handle.HandlingLayer;
 import app.sdk.base.base.base.common.AdError2;
 
 public class EffectApplyCallback implements EffectCallback {
 
-    public BaseView view;
+    public EffectSettings view;
     public final CutoutPresenter presenter;
     public AdError2.PageResult applyAction;
 
@@ -28,14 +28,14 @@ public class EffectApplyCallback implements EffectCallback {
     }
 
     @Override
-    public BaseView getCurrentView() {
-        AdListener layer = CutoutPresenter.getEditor(presenter).getHandingLayer();
-        // With no handling layer, a fresh BaseView is returned instead of null.
-        return layer != null ? layer.getData().view : new BaseView();
+    public EffectSettings getCurrentView() {
+        HandlingLayer layer = CutoutPresenter.getEditor(presenter).getHandingLayer();
+        // With no handling layer, a fresh EffectSettings is returned instead of null.
+        return layer != null ? layer.getData().view : new EffectSettings();
     }
 
     @Override
-    public void setItem(BaseView baseView) {
+    public void setItem(EffectSettings baseView) {
         this.view = baseView;
         CutoutPresenter.getPanelManager(presenter)
                 .setItem(baseView, CutoutPresenter.getCurrentId(presenter));
@@ -78,7 +78,7 @@ public class EffectApplyCallback implements EffectCallback {
 
         view = getCurrentView();
         // Works on a copy, so edits do not change the layer's own view until applied.
-        view = view != null ? view.copy() : new BaseView();
+        view = view != null ? view.copy() : new EffectSettings();
     }
 
     @Override
@@ -92,5 +92,5 @@ public class EffectApplyCallback implements EffectCallback {
 
     // --- Getters comme membres visibles ---
     public static void clear(EffectApplyCallback o) { o.clearView(); }
-    public static BaseView viewOf(EffectApplyCallback o) { return o.view; }
+    public static EffectSettings viewOf(EffectApplyCallback o) { return o.view; }
 }

@@ -2,7 +2,7 @@ package app.camera.editor.feature.cutout.ui;
 
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.config.AppConfig;
-import app.camera.editor.feature.cutout.ui.widget.CanvasView;
+import app.camera.editor.feature.cutout.ui.widget.RefreshableCanvas;
 import app.ads.core.sdk.common.listener.PageResults;
 
 /**
@@ -25,9 +25,9 @@ public class DelayedRefresher implements PageResults.PageResult {
         CutoutPresenter.getHandler(scheduler.presenter).postDelayed(
                 () -> {
                     // The canvas is read when the task runs, 200 ms later, so a null or
-                    // non-CanvasView canvas at that moment gets no refresh.
-                    if (CutoutPresenter.RefreshScheduler.getCanvas(scheduler) instanceof CanvasView) {
-                        ((CanvasView) CutoutPresenter.RefreshScheduler.getCanvas(scheduler)).refresh();
+                    // non-RefreshableCanvas canvas at that moment gets no refresh.
+                    if (CutoutPresenter.RefreshScheduler.getCanvas(scheduler) instanceof RefreshableCanvas) {
+                        ((RefreshableCanvas) CutoutPresenter.RefreshScheduler.getCanvas(scheduler)).refresh();
                     }
                 },
                 200L

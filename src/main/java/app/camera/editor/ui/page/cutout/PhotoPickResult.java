@@ -2,7 +2,7 @@ package app.camera.editor.ui.page.cutout;
 
 import app.camera.editor.editor.AppConfig;
 import app.camera.editor.ui.CutoutPresenter;
-import app.camera.editor.ui.page.cutout.view.BaseView;
+import app.camera.editor.ui.page.cutout.view.ShowableView;
 import app.sdk.editor.editor.editor.listener.AdError2;
 
 /**
@@ -47,17 +47,17 @@ public class PhotoPickResult {
             if (PhotoPickResult.getResultId(this.result) != null && !AppConfig.isAdEnabled()) {
                 app.base.editor.report.stats.editor.StatsReporter.report(String.valueOf(PhotoPickResult.getResultId(this.result)));
             }
-            // Guards the BaseView casts in the delayed task; other view types get no show or hide
-            // call.
-            if (PhotoPickResult.getTargetView(this.result) instanceof BaseView) {
+            // Guards the ShowableView casts in the delayed task; other view types get no show or
+            // hide call.
+            if (PhotoPickResult.getTargetView(this.result) instanceof ShowableView) {
                 // Notify the view shortly after the result arrives: action 0 shows it, action 1 hides it
                 CutoutPresenter.getHandler(this.result.presenter).postDelayed(() -> {
                     // Action is read when the task runs, 200 ms later; values other than 0 or 1 do
                     // nothing.
                     if (PhotoPickResult.getAction(this.result) == 0) {
-                        ((BaseView) PhotoPickResult.getTargetView(this.result)).onShow();
+                        ((ShowableView) PhotoPickResult.getTargetView(this.result)).onShow();
                     } else if (PhotoPickResult.getAction(this.result) == 1) {
-                        ((BaseView) PhotoPickResult.getTargetView(this.result)).onHide();
+                        ((ShowableView) PhotoPickResult.getTargetView(this.result)).onHide();
                     }
                 }, 200L);
             }

@@ -1,6 +1,6 @@
 package app.camera.base.editor.edit.ui.widget;
 
 /** A view that can hide its editing frame. */
-public interface ApiResponse {
+public interface HideableFrame {
     void hide();
 }

@@ -1,7 +1,7 @@
 package app.camera.editor.ui.page.cutout.view;
 
 /** A view shown or hidden once a result has come back. */
-public interface BaseView {
+public interface ShowableView {
     void onShow();
 
     void onHide();

@@ -1,7 +1,7 @@
 package app.camera.watermark.legacy.preview;
 
 /** What a saved effect image is: its title, kind, source, mode and how many images it has. */
-public final class CanvasView {
+public final class SavedImageInfo {
     public String title;
     public String type;
     public String path;

@@ -1,14 +1,14 @@
 package app.camera.base.editor.layer.handle;
 
-import app.camera.base.editor.edit.ui.model.BaseView;
+import app.camera.base.editor.edit.ui.model.EffectSettings;
 import app.drawing.layers.Layer;
 
 /** The layer being edited, with its effect settings. */
-public class AdListener {
+public class HandlingLayer {
     public static class Data {
-        public final BaseView view;
+        public final EffectSettings view;
 
-        Data(BaseView view) {
+        Data(EffectSettings view) {
             this.view = view;
         }
     }
@@ -16,7 +16,7 @@ public class AdListener {
     public final Layer layer;
     public final Data data;
 
-    public AdListener(Layer layer, BaseView view) {
+    public HandlingLayer(Layer layer, EffectSettings view) {
         this.layer = layer;
         this.data = new Data(view);
     }

@@ -1,6 +1,6 @@
 package app.camera.editor.feature.cutout.ui.widget;
 
 /** A list whose items are shown again after an unlock. */
-public interface Closeable {
+public interface RefreshableList {
     void refreshItems();
 }

@@ -3,8 +3,8 @@ package app.camera.editor.feature.analytics;
 import android.util.Log;
 
 /** Event log of the cut-out editor's pages. */
-public final class AdAnalytics {
-    private AdAnalytics() {
+public final class PageStats {
+    private PageStats() {
     }
 
     public static void logPageShow(String page, String templateId, String categoryId, String type, String from,

@@ -5,8 +5,8 @@ import com.blankj.utilcode.util.Utils;
 import common.util.network.NetworkUtils;
 
 /** Whether the device is online. */
-public final class AppConfig {
-    private AppConfig() {
+public final class NetworkState {
+    private NetworkState() {
     }
 
     public static boolean isOnline() {
