@@ -101,7 +101,7 @@ public class CutoutPresenter {
             editMode = mode;
         }
 
-        public HandlingLayer getHandingLayer() {
+        public HandlingLayer getHandlingLayer() {
             Layer layer = layerView.getHandingGroupLayer();
             return layer == null ? null : new HandlingLayer(layer, viewOf(layer));
         }

@@ -29,7 +29,7 @@ public class EffectApplyCallback implements EffectCallback {
 
     @Override
     public EffectSettings getCurrentView() {
-        HandlingLayer layer = CutoutPresenter.getEditor(presenter).getHandingLayer();
+        HandlingLayer layer = CutoutPresenter.getEditor(presenter).getHandlingLayer();
         // With no handling layer, a fresh EffectSettings is returned instead of null.
         return layer != null ? layer.getData().view : new EffectSettings();
     }
