@@ -1,7 +1,7 @@
 package app.camera.editor.feature.cutout.ui;
 
 import app.camera.editor.ui.CutoutPresenter;
-import app.camera.editor.config.AppConfig;
+import app.camera.editor.config.DebugOutput;
 import app.camera.editor.feature.cutout.ui.widget.RefreshableCanvas;
 import app.ads.core.sdk.common.listener.PageResults;
 
@@ -17,8 +17,8 @@ public class DelayedRefresher implements PageResults.PageResult {
 
     @Override
     public void onPageResult() {
-        // Logs only a non-null value, and only when AppConfig is not suppressing output.
-        if (CutoutPresenter.RefreshScheduler.getLastValue(scheduler) != null && !AppConfig.isSuppressed()) {
+        // Logs only a non-null value, and only when DebugOutput is not suppressing output.
+        if (CutoutPresenter.RefreshScheduler.getLastValue(scheduler) != null && !DebugOutput.isSuppressed()) {
             app.common.core.debug.log.util.DebugLog.log(String.valueOf(CutoutPresenter.RefreshScheduler.getLastValue(scheduler)));
         }
         // Posted whether or not the value was logged.

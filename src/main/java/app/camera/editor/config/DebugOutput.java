@@ -1,10 +1,10 @@
 package app.camera.editor.config;
 
 /** Whether the editor's debug output is turned off. */
-public final class AppConfig {
+public final class DebugOutput {
     public static boolean suppressed;
 
-    private AppConfig() {
+    private DebugOutput() {
     }
 
     public static boolean isSuppressed() {
