@@ -40,18 +40,17 @@ import java.util.Set;
 
 import app.camera.base.editor.edit.ui.EditPanelController;
 import app.camera.base.editor.edit.ui.EffectApplyCallback;
-import app.camera.base.editor.edit.ui.model.BaseView;
+import app.camera.base.editor.edit.ui.model.EffectSettings;
 import app.camera.base.editor.effect.item.sticker.data.EffectItem;
-import app.ads.lib.core.base.reward.AdError2;
+import app.ads.lib.core.base.reward.RewardedAds;
 import app.camera.editor.feature.data.model.template.page.PageItem;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.common.AppConfig;
-import app.camera.editor.feature.cutout.ui.widget.Closeable;
+import app.camera.editor.feature.cutout.ui.widget.RefreshableList;
 import app.camera.editor.ui.PageSlot;
 import app.camera.editor.ui.StickerSelectionHandler;
 import app.camera.editor.ui.model.FontUtils;
-import app.camera.editor.ui.page.cutout.CutoutPresenter$14;
-import app.camera.editor.ui.page.cutout.CutoutPresenter$14$1;
+import app.camera.editor.ui.page.cutout.PhotoPickResult;
 import app.camera.editor.ui.model.MediaItem;
 import app.drawing.layers.Layer;
 import app.font.typeface.FontLoader;
@@ -67,7 +66,7 @@ import app.lib.base.data.track.base.FeatureLog;
  * paid-feature gate; a reward sticker is unlocked by a rewarded ad first. The result is the photo with its
  * layers flattened.
  */
-public class StickerEditPanel extends LinearLayout implements PhotoLayerView.LayerOperationListener, MaterialTabListener, Closeable {
+public class StickerEditPanel extends LinearLayout implements PhotoLayerView.LayerOperationListener, MaterialTabListener, RefreshableList {
     public final PhotoLayerView layerView;
     public final MaterialTabView tabView;
     public final RecyclerView overlayList;
@@ -129,7 +128,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    BaseView view = new BaseView();
+                    EffectSettings view = new EffectSettings();
                     view.alpha = progress;
                     effectCallback.setItem(view);
                 }
@@ -199,7 +198,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
                             presenter.refreshScheduler.onPageResult(picked);
                         }
                         // The placed photo's frame is shown; with no photo the selection is hidden.
-                        new CutoutPresenter$14$1(new CutoutPresenter$14(presenter, picked, layerView, picked != null ? 0 : 1)).onResult();
+                        new PhotoPickResult.ViewUpdate(new PhotoPickResult(presenter, picked, layerView, picked != null ? 0 : 1)).onResult();
                     });
             personPicker = ((ComponentActivity) context).getActivityResultRegistry().register("sticker_person_photo",
                     new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -229,7 +228,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
         List<PageItem> pages = new ArrayList<>();
         for (int i = 0; i < images.length(); i++) {
             String id = getResources().getResourceEntryName(images.getResourceId(i, 0));
-            pages.add(new PageItem(id, images.getResourceId(i, 0), free[i] == 1, !AdError2.REWARD_LOCKS.isLocked(id)));
+            pages.add(new PageItem(id, images.getResourceId(i, 0), free[i] == 1, !RewardedAds.REWARD_LOCKS.isLocked(id)));
         }
         images.recycle();
         return pages;
@@ -334,7 +333,7 @@ public class StickerEditPanel extends LinearLayout implements PhotoLayerView.Lay
     /** A reward sticker stays locked, for a user who has not paid, until a rewarded ad unlocks it. */
     public boolean isLocked(MaterialItem item) {
         return rewardStickers.contains(item.getIconRes()) && !AppConfig.isPremiumUser()
-                && AdError2.REWARD_LOCKS.isLocked(String.valueOf(item.getIconRes()));
+                && RewardedAds.REWARD_LOCKS.isLocked(String.valueOf(item.getIconRes()));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.camera.editor.feature.cutout.ui;
 
 import app.camera.editor.ui.CutoutPresenter;
-import app.camera.editor.config.AppConfig;
-import app.camera.editor.feature.cutout.ui.widget.CanvasView;
-import app.ads.core.sdk.common.listener.AdError2;
+import app.camera.editor.config.DebugOutput;
+import app.camera.editor.feature.cutout.ui.widget.RefreshableCanvas;
+import app.ads.core.sdk.common.listener.PageResults;
 
 /**
  * Logs the scheduler's last value when a page result arrives, then refreshes the canvas after a short delay.
  */
-public class DelayedRefresher implements AdError2.PageResult {
+public class DelayedRefresher implements PageResults.PageResult {
     public final CutoutPresenter.RefreshScheduler scheduler;
 
     public DelayedRefresher(CutoutPresenter.RefreshScheduler scheduler) {
@@ -17,17 +17,17 @@ public class DelayedRefresher implements AdError2.PageResult {
 
     @Override
     public void onPageResult() {
-        // Logs only a non-null value, and only when AppConfig is not suppressing output.
-        if (CutoutPresenter.RefreshScheduler.getLastValue(scheduler) != null && !AppConfig.isSuppressed()) {
+        // Logs only a non-null value, and only when DebugOutput is not suppressing output.
+        if (CutoutPresenter.RefreshScheduler.getLastValue(scheduler) != null && !DebugOutput.isSuppressed()) {
             app.common.core.debug.log.util.DebugLog.log(String.valueOf(CutoutPresenter.RefreshScheduler.getLastValue(scheduler)));
         }
         // Posted whether or not the value was logged.
         CutoutPresenter.getHandler(scheduler.presenter).postDelayed(
                 () -> {
                     // The canvas is read when the task runs, 200 ms later, so a null or
-                    // non-CanvasView canvas at that moment gets no refresh.
-                    if (CutoutPresenter.RefreshScheduler.getCanvas(scheduler) instanceof CanvasView) {
-                        ((CanvasView) CutoutPresenter.RefreshScheduler.getCanvas(scheduler)).refresh();
+                    // non-RefreshableCanvas canvas at that moment gets no refresh.
+                    if (CutoutPresenter.RefreshScheduler.getCanvas(scheduler) instanceof RefreshableCanvas) {
+                        ((RefreshableCanvas) CutoutPresenter.RefreshScheduler.getCanvas(scheduler)).refresh();
                     }
                 },
                 200L

@@ -1,7 +1,0 @@
-package app.callback;
-
-/**
- * Told by a loader when its load is done.
- */
-public interface Callback2 {
-}
