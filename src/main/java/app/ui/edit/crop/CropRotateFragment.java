@@ -90,19 +90,19 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
             RadioButton radioButton = binding.button916;
             Intrinsics.checkNotNullExpressionValue(radioButton, "binding.button916");
             // Ratio buttons change only the crop frame shape; sourceBitmap is left as is.
-            setOnClickListener(radioButton, new CropRotateFragment$Ratio9x16(binding));
+            setOnClickListener(radioButton, new Ratio9x16(binding));
             RadioButton radioButton2 = binding.button43;
             Intrinsics.checkNotNullExpressionValue(radioButton2, "binding.button43");
-            setOnClickListener(radioButton2, new CropRotateFragment$Ratio4x3(binding));
+            setOnClickListener(radioButton2, new Ratio4x3(binding));
             RadioButton radioButton3 = binding.button11;
             Intrinsics.checkNotNullExpressionValue(radioButton3, "binding.button11");
-            setOnClickListener(radioButton3, new CropRotateFragment$Ratio1x1(binding));
+            setOnClickListener(radioButton3, new Ratio1x1(binding));
             RadioButton button343 = binding.button34;
             Intrinsics.checkNotNullExpressionValue(button343, "binding.button34");
-            setOnClickListener(button343, new CropRotateFragment$Ratio3x4(binding));
+            setOnClickListener(button343, new Ratio3x4(binding));
             RadioButton button169 = binding.button169;
             Intrinsics.checkNotNullExpressionValue(button169, "binding.button169");
-            setOnClickListener(button169, new CropRotateFragment$Ratio16x9(binding));
+            setOnClickListener(button169, new Ratio16x9(binding));
             RadioGroup group = binding.radioGroup;
             // Switches between the crop panel and the rotation panel.
             RadioGroup.OnCheckedChangeListener onCheckedChangeListener = (radioGroup, checkedId) -> onModeChecked(binding, radioGroup, checkedId);
@@ -282,5 +282,120 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Click handler for button916 that sets the crop frame to RATIO_9_16. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio9x16 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio9x16(CropRotateBinding cropRotateBinding) {
+            super(0);
+            this.binding = cropRotateBinding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
+        }
+    }
+
+    /**
+     * Click handler for button43 that sets the crop frame to RATIO_4_3. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio4x3 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio4x3(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
+        }
+    }
+
+    /**
+     * Click handler for button11 that sets the crop frame to RATIO_1_1. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio1x1 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio1x1(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_1_1);
+        }
+    }
+
+    /**
+     * Click handler for button34 that sets the crop frame to RATIO_3_4. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio3x4 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio3x4(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
+        }
+    }
+
+    /**
+     * Click handler for button169 that sets the crop frame to RATIO_16_9. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio16x9 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio16x9(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
+        }
     }
 }
