@@ -33,7 +33,7 @@ import app.common.lib.module.screen.metrics.DisplayUtil;
 import app.common.lib.popup.queue.AdRequest;
 import app.ui.base.BaseActivity;
 import app.common.base.ui.ToastUtils;
-import app.launch.lib.ui.AdAnalytics;
+import app.launch.lib.ui.HomeScreen;
 import app.music.CallbackResult;
 import app.music.CameraAbstract;
 import app.music.CartoonTask;
@@ -585,7 +585,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
                 finish();
             }
         } else {
-            Intent intent = new Intent(this, AdAnalytics.INSTANCE.getTargetActivityClass());
+            Intent intent = new Intent(this, HomeScreen.INSTANCE.getTargetActivityClass());
             // 67239936 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000) | FLAG_ACTIVITY_REORDER_TO_FRONT
             // (0x00020000).
             intent.setFlags(67239936);

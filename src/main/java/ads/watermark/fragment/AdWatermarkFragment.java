@@ -23,7 +23,7 @@ import app.core.common.cache.ImageCache;
 import app.core.common.data.image.model.BitmapDecoder;
 import app.core.common.data.image.model.CachedImage;
 import app.lib.common.ad.effect.util.BlurUtils;
-import app.lib.common.ad.helper.CartoonEngine;
+import app.lib.common.ad.helper.EffectAdPlacements;
 import app.lib.common.ad.helper.CartoonFilter;
 import app.lib.common.ad.loader.AdLoadingDialog;
 import app.lib.common.ad.loader.BannerAd;
@@ -271,7 +271,7 @@ public abstract class AdWatermarkFragment extends BaseFragment {
     public final void initConfig() {
         // Overwrites the default placement and sets the ad and source types, all derived from
         // extraType.
-        placementId = CartoonEngine.INSTANCE.getPlacementId(extraType, false);
+        placementId = EffectAdPlacements.INSTANCE.getPlacementId(extraType, false);
         adType = FeatureTypes.Companion.getAdType(extraType);
         sourceType = FeatureTypes.Companion.getSourceType(extraType);
     }

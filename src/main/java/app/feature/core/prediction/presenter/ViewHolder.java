@@ -30,7 +30,7 @@ import app.lib.core.module.face.ModelVersion;
 import app.ads.dialog.ChangeFaceApi;
 import app.ads.dialog.ChangeFaceItem;
 import app.core.faceapp.net.request.ColumnAdapter;
-import app.lib.core.module.analytics.AdAnalytics;
+import app.lib.core.module.analytics.FaceEventLog;
 import app.lib.core.module.storage.cache.ImageCache;
 import app.lib.core.ui.mvp.BaseView;
 import app.lib.core.ui.mvp.module.Presenter;
@@ -277,7 +277,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
     }
 
     public final void logSuccess() {
-        AdAnalytics.logEvent("fun_request", "remote_generate", "ok");
+        FaceEventLog.logEvent("fun_request", "remote_generate", "ok");
     }
 
     public final int cacheFaces(Context ctx, List<ChangeFaceItem> items) {
@@ -310,7 +310,7 @@ public final class ViewHolder extends Presenter implements PredictPresenter {
     }
 
     public final void logErrorCode() {
-        AdAnalytics.logEvent("fun_request", "remote_generate", errorCode + "");
+        FaceEventLog.logEvent("fun_request", "remote_generate", errorCode + "");
     }
 
     public static final Boolean detectFace(Context ctx, String path) {

@@ -3,14 +3,14 @@ package app.main.web.webview.bridge;
 import org.json.JSONObject;
 import org.tercel.libexportedwebview.webview.TercelWebView;
 
-import app.main.web.webview.bridge.request.AdRequest;
+import app.main.web.webview.bridge.request.ResultRequest;
 import app.jsbridge.base.core.api.WebBridge;
 import app.common.base.util.ConfigStrings;
 import app.config.FeatureConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppConfigMessageCallback implements AdRequest.Callback {
+public final class AppConfigMessageCallback implements ResultRequest.Callback {
 
     public final TercelWebView webView;
 

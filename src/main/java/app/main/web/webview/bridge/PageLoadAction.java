@@ -6,13 +6,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class AppConfigLoadAction extends Lambda implements Function0 {
+public final class PageLoadAction extends Lambda implements Function0 {
 
-    public final AppConfig appConfig;
+    public final PageLoadCallbacks callbacks;
 
-    public AppConfigLoadAction(AppConfig appConfig) {
+    public PageLoadAction(PageLoadCallbacks callbacks) {
         super(0);
-        this.appConfig = appConfig;
+        this.callbacks = callbacks;
     }
 
     @Override
@@ -23,15 +23,15 @@ public final class AppConfigLoadAction extends Lambda implements Function0 {
 
     public final void runCallback() {
         AdAnalytics.charset.setEnabled(true);
-        if (this.appConfig.getLoadCallback() != null) {
-            Function0<Unit> loadCallback = this.appConfig.getLoadCallback();
+        if (this.callbacks.getLoadCallback() != null) {
+            Function0<Unit> loadCallback = this.callbacks.getLoadCallback();
             if (loadCallback != null) {
                 loadCallback.invoke();
                 return;
             }
             return;
         }
-        Function0<Unit> fallbackCallback = this.appConfig.getFallbackCallback();
+        Function0<Unit> fallbackCallback = this.callbacks.getFallbackCallback();
         if (fallbackCallback != null) {
             fallbackCallback.invoke();
         }

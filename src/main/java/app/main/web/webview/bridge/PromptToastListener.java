@@ -13,20 +13,18 @@ import app.common.base.ui.ToastUtils;
 import app.common.base.util.ConfigStrings;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
-public final class AppConfigPromptListener implements PromptListener {
+public final class PromptToastListener implements PromptListener {
 
     public final FragmentActivity host;
 
-    public AppConfigPromptListener(FragmentActivity fragmentActivity) {
+    public PromptToastListener(FragmentActivity fragmentActivity) {
         this.host = fragmentActivity;
     }
 
     @Override
     public void onShow() {
         Activity activity = this.host;
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = activity.getString(R.string.akk);
         Intrinsics.checkNotNullExpressionValue(string, ConfigStrings.decode(""));
         String format = String.format(string, Arrays.copyOf(new Object[]{this.host.getString(R.string.auq)}, 1));
@@ -37,7 +35,6 @@ public final class AppConfigPromptListener implements PromptListener {
     @Override
     public void onDismiss() {
         Activity activity = this.host;
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = activity.getString(R.string.akk);
         Intrinsics.checkNotNullExpressionValue(string, ConfigStrings.decode(""));
         String format = String.format(string, Arrays.copyOf(new Object[]{this.host.getString(R.string.auq)}, 1));

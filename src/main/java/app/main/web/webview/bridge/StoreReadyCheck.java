@@ -2,7 +2,7 @@ package app.main.web.webview.bridge;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.main.web.check.BaseView;
+import app.main.web.check.ReadyCheck;
 import app.common.base.util.ConfigStrings;
 
 import store.state.core.StateStore;
@@ -10,11 +10,11 @@ import store.state.core.StoreState;
 
 import solsaTia.ActivityPrompt;
 
-public final class AppConfigActivityCheck implements BaseView {
+public final class StoreReadyCheck implements ReadyCheck {
 
     public final FragmentActivity activity;
 
-    public AppConfigActivityCheck(FragmentActivity fragmentActivity) {
+    public StoreReadyCheck(FragmentActivity fragmentActivity) {
         this.activity = fragmentActivity;
     }
 

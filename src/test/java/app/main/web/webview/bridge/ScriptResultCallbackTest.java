@@ -5,11 +5,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppConfigValueCallbackTest {
+public class ScriptResultCallbackTest {
 
     @Test(expected = NullPointerException.class)
     public void takesAValueAndRefusesNull() {
-        AppConfigValueCallback callback = new AppConfigValueCallback();
+        ScriptResultCallback callback = new ScriptResultCallback();
         callback.onReceiveValue("value");
         callback.onReceiveValue(null);
     }

@@ -11,12 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppConfigPromptActionTest {
+public class PromptToastListenerTest {
 
     @Test
-    public void showsTheFormattedPromptToast() {
+    public void showAndDismissEachShowTheFormattedPromptToast() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new AppConfigPromptAction(activity).invoke();
+        PromptToastListener listener = new PromptToastListener(activity);
+        listener.onShow();
+        listener.onDismiss();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("This feature is not available yet", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,15 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppConfigPromptListenerTest {
+public class PromptToastActionTest {
 
     @Test
-    public void showAndDismissEachShowTheFormattedPromptToast() {
+    public void showsTheFormattedPromptToast() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppConfigPromptListener listener = new AppConfigPromptListener(activity);
-        listener.onShow();
-        listener.onDismiss();
-        assertEquals(2, ShadowToast.shownToastCount());
+        new PromptToastAction(activity).invoke();
         assertEquals("This feature is not available yet", ShadowToast.getTextOfLatestToast());
     }
 }

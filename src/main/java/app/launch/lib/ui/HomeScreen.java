@@ -3,11 +3,11 @@ package app.launch.lib.ui;
 import solsaTia.CameraActivity;
 
 /** Where the app goes back to when a task is done. */
-public final class AdAnalytics {
+public final class HomeScreen {
 
-    public static final AdAnalytics INSTANCE = new AdAnalytics();
+    public static final HomeScreen INSTANCE = new HomeScreen();
 
-    private AdAnalytics() {
+    private HomeScreen() {
     }
 
     /** The home screen. */

@@ -1,7 +1,7 @@
 package app.main.web.check;
 
 /** A check that must pass before a web action runs. */
-public interface BaseView {
+public interface ReadyCheck {
 
     boolean checkReady();
 }

@@ -6,7 +6,7 @@ import app.common.base.util.ConfigStrings;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppConfigValueCallback implements ValueCallback<String> {
+public final class ScriptResultCallback implements ValueCallback<String> {
 
     public final String key = ConfigStrings.decode("");
 

@@ -15,12 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppConfigActivityCheckTest {
+public class StoreReadyCheckTest {
 
     @Test
     public void readyOnlyWhenTheStoredStateIsReadyElsePrompts() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppConfigActivityCheck check = new AppConfigActivityCheck(activity);
+        StoreReadyCheck check = new StoreReadyCheck(activity);
 
         assertFalse(check.checkReady());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

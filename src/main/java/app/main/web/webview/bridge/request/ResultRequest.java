@@ -1,7 +1,7 @@
 package app.main.web.webview.bridge.request;
 
 /** A request whose string result is handed to a {@link Callback}. */
-public interface AdRequest {
+public interface ResultRequest {
 
     interface Callback {
         void onResult(String result);

@@ -15,13 +15,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
-public final class AppConfigPromptAction extends Lambda implements Function0 {
+public final class PromptToastAction extends Lambda implements Function0 {
 
     public final FragmentActivity appActivity;
 
-    public AppConfigPromptAction(FragmentActivity fragmentActivity) {
+    public PromptToastAction(FragmentActivity fragmentActivity) {
         super(0);
         this.appActivity = fragmentActivity;
     }
@@ -34,7 +33,6 @@ public final class AppConfigPromptAction extends Lambda implements Function0 {
 
     public final void showMessage() {
         Activity activity = this.appActivity;
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = activity.getString(R.string.akk);
         Intrinsics.checkNotNullExpressionValue(string, ConfigStrings.decode(""));
         String format = String.format(string, Arrays.copyOf(new Object[]{this.appActivity.getString(R.string.auq)}, 1));

@@ -14,16 +14,16 @@ import app.common.base.util.AdAnalytics;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppConfigLoadActionTest {
+public class PageLoadActionTest {
 
     @Test
     public void runsTheLoadCallbackOrElseTheFallback() {
         List<String> ran = new ArrayList<>();
         AdAnalytics.charset.setEnabled(false);
-        new AppConfigLoadAction(new AppConfig(() -> { ran.add("load"); return Unit.INSTANCE; },
+        new PageLoadAction(new PageLoadCallbacks(() -> { ran.add("load"); return Unit.INSTANCE; },
                 () -> { ran.add("fallback"); return Unit.INSTANCE; })).invoke();
         assertTrue(AdAnalytics.charset.isEnabled());
-        new AppConfigLoadAction(new AppConfig(null, () -> { ran.add("fallback"); return Unit.INSTANCE; })).invoke();
+        new PageLoadAction(new PageLoadCallbacks(null, () -> { ran.add("fallback"); return Unit.INSTANCE; })).invoke();
         assertEquals(List.of("load", "fallback"), ran);
     }
 }
