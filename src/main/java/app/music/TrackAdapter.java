@@ -32,9 +32,9 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     /** Position of the highlighted template, shared by the lists of all editors. */
     private static int value;
 
-    private final List<ExtractTask> tracks = new ArrayList<>();
+    private final List<MusicTemplate> tracks = new ArrayList<>();
     /** Download progress, 0 to 100, of templates whose music is not ready yet. */
-    private final Map<ExtractTask, Integer> progress = new HashMap<>();
+    private final Map<MusicTemplate, Integer> progress = new HashMap<>();
     private Function2<? super View, ? super Integer, Unit> onItemClick;
 
     public static final class Companion {
@@ -66,11 +66,11 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
         this.onItemClick = onItemClick;
     }
 
-    public ExtractTask getData(int position) {
+    public MusicTemplate getData(int position) {
         return position >= 0 && position < tracks.size() ? tracks.get(position) : null;
     }
 
-    public void setTracks(List<? extends ExtractTask> data) {
+    public void setTracks(List<? extends MusicTemplate> data) {
         tracks.clear();
         tracks.addAll(data);
         progress.clear();
@@ -78,7 +78,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     }
 
     /** Highlights the template; a download given up for an earlier choice shows no more. */
-    public void select(ExtractTask data) {
+    public void select(MusicTemplate data) {
         int position = tracks.indexOf(data);
         if (position < 0) return;
         value = position;
@@ -87,19 +87,19 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     }
 
     /** The template's music is ready: it stays highlighted and its progress bar goes. */
-    public void setCurrent(ExtractTask data) {
+    public void setCurrent(MusicTemplate data) {
         progress.remove(data);
         select(data);
     }
 
-    public void bindTrack(ExtractTask data, int percent) {
+    public void bindTrack(MusicTemplate data, int percent) {
         int position = tracks.indexOf(data);
         if (position < 0) return;
         progress.put(data, percent);
         notifyItemChanged(position);
     }
 
-    public void remove(ExtractTask data) {
+    public void remove(MusicTemplate data) {
         int position = tracks.indexOf(data);
         if (position < 0) return;
         tracks.remove(position);
@@ -121,7 +121,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        ExtractTask track = tracks.get(position);
+        MusicTemplate track = tracks.get(position);
         holder.name.setText(track.name);
         holder.itemView.setSelected(position == value);
         Integer percent = progress.get(track);

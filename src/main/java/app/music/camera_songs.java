@@ -15,7 +15,7 @@ import solsaTia.PhotoAnimationView;
 
 /**
  * The music photo preview: the template's photo, animated, with its music playing in a loop.
- * Extras: {@link #EXTRA_TEMPLATE} (an {@link ExtractTask} whose photo path and music are set) and
+ * Extras: {@link #EXTRA_TEMPLATE} (an {@link MusicTemplate} whose photo path and music are set) and
  * {@link #EXTRA_FROM}, the page that opened it.
  */
 public final class camera_songs extends Activity {
@@ -28,7 +28,7 @@ public final class camera_songs extends Activity {
     private MediaPlayer player;
     private boolean prepared;
 
-    public static void me(Context context, ExtractTask template, String from, boolean forResult) {
+    public static void me(Context context, MusicTemplate template, String from, boolean forResult) {
         Intent intent = new Intent(context, camera_songs.class);
         intent.putExtra(EXTRA_TEMPLATE, template);
         intent.putExtra(EXTRA_FROM, from);
@@ -43,7 +43,7 @@ public final class camera_songs extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ExtractTask template = (ExtractTask) getIntent().getSerializableExtra(EXTRA_TEMPLATE);
+        MusicTemplate template = (MusicTemplate) getIntent().getSerializableExtra(EXTRA_TEMPLATE);
         EventTracker.trackShow("music_preview_page", getIntent().getStringExtra(EXTRA_FROM), null, null, null, null,
                 null, null, null, null, null, 2044, null);
         PhotoAnimationView photoView = new PhotoAnimationView(this);

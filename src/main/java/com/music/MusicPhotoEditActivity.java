@@ -34,11 +34,11 @@ import app.common.lib.popup.queue.AdRequest;
 import app.ui.base.BaseActivity;
 import app.common.base.ui.ToastUtils;
 import app.launch.lib.ui.HomeScreen;
-import app.music.CallbackResult;
-import app.music.CameraAbstract;
-import app.music.CartoonTask;
-import app.music.ExtractTask;
-import app.music.MusicMainTemplate;
+import app.music.MusicEditorView;
+import app.music.MusicUploader;
+import app.music.PickedFiles;
+import app.music.MusicTemplate;
+import app.music.MusicTemplatePresenter;
 import app.music.TrackAdapter;
 import app.music.camera_songs;
 import core.ui.common.component.event.EventTracker;
@@ -52,7 +52,7 @@ import solsaTia.ExceptionLayout;
 import solsaTia.LoadingLayout;
 import solsaTia.PhotoAnimationView;
 
-public final class MusicPhotoEditActivity extends BaseActivity implements View.OnClickListener, CallbackResult {
+public final class MusicPhotoEditActivity extends BaseActivity implements View.OnClickListener, MusicEditorView {
     public static final Companion Companion = new Companion(null);
     public TextView songName;
     public TextView saveButton;
@@ -63,14 +63,14 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     public View previewButton;
     public ImageView clearButton;
     public PhotoAnimationView photoView;
-    public MusicMainTemplate presenter;
-    public List<? extends ExtractTask> tracks = new ArrayList<>();
-    public ExtractTask selectedData;
+    public MusicTemplatePresenter presenter;
+    public List<? extends MusicTemplate> tracks = new ArrayList<>();
+    public MusicTemplate selectedData;
     public boolean playWhenResumed;
     public boolean muted = true;
     public int selectedIndex;
     public MediaPlayer mediaPlayer;
-    public ExtractTask currentTrack;
+    public MusicTemplate currentTrack;
     public Bitmap coverBitmap;
     public String musicPath;
     public String path = "";
@@ -88,9 +88,9 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MusicMainTemplate callbackResult = new MusicMainTemplate();
-        bindPresenter(callbackResult);
-        this.presenter = callbackResult;
+        MusicTemplatePresenter newPresenter = new MusicTemplatePresenter();
+        bindPresenter(newPresenter);
+        this.presenter = newPresenter;
         bindViews();
         initPlayer();
         loadTracks();
@@ -251,7 +251,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
      * area.
      */
     @Override
-    public void onDataLoaded(ExtractTask data) {
+    public void onDataLoaded(MusicTemplate data) {
         TrackAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setCurrent(data);
@@ -268,7 +268,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
      * Stored even if the adapter is missing, because openPreview checks this list before opening.
      */
     @Override
-    public void onTracksLoaded(List<? extends ExtractTask> data) {
+    public void onTracksLoaded(List<? extends MusicTemplate> data) {
         TrackAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.setTracks(data);
@@ -363,9 +363,9 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
             // The index is stored before the presenter is told, so the "template" event reports
             // this click's position, 1-based.
             setSelectedIndex(this, index);
-            ExtractTask data = (ExtractTask) adapter.getData(index);
+            MusicTemplate data = (MusicTemplate) adapter.getData(index);
             if (data != null) {
-                MusicMainTemplate presenter = getPresenter(this);
+                MusicTemplatePresenter presenter = getPresenter(this);
                 if (presenter != null) {
                     presenter.select(data);
                 }
@@ -391,7 +391,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
             exceptionLayout.setReloadOnclickListener(new ExceptionLayout.OnReloadListener() {
                 @Override
                 public void onReload() {
-                    MusicMainTemplate presenter = getPresenter(MusicPhotoEditActivity.this);
+                    MusicTemplatePresenter presenter = getPresenter(MusicPhotoEditActivity.this);
                     if (presenter != null) {
                         presenter.load();
                     }
@@ -408,7 +408,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         if (loadingLayout != null) {
             loadingLayout.show(R.string.a5q);
         }
-        CameraAbstract.INSTANCE.upload(this, this.selectedData, this.musicPath, this.path, new Function0<Unit>() {
+        MusicUploader.INSTANCE.upload(this, this.selectedData, this.musicPath, this.path, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 LoadingLayout loadingLayout = MusicPhotoEditActivity.this.findViewById(com.filter.camera.lite.R.id.loading_layout);
@@ -472,7 +472,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     }
 
     public final void loadTracks() {
-        MusicMainTemplate presenter = this.presenter;
+        MusicTemplatePresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.load();
         }
@@ -530,7 +530,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
                     }
                     // The picked content URI is copied to a cache file first, so musicPath is a
                     // real file path. preparePlayer and openPreview rely on that.
-                    this.musicPath = CartoonTask.copyToCache(this, uri);
+                    this.musicPath = PickedFiles.copyToCache(this, uri);
                     if (this.mediaPlayer != null) {
                         try (FileInputStream in = new FileInputStream(this.musicPath)) {
                             this.mediaPlayer.setDataSource(in.getFD());
@@ -594,7 +594,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onItemSelected(ExtractTask data) {
+    public void onItemSelected(MusicTemplate data) {
         TrackAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.select(data);
@@ -602,7 +602,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onTrackPlay(ExtractTask data, int progress) {
+    public void onTrackPlay(MusicTemplate data, int progress) {
         TrackAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.bindTrack(data, progress);
@@ -610,7 +610,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onTrackDelete(ExtractTask data) {
+    public void onTrackDelete(MusicTemplate data) {
         TrackAdapter adapter = this.adapter;
         if (adapter != null) {
             adapter.remove(data);
@@ -623,10 +623,10 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
      * bound until the cover exists and the data has a non-blank id and music URL. currentTrack
      * changes only on a successful bind, so a skipped call can be retried later.
      */
-    public final void applyTrack(ExtractTask data) {
-        ExtractTask extractTask = this.currentTrack;
-        if ((extractTask != null) && (data != null)) {
-            if (TextUtils.equals(extractTask.id, data.id)) {
+    public final void applyTrack(MusicTemplate data) {
+        MusicTemplate current = this.currentTrack;
+        if ((current != null) && (data != null)) {
+            if (TextUtils.equals(current.id, data.id)) {
                 return;
             }
         }
@@ -657,17 +657,17 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         if (str == null || StringsKt.isBlank(str)) {
             return;
         }
-        List<? extends ExtractTask> tracks = this.tracks;
+        List<? extends MusicTemplate> tracks = this.tracks;
         if (tracks == null || tracks.isEmpty()) {
             return;
         }
-        ExtractTask selectedData = this.selectedData;
+        MusicTemplate selectedData = this.selectedData;
         if (selectedData == null) {
             return;
         }
         // The preview gets a copy of the selected template with the photo path and, when a file
         // was picked, the local music path, so the template keeps its own music for the player.
-        ExtractTask preview = new ExtractTask();
+        MusicTemplate preview = new MusicTemplate();
         preview.id = selectedData.id;
         preview.name = selectedData.name;
         preview.setPhotoPath(this.path);
@@ -721,7 +721,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         return activity.selectedIndex;
     }
 
-    public static final MusicMainTemplate getPresenter(MusicPhotoEditActivity activity) {
+    public static final MusicTemplatePresenter getPresenter(MusicPhotoEditActivity activity) {
         return activity.presenter;
     }
 

@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import app.common.core.data.config.UrlConfig;
 import app.common.lib.module.helper.AdTypeHolder;
-import app.music.ExtractTask;
+import app.music.MusicTemplate;
 import app.music.camera_songs;
 import core.ui.common.component.event.EventTracker;
 import music.server.MusicServer;
@@ -254,7 +254,7 @@ public class MusicPhotoEditActivityTest {
     public void clearAfterAPreviewOfPickedMusicGoesBackToTheTemplatesMusic() throws Exception {
         openPlaying();
         pick();
-        ExtractTask previewed = (ExtractTask) openPreview().intent.getSerializableExtra(camera_songs.EXTRA_TEMPLATE);
+        MusicTemplate previewed = (MusicTemplate) openPreview().intent.getSerializableExtra(camera_songs.EXTRA_TEMPLATE);
         assertEquals(activity.musicPath, previewed.getMusicUrl());
         click(R.id.a10);
         await(() -> playing(cached("t1").getPath()));
@@ -293,7 +293,7 @@ public class MusicPhotoEditActivityTest {
         ShadowActivity.IntentForResult preview = openPreview();
         assertEquals(camera_songs.class.getName(), preview.intent.getComponent().getClassName());
         assertEquals(2, preview.requestCode);
-        ExtractTask template = (ExtractTask) preview.intent.getSerializableExtra(camera_songs.EXTRA_TEMPLATE);
+        MusicTemplate template = (MusicTemplate) preview.intent.getSerializableExtra(camera_songs.EXTRA_TEMPLATE);
         assertEquals(photo.getPath(), template.getPhotoPath());
         assertEquals(cached("t1").getPath(), template.getMusicUrl());
         assertEquals("music_edit_page", preview.intent.getStringExtra(camera_songs.EXTRA_FROM));

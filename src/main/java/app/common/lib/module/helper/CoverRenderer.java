@@ -2,7 +2,7 @@ package app.common.lib.module.helper;
 
 import android.graphics.Bitmap;
 
-import app.music.ExtractTask;
+import app.music.MusicTemplate;
 import solsaTia.PhotoAnimationView;
 
 /** Puts a photo into the animated photo view under a music template. */
@@ -11,7 +11,7 @@ public final class CoverRenderer {
     private CoverRenderer() {
     }
 
-    public static void bind(PhotoAnimationView view, ExtractTask template, Bitmap cover) {
+    public static void bind(PhotoAnimationView view, MusicTemplate template, Bitmap cover) {
         if (view == null) return;
         view.setImageBitmap(cover);
         view.setContentDescription(template.name);

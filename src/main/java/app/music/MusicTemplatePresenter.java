@@ -35,27 +35,27 @@ import okhttp3.ResponseBody;
  * (once) and hands the template on with musicUrl pointing at that file. The first template is
  * chosen when the list arrives. The view hears the answers on the main thread while it is attached.
  */
-public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> {
+public class MusicTemplatePresenter implements ApiResponse.Presenter<MusicEditorView> {
 
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CallbackResult view;
+    private MusicEditorView view;
     /** The music download under way; a new choice cancels it. */
     private Call download;
     /** The template whose music is ready and playing. */
-    private ExtractTask current;
+    private MusicTemplate current;
 
     private static final class Templates {
-        List<ExtractTask> templates;
+        List<MusicTemplate> templates;
     }
 
     private interface ViewAction {
-        void run(CallbackResult view);
+        void run(MusicEditorView view);
     }
 
     @Override
-    public void attachView(CallbackResult view) {
+    public void attachView(MusicEditorView view) {
         this.view = view;
     }
 
@@ -66,17 +66,17 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
     }
 
     public void load() {
-        now(CallbackResult::showLoading);
+        now(MusicEditorView::showLoading);
         HttpUrl url = HttpUrl.parse(UrlConfig.getMusicServerUrl() + "templates");
         if (url == null) {
-            now(CallbackResult::showError);
+            now(MusicEditorView::showError);
             return;
         }
         url = url.newBuilder().addQueryParameter("version", String.valueOf(AppUtils.getAppVersionCode())).build();
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                deliver(CallbackResult::showError);
+                deliver(MusicEditorView::showError);
             }
 
             @Override
@@ -94,10 +94,10 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
                 } catch (IOException | RuntimeException ignored) {
                 }
                 if (result == null || result.templates == null) {
-                    deliver(CallbackResult::showError);
+                    deliver(MusicEditorView::showError);
                     return;
                 }
-                List<ExtractTask> templates = result.templates;
+                List<MusicTemplate> templates = result.templates;
                 deliver(v -> {
                     v.hideError();
                     v.onTracksLoaded(templates);
@@ -107,7 +107,7 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
         });
     }
 
-    public void select(ExtractTask data) {
+    public void select(MusicTemplate data) {
         if (download != null) download.cancel();
         now(v -> v.onItemSelected(data));
         String music = data.getMusicUrl();
@@ -153,7 +153,7 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
     }
 
     /** Writes the music to the file, telling the view how much has arrived. */
-    private void save(ResponseBody body, File file, ExtractTask data) throws IOException {
+    private void save(ResponseBody body, File file, MusicTemplate data) throws IOException {
         file.getParentFile().mkdirs();
         long length = body.contentLength();
         long done = 0;
@@ -172,13 +172,13 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
         }
     }
 
-    private void loaded(CallbackResult view, ExtractTask data) {
+    private void loaded(MusicEditorView view, MusicTemplate data) {
         current = data;
         view.onDataLoaded(data);
     }
 
     /** The chosen template leaves the list: the one still playing is highlighted and chosen again. */
-    private void removed(CallbackResult view, ExtractTask data) {
+    private void removed(MusicEditorView view, MusicTemplate data) {
         view.onTrackDelete(data);
         if (current == null || current == data) return;
         view.onItemSelected(current);
@@ -187,7 +187,7 @@ public class MusicMainTemplate implements ApiResponse.Presenter<CallbackResult> 
         }
     }
 
-    private void failed(ExtractTask data) {
+    private void failed(MusicTemplate data) {
         deliver(v -> v.setTitle(Utils.getApp().getString(R.string.music_template_failed)));
     }
 

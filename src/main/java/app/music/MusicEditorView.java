@@ -2,16 +2,16 @@ package app.music;
 
 import java.util.List;
 
-/** The music photo editor as its presenter, {@link MusicMainTemplate}, sees it. */
-public interface CallbackResult {
+/** The music photo editor as its presenter, {@link MusicTemplatePresenter}, sees it. */
+public interface MusicEditorView {
 
     /** A short message for the user. */
     void setTitle(String title);
 
     /** The template's music is ready to play. */
-    void onDataLoaded(ExtractTask data);
+    void onDataLoaded(MusicTemplate data);
 
-    void onTracksLoaded(List<? extends ExtractTask> data);
+    void onTracksLoaded(List<? extends MusicTemplate> data);
 
     /** The template server refuses this version of the app. */
     void showPermissionDialog();
@@ -23,11 +23,11 @@ public interface CallbackResult {
     void hideError();
 
     /** A template was chosen; its music is on its way. */
-    void onItemSelected(ExtractTask data);
+    void onItemSelected(MusicTemplate data);
 
     /** How much of the template's music has arrived, 0 to 100. */
-    void onTrackPlay(ExtractTask data, int progress);
+    void onTrackPlay(MusicTemplate data, int progress);
 
     /** The template's music is gone from the server. */
-    void onTrackDelete(ExtractTask data);
+    void onTrackDelete(MusicTemplate data);
 }

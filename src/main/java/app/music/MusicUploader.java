@@ -31,17 +31,17 @@ import okhttp3.Response;
  * of their own, that file ("music"). Says how it went in a toast, then calls back on the main
  * thread.
  */
-public final class CameraAbstract {
+public final class MusicUploader {
 
-    public static final CameraAbstract INSTANCE = new CameraAbstract();
+    public static final MusicUploader INSTANCE = new MusicUploader();
 
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private CameraAbstract() {
+    private MusicUploader() {
     }
 
-    public void upload(Context context, ExtractTask template, String musicPath, String photoPath, Function0<Unit> onDone) {
+    public void upload(Context context, MusicTemplate template, String musicPath, String photoPath, Function0<Unit> onDone) {
         HttpUrl url = HttpUrl.parse(UrlConfig.getMusicServerUrl() + "upload");
         if (url == null || photoPath == null || !new File(photoPath).isFile()) {
             finish(context, false, onDone);

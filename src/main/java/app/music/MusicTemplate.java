@@ -7,7 +7,7 @@ import java.io.Serializable;
  * downloaded, musicUrl holds the local file's path; the preview's copy holds the user's own file
  * when one was picked.
  */
-public class ExtractTask implements Serializable {
+public class MusicTemplate implements Serializable {
 
     public String id;
     public String name;

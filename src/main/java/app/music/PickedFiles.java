@@ -14,9 +14,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /** Copies a file the user picked into the app's cache, keeping its name. */
-public final class CartoonTask {
+public final class PickedFiles {
 
-    private CartoonTask() {
+    private PickedFiles() {
     }
 
     /** The path of the copy, in the cache folder "picked". */
