@@ -39,7 +39,7 @@ public final class OverlayActivity extends Activity {
 
     public static final void onImageClick(OverlayActivity this$0, View view) {
         this$0.reportEvent("click_btn");
-        DeepLinkNavigator.ApiResponse navigator = DeepLinkNavigator.Companion;
+        DeepLinkNavigator.Companion navigator = DeepLinkNavigator.Companion;
         AdListener adListener = this$0.overlay;
         String str = (adListener == null) ? null : adListener.getPageId();
         // A missing page id is passed as an empty string.

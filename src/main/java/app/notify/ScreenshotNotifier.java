@@ -68,7 +68,7 @@ public class ScreenshotNotifier implements Handler.Callback {
         getResString(R.string.xb);
         new ArrayList<>();
         new ArrayList<>();
-        ColumnAdapter.cacheKey.prepare().load();
+        NotifierPrefs.INSTANCE.prepare().load();
     }
 
     public final String getResString(@StringRes int resId) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.gallery.holder.ItemType;
-import app.photo.editor.ui.features.overlay.listeners.ExtractListener;
+import app.photo.editor.ui.features.overlay.listeners.OverlayEditing;
 import app.camera.editor.ui.model.MediaItem;
 import app.photo.editor.ui.params.DrawParams;
 
@@ -173,7 +173,7 @@ public class BitmapOverlay extends Layer {
 
     @Override
     public boolean isLocked() {
-        return !ExtractListener.INSTANCE.isEnabled();
+        return !OverlayEditing.INSTANCE.isEnabled();
     }
 
     /**

@@ -15,7 +15,7 @@ import runtime.jvm.internal.Checks;
  */
 public final class DeepLinkNavigator {
 
-    public static final ApiResponse Companion = new ApiResponse(null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Volatile so a handler set on one thread is seen by readers on other threads, which do not
      * take the setter's lock.
@@ -38,13 +38,13 @@ public final class DeepLinkNavigator {
         return Companion.isDeepLink(deepLink);
     }
 
-    public static final class ApiResponse {
+    public static final class Companion {
 
-        public ApiResponse() {
+        public Companion() {
         }
 
         // rootDeepLink falls back to null when bit 4 of the mask is set
-        public static void navigate$default(ApiResponse companion, String deepLink, Context context, String rootDeepLink, int mask, Object marker) {
+        public static void navigate$default(Companion companion, String deepLink, Context context, String rootDeepLink, int mask, Object marker) {
             companion.navigate(deepLink, context, (mask & 4) != 0 ? null : rootDeepLink);
         }
 
@@ -143,7 +143,7 @@ public final class DeepLinkNavigator {
             throw null;
         }
 
-        public ApiResponse(ColumnAdapter columnAdapter) {
+        public Companion(ColumnAdapter columnAdapter) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The photo editor's events: every registered listener receives each posted event. */
 object EventBus {
     /** An event of a kind (4: a photo saved to the gallery) with its paths. */
-    class ApiResponse(val type: Int, val paths: Array<String>)
+    class Event(val type: Int, val paths: Array<String>)
 
     private val listeners = CopyOnWriteArrayList<(Any) -> Unit>()
 

@@ -10,16 +10,16 @@ import app.filter.camera.lite.APP;
  * The notifier's stored times, the shared preferences "AceNofity": prepare() opens them, load() reads them
  * into memory ahead of their first use.
  */
-final class ColumnAdapter {
+final class NotifierPrefs {
 
-    static final ColumnAdapter cacheKey = new ColumnAdapter();
+    static final NotifierPrefs INSTANCE = new NotifierPrefs();
 
     private SharedPreferences prefs;
 
-    private ColumnAdapter() {
+    private NotifierPrefs() {
     }
 
-    ColumnAdapter prepare() {
+    NotifierPrefs prepare() {
         prefs = APP.appContext().getSharedPreferences("AceNofity", 0);
         return this;
     }

@@ -41,12 +41,12 @@ import kotlinx.coroutines.BuildersKt;
 /** Photo clarity: upload, poll, save to the cache and to the gallery, against the face server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CloseableTest {
+public class LimpidViewModelTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private FaceServer server;
     private File photo;
-    private final Closeable model = new Closeable();
+    private final LimpidViewModel model = new LimpidViewModel();
 
     @Before
     public void setUp() throws Exception {
@@ -76,16 +76,16 @@ public class CloseableTest {
 
     private Pair<String, Integer> upload() throws InterruptedException {
         model.uploadFile(photo.getPath());
-        await(() -> model.getNoWaterMarkImagePath().getValue() != null);
-        return model.getNoWaterMarkImagePath().getValue();
+        await(() -> model.getUploadResult().getValue() != null);
+        return model.getUploadResult().getValue();
     }
 
-    private static String poll(Closeable model, String id) throws InterruptedException {
+    private static String poll(LimpidViewModel model, String id) throws InterruptedException {
         boolean[] posted = {false};
-        model.getFilterId().observeForever(value -> posted[0] = true);
+        model.getResultUrl().observeForever(value -> posted[0] = true);
         model.getChangeResult(id);
         await(() -> posted[0]);
-        return model.getFilterId().getValue();
+        return model.getResultUrl().getValue();
     }
 
     @Test
@@ -101,9 +101,9 @@ public class CloseableTest {
         boolean saved = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> model.saveLimpidImageToCache(url, cont));
         assertTrue(saved);
         // the server's repair doubles the photo's size
-        assertEquals(60, BitmapFactory.decodeFile(model.getAgeValue()).getWidth());
-        await(() -> !model.getExtraType().isEmpty());
-        assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), java.nio.file.Files.readAllBytes(new File(model.getExtraType()).toPath()));
+        assertEquals(60, BitmapFactory.decodeFile(model.getSavedPath()).getWidth());
+        await(() -> !model.getCachedOriginalPath().isEmpty());
+        assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), java.nio.file.Files.readAllBytes(new File(model.getCachedOriginalPath()).toPath()));
 
         List<Object> events = new ArrayList<>();
         Function1<Object, Unit> listener = e -> {
@@ -116,7 +116,7 @@ public class CloseableTest {
         } finally {
             EventBus.INSTANCE.unregister(listener);
         }
-        EventBus.ApiResponse event = (EventBus.ApiResponse) events.get(0);
+        EventBus.Event event = (EventBus.Event) events.get(0);
         assertEquals(4, event.getType());
         assertEquals(photo.getPath(), event.getPaths()[0]);
         File gallery = new File(event.getPaths()[1]);
@@ -142,7 +142,7 @@ public class CloseableTest {
         assertEquals(1, server.calls().stream().filter(c -> c.endsWith("record/result")).count());
 
         server.failWith(0);
-        assertNull(poll(new Closeable(), "unknown"));
+        assertNull(poll(new LimpidViewModel(), "unknown"));
         assertEquals(2, server.calls().stream().filter(c -> c.endsWith("record/result")).count());
     }
 }

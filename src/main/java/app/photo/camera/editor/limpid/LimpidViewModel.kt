@@ -23,22 +23,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.common.config.BuildConfig
 
-class Closeable : ViewModel() {
+class LimpidViewModel : ViewModel() {
 
     companion object {
         val debugEnabled = BuildConfig.DEBUG
     }
 
-    private val imagePath: MutableLiveData<Pair<String?, Int>> = MutableLiveData()
-    val noWaterMarkImagePath: LiveData<Pair<String?, Int>> = imagePath
+    private val _uploadResult: MutableLiveData<Pair<String?, Int>> = MutableLiveData()
+    val uploadResult: LiveData<Pair<String?, Int>> = _uploadResult
 
-    private val keyStr: MutableLiveData<String?> = MutableLiveData()
-    val filterId: LiveData<String?> = keyStr
-    var isNewFlow = ""//记录原图路径
+    private val _resultUrl: MutableLiveData<String?> = MutableLiveData()
+    val resultUrl: LiveData<String?> = _resultUrl
+    var originalPath = ""//记录原图路径
         private set
-    var extraType = ""//原图在缓存目录中的副本路径
+    var cachedOriginalPath = ""//原图在缓存目录中的副本路径
         private set
-    var ageValue = ""//保存的生成图路径
+    var savedPath = ""//保存的生成图路径
         private set
 
     private fun level() = 2
@@ -130,15 +130,15 @@ class Closeable : ViewModel() {
     }
     //保存原图到缓存目录
     fun saveOriginalImageToCache(imagePath: String) {
-        // isNewFlow is set right away, but extraType only changes after the copy finishes in the
+        // originalPath is set right away, but cachedOriginalPath only changes after the copy finishes in the
         // background. It keeps its previous value if the copy fails.
-        isNewFlow = imagePath
+        originalPath = imagePath
         viewModelScope.launch {
             withContext(Dispatchers.IO){
                 try{
                     val outputImageFilePath = FileUtils.createOutputPath(AppHost.getContext(), ".jpg")
-                    if (FileUtils.copyFile(AppHost.getContext(), isNewFlow, outputImageFilePath)) {
-                        extraType = outputImageFilePath
+                    if (FileUtils.copyFile(AppHost.getContext(), originalPath, outputImageFilePath)) {
+                        cachedOriginalPath = outputImageFilePath
                     }
                 }catch (e: Exception){
                     if (debugEnabled) e.printStackTrace()
@@ -159,9 +159,9 @@ class Closeable : ViewModel() {
                 if(saveBitmap!=null){
                     val outputImageFilePath = FileUtils.createOutputPath(AppHost.getContext(), ".jpg")
                     saveBitmap(AppHost.getContext(), saveBitmap, outputImageFilePath, 100)
-                    // ageValue changes only after a successful save, and any exception returns
+                    // savedPath changes only after a successful save, and any exception returns
                     // false.
-                    ageValue = outputImageFilePath
+                    savedPath = outputImageFilePath
                 }
                 return@withContext saveBitmap!=null
             }catch (e: Exception){
@@ -175,7 +175,7 @@ class Closeable : ViewModel() {
             // viewModelScope runs on the main dispatcher, so this value is set back on the main
             // thread after the IO work finishes. A null result means a timeout or a 409/410
             // response.
-            keyStr.value = realGetChangeResult(uploadFileId)
+            _resultUrl.value = realGetChangeResult(uploadFileId)
         }
     }
 
@@ -183,7 +183,7 @@ class Closeable : ViewModel() {
         viewModelScope.launch {
             // The result is posted on the main thread after upload. On failure the first element
             // is null and the second holds the error code.
-            imagePath.value = realUploadFile(filePath)
+            _uploadResult.value = realUploadFile(filePath)
         }
     }
     //将生成图保存到系统相册
@@ -192,13 +192,13 @@ class Closeable : ViewModel() {
             try{
                 val path = FileUtils.createGalleryOutputPath(AppHost.getContext(), ".jpg")
                 if (debugEnabled) Log.d("PhotoLimpid", "saveLimpidImageToSystemGallery outputImageFilePath:$path")
-                // This copies whatever ageValue holds, so saveLimpidImageToCache must have
+                // This copies whatever savedPath holds, so saveLimpidImageToCache must have
                 // succeeded first. If the copy fails, no scan broadcast or event is sent.
-                if (FileUtils.copyFile(AppHost.getContext(), ageValue, path)) {
+                if (FileUtils.copyFile(AppHost.getContext(), savedPath, path)) {
                     //通知系统图库更新
                     AppHost.getContext().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path))))
                     // The event carries the original image path and the new gallery path.
-                    EventBus.post(EventBus.ApiResponse(4, arrayOf(isNewFlow,path)))
+                    EventBus.post(EventBus.Event(4, arrayOf(originalPath,path)))
                 }
             }catch (e: Exception){
                 if (debugEnabled) e.printStackTrace()

@@ -1,12 +1,12 @@
 package app.photo.editor.ui.features.overlay.listeners;
 
 /** Whether placed overlays may be edited; while off, each overlay layer stays locked. */
-public final class ExtractListener {
-    public static final ExtractListener INSTANCE = new ExtractListener();
+public final class OverlayEditing {
+    public static final OverlayEditing INSTANCE = new OverlayEditing();
 
     private boolean enabled = true;
 
-    private ExtractListener() {
+    private OverlayEditing() {
     }
 
     public boolean isEnabled() {
