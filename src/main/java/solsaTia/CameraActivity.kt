@@ -20,15 +20,15 @@ import libs.ui.statusbar.ktx.applyWindowFlags
 import libs.ui.statusbar.ktx.prepareWindow
 import libs.ui.statusbar.ktx.statusBarHeight
 import app.ext.view.setOnClick
-import app.privacy.AdTypeHolder
-import app.privacy.AppConfig
+import app.privacy.DrawableIds
+import app.privacy.BindingActivity
 import app.privacy.ColorIds
 import app.privacy.LayoutIds
 import app.privacy.ServiceAccessor
 import app.registry.binding.CameraOverlayBinding
 import app.registry.binding.MainActivityBinding
 
-class CameraActivity : AppConfig<MainActivityBinding>() {
+class CameraActivity : BindingActivity<MainActivityBinding>() {
 
     override fun inflateBinding(inflater: LayoutInflater): MainActivityBinding = MainActivityBinding.inflate(inflater)
 
@@ -161,48 +161,48 @@ class CameraActivity : AppConfig<MainActivityBinding>() {
     )
 
     private object StickerEffect : EffectType(
-        AdTypeHolder.nc_camera_sticker_positive,
-        AdTypeHolder.nc_camera_sticker_negative,
+        DrawableIds.nc_camera_sticker_positive,
+        DrawableIds.nc_camera_sticker_negative,
         {
             ServiceAccessor.service().forActivity(this).launchSticker(this)
         }
     )
 
     private object FilterEffect : EffectType(
-        AdTypeHolder.nc_camera_filter_positive,
-        AdTypeHolder.nc_camera_filter_negative,
+        DrawableIds.nc_camera_filter_positive,
+        DrawableIds.nc_camera_filter_negative,
         {
             ServiceAccessor.service().forActivity(this).launchFilter(this)
         }
     )
 
     private object RotationEffect : EffectType(
-        AdTypeHolder.nc_camera_rotation_positive,
-        AdTypeHolder.nc_camera_rotation_negative,
+        DrawableIds.nc_camera_rotation_positive,
+        DrawableIds.nc_camera_rotation_negative,
         {
             ServiceAccessor.service().forActivity(this).launchRotation(this)
         }
     )
 
     private object GraffitiEffect : EffectType(
-        AdTypeHolder.nc_camera_graffiti_positive,
-        AdTypeHolder.nc_camera_graffiti_negative,
+        DrawableIds.nc_camera_graffiti_positive,
+        DrawableIds.nc_camera_graffiti_negative,
         {
             ServiceAccessor.service().forActivity(this).launchGraffiti(this)
         }
     )
 
     private object BlurEffect : EffectType(
-        AdTypeHolder.nc_camera_blur_positive,
-        AdTypeHolder.nc_camera_blur_negative,
+        DrawableIds.nc_camera_blur_positive,
+        DrawableIds.nc_camera_blur_negative,
         {
             ServiceAccessor.service().forActivity(this).launchBlur(this)
         }
     )
 
     private object MosaicEffect : EffectType(
-        AdTypeHolder.nc_camera_mosaic_positive,
-        AdTypeHolder.nc_camera_mosaic_negative,
+        DrawableIds.nc_camera_mosaic_positive,
+        DrawableIds.nc_camera_mosaic_negative,
         {
             ServiceAccessor.service().forActivity(this).launchMosaic(this)
         }

@@ -17,13 +17,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.ext.view.ApiResponse;
 import app.registry.AgreementHelper;
 import app.registry.binding.SettingsBinding;
-import app.registry.AppConfig;
+import app.registry.BindViewActivity;
 
 /**
  * Settings screen that lists agreement pages, the info and privacy management entry, an about page
  * and the app version.
  */
-public final class PrivacyPolicyActivity extends AppConfig<SettingsBinding> {
+public final class PrivacyPolicyActivity extends BindViewActivity<SettingsBinding> {
   public static final Companion Companion = new Companion(null);
 
   public static final class Companion {

@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import solsaTia.WebActivity;
 
-public final class PrivacyAgreementDialog implements ExtractListener {
+public final class PrivacyAgreementDialog implements ShowableDialog {
     public final ComponentActivity activity;
     public final Function0<Unit> doOnAgreed;
     public final Function0<Unit> doOnDisagreed;
@@ -30,7 +30,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
     public TextView disagreeTextView;
     public TextView agreeTextView;
     // Set after the first tap on "disagree"; a second tap closes the dialog
-    public boolean modCount;
+    public boolean disagreedOnce;
 
     public PrivacyAgreementDialog(ComponentActivity activity, Function0<Unit> doOnAgreed, Function0<Unit> doOnDisagreed) {
         this.activity = activity;
@@ -40,7 +40,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
 
             @Override
             public Dialog invoke() {
-                Dialog dialog = new Dialog(PrivacyAgreementDialog.this.getActivity(), ViewHolder.nc_camera_Theme_privacy_agreement_dialog);
+                Dialog dialog = new Dialog(PrivacyAgreementDialog.this.getActivity(), StyleIds.nc_camera_Theme_privacy_agreement_dialog);
                 PrivacyAgreementDialog privacyAgreementDialog = PrivacyAgreementDialog.this;
                 // Back presses and taps outside do nothing, so the dialog closes only through the
                 // two buttons or an explicit dismiss().
@@ -54,7 +54,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    window2.setWindowAnimations(ViewHolder.nc_camera_privacy_agreement_dialog_animation);
+                    window2.setWindowAnimations(StyleIds.nc_camera_privacy_agreement_dialog_animation);
                 }
                 View inflate = View.inflate(privacyAgreementDialog.getActivity(), LayoutIds.nc_camera_dialog_privacy_agreement, null);
                 privacyAgreementDialog.rootView = inflate;
@@ -64,7 +64,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
                 privacyAgreementDialog.agreeTextView = (TextView) privacyAgreementDialog.rootView.findViewById(ViewIds.btn_agree);
                 // The disagree button starts with first-stage text. handleDisagreeClick swaps it,
                 // together with the title, agree text and body, for the second stage.
-                privacyAgreementDialog.disagreeTextView.setText(ExtractTask.nc_camera_first_disagree);
+                privacyAgreementDialog.disagreeTextView.setText(StringIds.nc_camera_first_disagree);
                 privacyAgreementDialog.buildAgreementText(privacyAgreementDialog.contentTextView);
                 ApiResponse.setOnClick(privacyAgreementDialog.disagreeTextView, new Function0<Unit>() {
                     @Override
@@ -136,16 +136,16 @@ public final class PrivacyAgreementDialog implements ExtractListener {
     public final void handleDisagreeClick() {
         // doOnDisagreed is reached only on the second tap. The first tap just rewrites the texts
         // in place.
-        if (this.modCount) {
+        if (this.disagreedOnce) {
             dismiss();
             this.doOnDisagreed.invoke();
             return;
         }
-        this.modCount = true;
+        this.disagreedOnce = true;
         buildIntroText(this.contentTextView);
-        this.titleTextView.setText(ExtractTask.nc_camera_user_agreement_title_2);
-        this.agreeTextView.setText(ExtractTask.nc_camera_agree_and_next);
-        this.disagreeTextView.setText(ExtractTask.nc_camera_disagree_then_exit);
+        this.titleTextView.setText(StringIds.nc_camera_user_agreement_title_2);
+        this.agreeTextView.setText(StringIds.nc_camera_agree_and_next);
+        this.disagreeTextView.setText(StringIds.nc_camera_disagree_then_exit);
         // The window reference was captured when the dialog was built and may be null, hence the
         // checks. Layout and gravity are set again after the body text is replaced, keeping the
         // window full width and bottom anchored.
@@ -166,7 +166,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
      */
     public final void buildIntroText(TextView textView) {
         final ComponentActivity componentActivity = this.activity;
-        String string = textView.getResources().getString(ExtractTask.app_name);
+        String string = textView.getResources().getString(StringIds.app_name);
         SpanUtils builder = SpanUtils.with(textView);
         builder.append("您使用" + string + "提供的服务之前，请您认真阅读《");
         builder.setFontSize(13, true);

@@ -6,7 +6,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.core.StatusBarHelper;
 
-public interface ServiceAccessor extends NullChecks, Closeable<BaseFragment> {
+public interface ServiceAccessor extends AgreementUrls, HelperProvider<ToolLauncher> {
   Companion companion = Companion.companion;
 
   static ServiceAccessor service() {
@@ -17,7 +17,7 @@ public interface ServiceAccessor extends NullChecks, Closeable<BaseFragment> {
     return companion.get();
   }
 
-  default BaseFragment toolLauncher(Activity activity) {
+  default ToolLauncher toolLauncher(Activity activity) {
     return forActivity(activity);
   }
 

@@ -14,7 +14,7 @@ import app.registry.AgreementHelper;
  * xapplink://photoapp.example/&lt;tool&gt;, through the app's DeepLinkNavigator; a tool whose screen
  * is not in this build is only logged.
  */
-public final class ServiceAccessorImpl implements ServiceAccessor, BaseFragment {
+public final class ServiceAccessorImpl implements ServiceAccessor, ToolLauncher {
 
     @Override
     public String getUserAgreementUrl(ComponentActivity activity) {
@@ -27,7 +27,7 @@ public final class ServiceAccessorImpl implements ServiceAccessor, BaseFragment 
     }
 
     @Override
-    public BaseFragment forActivity(Activity activity) {
+    public ToolLauncher forActivity(Activity activity) {
         return this;
     }
 

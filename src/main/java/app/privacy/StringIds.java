@@ -5,7 +5,7 @@ import com.talleno.cameraaccts.R;
 /**
  * String ids of the privacy agreement dialog.
  */
-public final class ExtractTask {
+public final class StringIds {
 
     public static final int nc_camera_first_disagree = R.string.nc_camera_first_disagree;
     public static final int nc_camera_user_agreement_title_2 = R.string.nc_camera_user_agreement_title_2;
@@ -13,6 +13,6 @@ public final class ExtractTask {
     public static final int nc_camera_disagree_then_exit = R.string.nc_camera_disagree_then_exit;
     public static final int app_name = R.string.app_name;
 
-    private ExtractTask() {
+    private StringIds() {
     }
 }

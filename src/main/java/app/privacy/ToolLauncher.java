@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * The tool launcher: opens each photo tool's screen from an activity.
  */
-public interface BaseFragment {
+public interface ToolLauncher {
 
     void launchSticker(Activity activity);
 

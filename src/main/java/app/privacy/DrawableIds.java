@@ -5,7 +5,7 @@ import com.talleno.cameraaccts.R;
 /**
  * Drawable ids of the home screen's effect cards, one pair of faces a card.
  */
-public final class AdTypeHolder {
+public final class DrawableIds {
 
     public static final int nc_camera_sticker_positive = R.drawable.nc_camera_sticker_positive;
     public static final int nc_camera_sticker_negative = R.drawable.nc_camera_sticker_negative;
@@ -20,6 +20,6 @@ public final class AdTypeHolder {
     public static final int nc_camera_mosaic_positive = R.drawable.nc_camera_mosaic_positive;
     public static final int nc_camera_mosaic_negative = R.drawable.nc_camera_mosaic_negative;
 
-    private AdTypeHolder() {
+    private DrawableIds() {
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Hands out a helper of type T for an activity.
  */
-public interface Closeable<T> {
+public interface HelperProvider<T> {
 
     T forActivity(Activity activity);
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * A dialog the app shows.
  */
-public interface ExtractListener {
+public interface ShowableDialog {
 
     void show();
 

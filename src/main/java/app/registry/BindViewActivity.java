@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * A binding screen whose subclasses fill their views in bindView.
  */
-public abstract class AppConfig<VB extends ViewBinding> extends app.privacy.AppConfig<VB> {
+public abstract class BindViewActivity<VB extends ViewBinding> extends app.privacy.BindingActivity<VB> {
 
     public abstract void bindView(VB binding, Bundle savedInstanceState);
 

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * A screen built from a view binding: inflates it, shows its root and hands it to onBindingCreated.
  */
-public abstract class AppConfig<VB extends ViewBinding> extends FragmentActivity {
+public abstract class BindingActivity<VB extends ViewBinding> extends FragmentActivity {
 
     public abstract VB inflateBinding(LayoutInflater inflater);
 

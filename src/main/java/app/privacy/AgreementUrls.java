@@ -5,7 +5,7 @@ import androidx.activity.ComponentActivity;
 /**
  * Addresses of the agreement pages that the privacy agreement dialog links to.
  */
-public interface NullChecks {
+public interface AgreementUrls {
 
     String getUserAgreementUrl(ComponentActivity activity);
 
