@@ -15,7 +15,7 @@ public final class HttpManager {
     public static class Response {
         public int code;
         public byte[] body;
-        public String modCount;
+        public String error;
     }
 
     private static final HttpManager INSTANCE = new HttpManager();

@@ -3,9 +3,9 @@ package app.camera.editor.ui.page.cutout;
 import app.camera.editor.editor.AppConfig;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.ui.page.cutout.view.BaseView;
-import app.sdk.editor.editor.editor.listener.AdError2;
+import app.sdk.editor.editor.editor.listener.PageResultCallbacks;
 
-public class CutoutPresenter$14$1 implements AdError2.PageResult {
+public class CutoutPresenter$14$1 implements PageResultCallbacks.PageResult {
     public final CutoutPresenter$14 this$1;
 
     public CutoutPresenter$14$1(CutoutPresenter$14 cutoutPresenter$14) {

@@ -3,8 +3,8 @@ package com.filter.camera.lite.complete.data
 import app.camera.module.ui.template.model.TemplateItem
 import app.common.core.data.config.UrlConfig
 import app.sdk.content.feed.data.api.callback.PageModel.PageResult
-import app.sdk.content.feed.data.api.callback.listener.AdError2
-import app.sdk.content.feed.data.api.page.ColumnAdapter
+import app.sdk.content.feed.data.api.callback.listener.PageLoadListener
+import app.sdk.content.feed.data.api.page.FeedPageLoader
 import app.sdk.content.feed.data.api.result.ResultCode
 import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -25,12 +25,12 @@ object FeedSource {
 
     /** The page [page] of the feed as of [timestamp]: its templates are its response; a failure throws [FeedException]. */
     suspend fun loadFeed(timestamp: Long, page: Int = 1): PageResult = suspendCancellableCoroutine { continuation ->
-        val loader = ColumnAdapter(Utils.getApp())
-        loader.setBacking("template_feed")
+        val loader = FeedPageLoader(Utils.getApp())
+        loader.setRequestName("template_feed")
         loader.setCacheKey("template_feed_${timestamp}_$page")
         loader.setResponse { root, _ -> templates(root) }
         val param = JSONObject().put("timestamp", timestamp).put("page", page).put("pageSize", PAGE_SIZE).toString()
-        loader.load(UrlConfig.getFeedServerUrl() + "templates", param, object : AdError2<PageResult> {
+        loader.load(UrlConfig.getFeedServerUrl() + "templates", param, object : PageLoadListener<PageResult> {
             override fun onCache(page: PageResult) {}
 
             override fun onSuccess(page: PageResult) {

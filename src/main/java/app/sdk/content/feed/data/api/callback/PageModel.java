@@ -16,11 +16,11 @@ public final class PageModel {
         /** Whether a cached page was fresh enough to stand for the network. */
         public boolean fresh;
 
-        public void setModCount(int code) {
+        public void setCode(int code) {
             this.code = code;
         }
 
-        public void setUseCache(int pageSize) {
+        public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
 
@@ -28,7 +28,7 @@ public final class PageModel {
             this.total = total;
         }
 
-        public void setBacking(int pageNo) {
+        public void setPageNo(int pageNo) {
             this.pageNo = pageNo;
         }
 
@@ -36,7 +36,7 @@ public final class PageModel {
             this.response = response;
         }
 
-        public void track(boolean fresh) {
+        public void setFresh(boolean fresh) {
             this.fresh = fresh;
         }
     }

@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /** Sends the feed's requests and hands each answer, on a background thread, to its callback. */
-public final class AdRequest {
+public final class FeedRequester {
 
     /** Hears a request's answer. */
     public interface ResponseListener {
@@ -24,17 +24,17 @@ public final class AdRequest {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        private static final AdRequest INSTANCE = new AdRequest();
+        private static final FeedRequester INSTANCE = new FeedRequester();
 
         private Companion() {
         }
 
-        public AdRequest getInstance() {
+        public FeedRequester getInstance() {
             return INSTANCE;
         }
     }
 
-    private AdRequest() {
+    private FeedRequester() {
     }
 
     /** Sends param to url: as a JSON body for METHOD_POST, as the query for METHOD_GET. */
@@ -46,7 +46,7 @@ public final class AdRequest {
             @Override
             public void onFailure(Call call, IOException e) {
                 HttpManager.Response response = new HttpManager.Response();
-                response.modCount = e.toString();
+                response.error = e.toString();
                 callback.onResponse(response);
             }
 

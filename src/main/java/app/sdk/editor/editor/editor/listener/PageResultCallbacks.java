@@ -1,11 +1,11 @@
 package app.sdk.editor.editor.editor.listener;
 
 /** Callbacks run when a page's result comes back. */
-public final class AdError2 {
+public final class PageResultCallbacks {
     public interface PageResult {
         void onResult();
     }
 
-    private AdError2() {
+    private PageResultCallbacks() {
     }
 }

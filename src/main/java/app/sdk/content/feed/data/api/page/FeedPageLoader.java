@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import app.sdk.content.feed.data.api.callback.PageModel.PageResult;
-import app.sdk.content.feed.data.api.callback.listener.AdError2;
-import app.sdk.content.feed.data.api.core.AdRequest;
+import app.sdk.content.feed.data.api.callback.listener.PageLoadListener;
+import app.sdk.content.feed.data.api.core.FeedRequester;
 import app.sdk.content.feed.data.api.core.PageCache;
 import app.sdk.content.feed.data.api.core.RequestReporter;
-import app.sdk.content.feed.data.api.parser.ApiResponse;
+import app.sdk.content.feed.data.api.parser.PageParser;
 import app.sdk.content.feed.data.api.result.ResultCode;
 import app.sdk.content.feed.data.disk.DiskCache;
-import app.sdk.content.feed.http.AdAnalytics;
+import app.sdk.content.feed.http.ResponseText;
 import app.sdk.content.feed.http.HttpManager;
 
 import common.util.network.NetworkUtils;
@@ -23,20 +23,20 @@ import common.util.network.NetworkUtils;
  * Loads one page of feed data from the network, optionally serving a cached copy first, and
  * reports each outcome with the elapsed time since load started.
  */
-public final class ColumnAdapter {
+public final class FeedPageLoader {
 
     public final Context getContext() {
         return this.context;
     }
 
     public final Context context;
-    public boolean modCount;
-    public boolean getModCount() {
-        return modCount;
+    public boolean skipCacheWrite;
+    public boolean getSkipCacheWrite() {
+        return skipCacheWrite;
     }
     public boolean useCache;
-    public ApiResponse response;
-    public String backing;
+    public PageParser response;
+    public String requestName;
     public String cacheKey;
     public String getCacheKey() {
         return cacheKey;
@@ -46,23 +46,23 @@ public final class ColumnAdapter {
 
 
 
-    public final void setResponse(ApiResponse response) {
+    public final void setResponse(PageParser response) {
         this.response = response;
     }
 
-    public final void setBacking(String backing) {
-        this.backing = backing;
+    public final void setRequestName(String requestName) {
+        this.requestName = requestName;
     }
 
     public void setUseCache(boolean use) {
         this.useCache = use;
     }
 
-    public final void setModCount(boolean modCount) {
-        this.modCount = modCount;
+    public final void setSkipCacheWrite(boolean skipCacheWrite) {
+        this.skipCacheWrite = skipCacheWrite;
     }
 
-    public ColumnAdapter (Context context) {
+    public FeedPageLoader (Context context) {
         super();
         this.context = context;
     }
@@ -78,7 +78,7 @@ public final class ColumnAdapter {
      * then follows, so a caller can get onCache and later onSuccess or onFail. Only a fresh cached
      * page ends the load.
      */
-    public void load(final String requestUrl, String param, final AdError2<PageResult> solidCaseCallback) {
+    public void load(final String requestUrl, String param, final PageLoadListener<PageResult> solidCaseCallback) {
         this.startTime = System.currentTimeMillis();
         if (this.useCache) {
             if (loadFromCache(solidCaseCallback)) {
@@ -91,7 +91,7 @@ public final class ColumnAdapter {
             fail(ResultCode.CODE_NO_NETWORK, null, solidCaseCallback);
         } else {
             if (!TextUtils.isEmpty(param)) {
-                AdRequest.Companion.getInstance()
+                FeedRequester.Companion.getInstance()
                         .request(requestUrl, param, result -> onResponse(requestUrl, solidCaseCallback, result), 1);
                 return;
             }
@@ -104,7 +104,7 @@ public final class ColumnAdapter {
      * timestamp or missing JSON returns false without calling onCache. A timestamp of 0 counts as
      * stale. For example, an entry written 3,600,001 ms ago is stale but is still delivered.
      */
-    public boolean loadFromCache(AdError2<PageResult> adError) {
+    public boolean loadFromCache(PageLoadListener<PageResult> adError) {
         long cachedTime = PageCache.INSTANCE.getTimestamp(this.context, this.cacheKey);
         if (cachedTime <= -1L) {
             return false;
@@ -119,30 +119,30 @@ public final class ColumnAdapter {
         try {
             JSONObject root = new JSONObject(strJson);
             // A missing "code" throws here and skips the remaining fields.
-            pageResult.setModCount(root.getInt("code"));
+            pageResult.setCode(root.getInt("code"));
             JSONObject data = root.optJSONObject("data");
             if (data != null) {
-                pageResult.setUseCache(data.optInt("pageSize"));
+                pageResult.setPageSize(data.optInt("pageSize"));
                 pageResult.setTotal(data.optInt("totalCount"));
-                pageResult.setBacking(data.optInt("currentPageNo"));
+                pageResult.setPageNo(data.optInt("currentPageNo"));
 
             }
 
             if (this.response == null) {
                 pageResult.setResponse(null);
             } else {
-                ApiResponse apiResponse = this.response;
+                PageParser apiResponse = this.response;
                 pageResult.setResponse(apiResponse == null ? null : apiResponse.getPage(root, false));
             }
         } catch (Exception e) {
             // a malformed cache entry still yields the partly filled page
         }
-        pageResult.track(inTime);
+        pageResult.setFresh(inTime);
         adError.onCache(pageResult);
         return inTime;
     }
 
-    private void onResponse(String requestUrl, AdError2<PageResult> solidCaseCallback, HttpManager.Response apiResponse) {
+    private void onResponse(String requestUrl, PageLoadListener<PageResult> solidCaseCallback, HttpManager.Response apiResponse) {
         if (apiResponse != null) {
             try {
                 // The HTTP response is passed on so the report carries its status code.
@@ -150,7 +150,7 @@ public final class ColumnAdapter {
                     fail(ResultCode.CODE_RESPONSE_NOT_OK, apiResponse, solidCaseCallback);
                     return;
                 }
-                String strJson = AdAnalytics.charset(apiResponse.body);
+                String strJson = ResponseText.from(apiResponse.body);
                 if (TextUtils.isEmpty(strJson)) {
                     fail(ResultCode.CODE_RESPONSE_NOT_OK, null, solidCaseCallback);
                     return;
@@ -164,16 +164,16 @@ public final class ColumnAdapter {
 
                 if (code == ResultCode.CODE_SUCCESS.code()) {
                     PageResult pageResult = new PageResult();
-                    pageResult.setModCount(code);
+                    pageResult.setCode(code);
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
-                        pageResult.setUseCache(data.optInt("pageSize"));
+                        pageResult.setPageSize(data.optInt("pageSize"));
                         pageResult.setTotal(data.optInt("totalCount"));
-                        pageResult.setBacking(data.optInt("currentPageNo"));
+                        pageResult.setPageNo(data.optInt("currentPageNo"));
 
-                        // The raw body is stored only when modCount is false and "data" is
+                        // The raw body is stored only when skipCacheWrite is false and "data" is
                         // present.
-                        if (!getModCount()) {
+                        if (!getSkipCacheWrite()) {
                             PageCache pageCache = PageCache.INSTANCE;
                             Context context = getContext();
                             String cacheKey = getCacheKey();
@@ -185,7 +185,7 @@ public final class ColumnAdapter {
                     if (this.response == null) {
                         pageResult.setResponse(null);
                     } else {
-                        ApiResponse apiResponse1 = this.response;
+                        PageParser apiResponse1 = this.response;
                         // The second argument is true for network pages and false for cached ones.
                         pageResult.setResponse(apiResponse1 == null ? null : apiResponse1.getPage(jsonObject, true));
                     }
@@ -207,8 +207,8 @@ public final class ColumnAdapter {
 
 
             } catch (Exception e) {
-                // The exception text goes into modCount so the report carries it.
-                apiResponse.modCount = e.toString();
+                // The exception text goes into error so the report carries it.
+                apiResponse.error = e.toString();
                 fail(ResultCode.CODE_UN_KNOW, apiResponse, solidCaseCallback);
             } finally {
                 // the request to this url is done either way
@@ -218,7 +218,7 @@ public final class ColumnAdapter {
     }
 
 
-    public void fail(ResultCode resultCode, HttpManager.Response response, AdError2<PageResult> callback) {
+    public void fail(ResultCode resultCode, HttpManager.Response response, PageLoadListener<PageResult> callback) {
         // The report is sent before the callback runs.
         report(String.valueOf(resultCode.code()), response);
         callback.onFail(resultCode);
@@ -232,7 +232,7 @@ public final class ColumnAdapter {
 
         }
         // The elapsed time is measured from the startTime set in load.
-        RequestReporter.INSTANCE.report(this.backing, s, response == null ? null : Integer.valueOf(response.code),
-                System.currentTimeMillis() - this.startTime, response == null ? null : response.modCount);
+        RequestReporter.INSTANCE.report(this.requestName, s, response == null ? null : Integer.valueOf(response.code),
+                System.currentTimeMillis() - this.startTime, response == null ? null : response.error);
     }
 }
