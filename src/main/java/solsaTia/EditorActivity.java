@@ -25,7 +25,7 @@ import app.common.main.util.media.PhotoPicker;
 import app.sticker.editor.StickerEditPanel;
 import app.ui.base.BaseActivity;
 import app.ui.edit.crop.CropRotateFragment;
-import app.ui.model.BaseView;
+import app.ui.model.Photo;
 import app.ui.util.PhotoUtils;
 import app.view.cache.frames.data.border.slice.FrameSpec;
 import app.webview.bootstrap.ShareConfig;
@@ -104,7 +104,7 @@ public class EditorActivity extends BaseActivity {
     private void showTool() {
         switch (tool == null ? "" : tool) {
             case "rotation": {
-                CropRotateFragment crop = CropRotateFragment.Companion.newInstance(new BaseView(photoUri));
+                CropRotateFragment crop = CropRotateFragment.Companion.newInstance(new Photo(photoUri));
                 getSupportFragmentManager().beginTransaction().replace(R.id.editor_container, crop).commitNow();
                 result = crop::getCroppedBitmap;
                 break;

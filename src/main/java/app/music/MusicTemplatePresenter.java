@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 import app.common.core.data.config.UrlConfig;
-import app.ui.core.base.common.compat.ApiResponse;
+import app.ui.core.base.common.compat.PresenterActivity;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -35,7 +35,7 @@ import okhttp3.ResponseBody;
  * (once) and hands the template on with musicUrl pointing at that file. The first template is
  * chosen when the list arrives. The view hears the answers on the main thread while it is attached.
  */
-public class MusicTemplatePresenter implements ApiResponse.Presenter<MusicEditorView> {
+public class MusicTemplatePresenter implements PresenterActivity.Presenter<MusicEditorView> {
 
     private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();

@@ -11,7 +11,7 @@ public final class CallResult {
     /**
      * The call argument is not stored; only error, value and extra are kept.
      */
-    public CallResult(PageCache call, Throwable error, Object value, Object extra) {
+    public CallResult(StatsCall call, Throwable error, Object value, Object extra) {
         this.error = error;
         this.value = value;
         this.extra = extra;

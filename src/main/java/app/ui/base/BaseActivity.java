@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.reflect.Field;
 
-import app.ui.core.base.common.compat.ApiResponse;
+import app.ui.core.base.common.compat.PresenterActivity;
 import app.ui.base.ImmersiveHelper;
 import app.ui.core.compat.notch.NotchUtils;
 import app.util.core.StatusBarHelper;
@@ -22,7 +22,7 @@ import app.util.core.StatusBarHelper;
  * Base activity that sets the layout, the system bar or notch handling, the exit animation and a
  * cleanup step on destroy.
  */
-public abstract class BaseActivity extends ApiResponse {
+public abstract class BaseActivity extends PresenterActivity {
 
     public boolean immersiveOnResume = false;
     public boolean animateOnFinish = true;

@@ -31,7 +31,7 @@ public class StyleSet {
 	/**
 	 * Text colour.
 	 */
-	public final Theme.Colour modCount;
+	public final Theme.Colour text;
 
 	/**
 	 * Shadow colour.
@@ -51,8 +51,8 @@ public class StyleSet {
 		font = f;
 		accent =a;
 		border=b;
-		// The fourth argument is the text colour, kept in modCount, which getText returns.
-		modCount=t;
+		// The fourth argument is the text colour, which getText returns.
+		text=t;
 		shadow=s;
 	}
 	
@@ -66,7 +66,7 @@ public class StyleSet {
 	public Theme.Colour getText() {
 		// This is the constructor's fourth argument. The fields are final, so the value never
 		// changes after construction.
-		return modCount;
+		return text;
 	}
 
 	/**

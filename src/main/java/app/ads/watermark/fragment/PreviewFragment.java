@@ -33,7 +33,7 @@ import app.camera.watermark.legacy.preview.CanvasView;
 import app.ui.watermark.base.dialog.WatermarkDialog;
 import app.ui.watermark.base.stats.ActionTracker;
 import app.ui.watermark.base.stats.EventLogger;
-import app.ui.watermark.base.ui.common.preview.AdRequest;
+import app.ui.watermark.base.ui.common.preview.AdInterceptor;
 import app.ui.base.BaseActivity;
 
 import solsaTia.FeatureNames;
@@ -46,7 +46,7 @@ import solsaTia.LoadingAnimationView;
  * must be set before the view is created, because bindViews reads it once to load the images and
  * the first selection.
  */
-public final class PreviewFragment extends Fragment implements AdRequest {
+public final class PreviewFragment extends Fragment implements AdInterceptor {
 
     public TextView labelLeft, labelRight;
     public ImageView iconRight, iconLeft;

@@ -23,18 +23,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.base.BaseFragment;
-import app.ui.CameraCallbacks;
+import app.ui.CropResultProvider;
 import app.ui.databinding.CropRotateBinding;
-import app.ui.model.BaseView;
+import app.ui.model.Photo;
 import app.ui.util.PhotoUtils;
 
 import solsaTia.CropImageView;
 
 /**
  * Crop and rotate screen for the photo passed under the "Photo" argument. It answers
- * CameraCallbacks by returning the crop of the current, possibly rotated or flipped, bitmap.
+ * CropResultProvider by returning the crop of the current, possibly rotated or flipped, bitmap.
  */
-public final class CropRotateFragment extends BaseFragment<CropRotateBinding> implements CameraCallbacks {
+public final class CropRotateFragment extends BaseFragment<CropRotateBinding> implements CropResultProvider {
 
     public static final Companion Companion = new Companion();
 
@@ -46,7 +46,7 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
          * Photo must be non-null. The key "Photo" must match the one read in onViewCreated, or
          * that read finds nothing and throws.
          */
-        public final CropRotateFragment newInstance(BaseView photo) {
+        public final CropRotateFragment newInstance(Photo photo) {
             Intrinsics.checkNotNullParameter(photo, "photo");
             CropRotateFragment cropRotateFragment = new CropRotateFragment();
             cropRotateFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("Photo", photo)));
@@ -66,7 +66,7 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
             Intrinsics.checkNotNullParameter(binding, "binding");
             // requireArguments throws if the fragment has no arguments. The check below throws if
             // "Photo" is absent.
-            BaseView photo = requireArguments().getParcelable("Photo");
+            Photo photo = requireArguments().getParcelable("Photo");
             Intrinsics.checkNotNull(photo);
             // Decodes the image behind the URI and rotates it by PhotoUtils.getRotationAmount,
             // pivoting at (0, 0). The final true lets ImageUtils recycle the decoded original, so

@@ -2,10 +2,10 @@ package app.camera.module.ui.complete.presenter;
 
 import app.camera.module.ui.complete.view.AdRequest;
 import app.core.module.data.model.CanvasView;
-import app.ui.core.base.common.compat.ApiResponse;
+import app.ui.core.base.common.compat.PresenterActivity;
 
 /** Runs the result page: the saved picture, the template feed and where the page's buttons lead. */
-public interface CompletePresenter extends ApiResponse.Presenter<AdRequest> {
+public interface CompletePresenter extends PresenterActivity.Presenter<AdRequest> {
 
     void loadPage(String imagePath, String cachePath, CanvasView statistic);
 

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.common.core.data.config.UrlConfig;
 import app.core.camera.settings.RefundResult;
-import app.ui.core.base.common.compat.ApiResponse;
+import app.ui.core.base.common.compat.PresenterActivity;
 import app.vip.feature.order.refund.contract.OrderRefundView;
 import app.vip.feature.order.refund.contract.RefundPresenter;
 import okhttp3.Call;
@@ -32,7 +32,7 @@ import okhttp3.Response;
  * {"orders": [...], "hasMore": bool}, pages counted from 1; POST refund gives a {@link RefundResult}.
  * The view hears the answers on the main thread while it is attached.
  */
-public class RefundPresenterImpl implements RefundPresenter, ApiResponse.Presenter<OrderRefundView> {
+public class RefundPresenterImpl implements RefundPresenter, PresenterActivity.Presenter<OrderRefundView> {
 
     public static final int PAGE_SIZE = 20;
 

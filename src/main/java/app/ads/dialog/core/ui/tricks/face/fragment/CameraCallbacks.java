@@ -17,7 +17,7 @@ import app.ads.dialog.core.ui.ScreenCallbacks;
 import app.ads.dialog.core.ui.ViewIds;
 import app.ads.dialog.core.ui.tricks.face.presenter.ApiResponse;
 import app.ui.base.BaseFragment;
-import app.ui.base.DnsResolver;
+import app.ui.base.StatusBarViews;
 
 /**
  * Face-tricks screen fragment; handles back presses itself and pulses the transformation button
@@ -105,7 +105,7 @@ public final class CameraCallbacks extends BaseFragment implements BackPressHand
         View[] viewArr = new View[1];
         View view2 = getView();
         viewArr[0] = view2 == null ? null : view2.findViewById(ViewIds.statusBar);
-        DnsResolver.setStatusBarViews(this, viewArr);
+        StatusBarViews.fitHeight(this, viewArr);
         Bundle arguments = getArguments();
         String str = "";
         // Missing arguments or a missing "extra_type" leave extraType as the empty string, never

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 /**
  * Supplies start and end bounds as mutable android.graphics.Rect objects.
  */
-public interface ApiResponse {
+public interface BoundsProvider {
 
     Rect getStartRect();
 

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import app.util.core.StatusBarHelper;
 
 /** Gives a fragment's status-bar placeholder views the status bar's height. */
-public final class DnsResolver {
-    public static void setStatusBarViews(Fragment fragment, View[] views) {
+public final class StatusBarViews {
+    public static void fitHeight(Fragment fragment, View[] views) {
         if (fragment.getActivity() == null) return;
         int height = StatusBarHelper.getStatusBarHeight(fragment.getActivity());
         for (View view : views) {

@@ -3,6 +3,6 @@ package app.ui;
 import android.graphics.Bitmap;
 
 /** An edit screen that hands its result to the screen that holds it. */
-public interface CameraCallbacks {
+public interface CropResultProvider {
     Bitmap getCroppedBitmap();
 }

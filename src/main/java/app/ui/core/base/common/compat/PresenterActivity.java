@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
  * Base of the app's screens: a FragmentActivity that holds the screen's presenter, attaches the
  * screen to it and detaches it when the screen is destroyed.
  */
-public abstract class ApiResponse extends FragmentActivity {
+public abstract class PresenterActivity extends FragmentActivity {
 
     /** A presenter that works for one view at a time. */
     public interface Presenter<V> {

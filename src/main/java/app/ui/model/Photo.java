@@ -5,11 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** A photo handed to an edit screen, by its Uri. */
-public final class BaseView implements Parcelable {
+public final class Photo implements Parcelable {
 
     private final Uri uri;
 
-    public BaseView(Uri uri) {
+    public Photo(Uri uri) {
         this.uri = uri;
     }
 
@@ -27,15 +27,15 @@ public final class BaseView implements Parcelable {
         dest.writeParcelable(uri, flags);
     }
 
-    public static final Creator<BaseView> CREATOR = new Creator<BaseView>() {
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
         @Override
-        public BaseView createFromParcel(Parcel in) {
-            return new BaseView(in.readParcelable(Uri.class.getClassLoader()));
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in.readParcelable(Uri.class.getClassLoader()));
         }
 
         @Override
-        public BaseView[] newArray(int size) {
-            return new BaseView[size];
+        public Photo[] newArray(int size) {
+            return new Photo[size];
         }
     };
 }

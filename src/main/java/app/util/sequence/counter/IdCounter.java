@@ -1,6 +1,6 @@
 package app.util.sequence.counter;
 
-public class ApiResponse {
+public class IdCounter {
 
     public static int counter = 1;
 

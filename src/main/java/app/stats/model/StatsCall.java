@@ -3,5 +3,5 @@ package app.stats.model;
 /**
  * The call a CallResult answers.
  */
-public interface PageCache {
+public interface StatsCall {
 }
