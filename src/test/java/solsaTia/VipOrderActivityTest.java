@@ -39,10 +39,10 @@ import java.util.function.BooleanSupplier;
 
 import app.common.core.data.config.UrlConfig;
 import app.common.core.data.vip.VipStatusStore;
-import app.web.core.AdAnalytics;
-import app.web.core.NullChecks;
+import app.web.core.ScriptPart;
+import app.web.core.ReplyScriptPart;
 import app.jsbridge.web.bridge.impl.WebJsBridge;
-import app.web.ApiResponse.ApiResponse.CanvasView;
+import app.web.ApiResponse.ApiResponse.BridgeObject;
 import billing.order.OrderServer;
 import org.alex.alexplugin.AlexChaosPlugin;
 
@@ -80,7 +80,7 @@ public class VipOrderActivityTest {
     private ActivityController<VipOrderActivity> controller;
     private VipOrderActivity activity;
     private WebView webView;
-    private CanvasView bridge;
+    private BridgeObject bridge;
 
     @Before
     public void setUp() throws Exception {
@@ -90,7 +90,7 @@ public class VipOrderActivityTest {
         controller = Robolectric.buildActivity(VipOrderActivity.class).setup();
         activity = controller.get();
         webView = activity.findViewById(R.id.a63);
-        bridge = (CanvasView) shadowOf(webView).getJavascriptInterface(WebJsBridge.BRIDGE_NAME);
+        bridge = (BridgeObject) shadowOf(webView).getJavascriptInterface(WebJsBridge.BRIDGE_NAME);
     }
 
     @After
@@ -261,11 +261,11 @@ public class VipOrderActivityTest {
 
     @Test
     public void eachInjectedScriptPartCatchesItsOwnError() {
-        app.web.ApiResponse.ApiResponse.ApiResponse.ApiResponse injector = new app.web.ApiResponse.ApiResponse.ApiResponse.ApiResponse();
-        LinkedList<NullChecks> answers = new LinkedList<>(Arrays.<NullChecks>asList(s -> s.append("a()"), s -> s.append("b()")));
-        assertEquals("try{a()}catch(e){}try{b()}catch(e){}", injector.buildNullCheckScript(answers));
-        LinkedList<AdAnalytics> messages = new LinkedList<>(Arrays.<AdAnalytics>asList(s -> s.append("c()"), s -> s.append("d()")));
-        assertEquals("try{c()}catch(e){}try{d()}catch(e){}", injector.buildAnalyticsScript(messages));
+        app.web.ApiResponse.ApiResponse.ApiResponse.JsInjector injector = new app.web.ApiResponse.ApiResponse.ApiResponse.JsInjector();
+        LinkedList<ReplyScriptPart> answers = new LinkedList<>(Arrays.<ReplyScriptPart>asList(s -> s.append("a()"), s -> s.append("b()")));
+        assertEquals("try{a()}catch(e){}try{b()}catch(e){}", injector.buildReplyScript(answers));
+        LinkedList<ScriptPart> messages = new LinkedList<>(Arrays.<ScriptPart>asList(s -> s.append("c()"), s -> s.append("d()")));
+        assertEquals("try{c()}catch(e){}try{d()}catch(e){}", injector.buildScript(messages));
     }
 
     @Test

@@ -13,12 +13,12 @@ import java.util.Map;
 
 import app.jsbridge.base.core.api.WebBridge;
 import app.jsbridge.core.JsResult;
-import app.web.ApiResponse.ApiResponse.builder.ApiResponse;
-import app.web.core.AdAnalytics;
+import app.web.ApiResponse.ApiResponse.builder.BridgeBuilder;
+import app.web.core.ScriptPart;
 
 /**
  * The bridge between the app and the page of a web view. {@link #start} builds it with the bridge
- * builder ({@code app.web.ApiResponse.ApiResponse.builder.ApiResponse}), whose bridge object the
+ * builder ({@code app.web.ApiResponse.ApiResponse.builder.BridgeBuilder}), whose bridge object the
  * page sees as {@code window.WebJsBridge}; the message handler answers the page's messages. The
  * app calls the page as {@code window.onAppMessage(name, data)}, a script the bridge's injector
  * runs in the page. Each registered plugin is created and shown to the page under its name.
@@ -36,9 +36,9 @@ public class WebJsBridge implements WebBridge {
     private Activity activity;
     private WebViewClient webViewClient;
     private WebChromeClient webChromeClient;
-    private app.web.core.plugin.ApiResponse messageHandler;
+    private app.web.core.plugin.MessageHandler messageHandler;
     private final Map<String, Class<?>> plugins = new LinkedHashMap<>();
-    private ApiResponse builder;
+    private BridgeBuilder builder;
 
     public void attachWebView(WebView webView) {
         this.webView = webView;
@@ -60,13 +60,13 @@ public class WebJsBridge implements WebBridge {
         plugins.put(name, plugin);
     }
 
-    public void setMessageHandler(app.web.core.plugin.ApiResponse handler) {
+    public void setMessageHandler(app.web.core.plugin.MessageHandler handler) {
         this.messageHandler = handler;
     }
 
     /** Builds the bridge: the clients, the bridge object and the plugins go on the web view. */
     public void start() {
-        ApiResponse bridgeBuilder = new ApiResponse().setActivity(activity).setWebView(webView)
+        BridgeBuilder bridgeBuilder = new BridgeBuilder().setActivity(activity).setWebView(webView)
                 .setWebViewClient(webViewClient).setWebChromeClient(webChromeClient).setPluginBridge(messageHandler);
         for (Map.Entry<String, Class<?>> plugin : plugins.entrySet()) {
             bridgeBuilder.addPlugin(plugin.getKey(), plugin.getValue());
@@ -77,11 +77,11 @@ public class WebJsBridge implements WebBridge {
 
     /** Runs the app message in the page; before start, after destroy or without an activity nothing is sent. */
     public void callJs(String name, JSONObject data, ResponseCallback callback) {
-        ApiResponse bridgeBuilder = builder;
+        BridgeBuilder bridgeBuilder = builder;
         if (bridgeBuilder == null || bridgeBuilder.getActivity() == null) return;
-        LinkedList<AdAnalytics> parts = new LinkedList<>();
+        LinkedList<ScriptPart> parts = new LinkedList<>();
         parts.add(script -> script.append("window.onAppMessage(").append(JSONObject.quote(name)).append(',').append(data).append(')'));
-        bridgeBuilder.canvasView.injector.injectAnalytics(bridgeBuilder.canvasView, parts);
+        bridgeBuilder.bridge.injector.injectScript(bridgeBuilder.bridge, parts);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.web.core;
 
 /** One part of a script the app sends to the page. */
-public interface AdAnalytics {
+public interface ScriptPart {
 
     void appendTo(StringBuilder script);
 }

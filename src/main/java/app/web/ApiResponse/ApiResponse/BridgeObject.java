@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import java.util.LinkedList;
 
 import app.jsbridge.web.bridge.impl.WebJsBridge;
-import app.web.core.BaseFragment;
-import app.web.core.NullChecks;
+import app.web.core.PluginHost;
+import app.web.core.ReplyScriptPart;
 
 /**
  * The bridge object of a web view, built by the bridge builder. The page posts messages through
@@ -19,25 +19,25 @@ import app.web.core.NullChecks;
  * plugin bridge answers with a sync string and, through its callback, with a result that the
  * injector runs in the page as {@code window.onJsBridgeResult(callbackId, result)}.
  */
-public class CanvasView implements app.web.core.CanvasView {
+public class BridgeObject implements app.web.core.Bridge {
 
-    public final app.web.ApiResponse.ApiResponse.ApiResponse.ApiResponse injector =
-            new app.web.ApiResponse.ApiResponse.ApiResponse.ApiResponse();
-    private app.web.ApiResponse.ApiResponse.builder.ApiResponse builder;
-    private app.web.core.plugin.ApiResponse pluginBridge;
+    public final app.web.ApiResponse.ApiResponse.ApiResponse.JsInjector injector =
+            new app.web.ApiResponse.ApiResponse.ApiResponse.JsInjector();
+    private app.web.ApiResponse.ApiResponse.builder.BridgeBuilder builder;
+    private app.web.core.plugin.MessageHandler pluginBridge;
 
     /** Installs the builder's clients and this bridge on its web view. */
-    public void attach(app.web.ApiResponse.ApiResponse.builder.ApiResponse builder, BaseFragment backing) {
+    public void attach(app.web.ApiResponse.ApiResponse.builder.BridgeBuilder builder, PluginHost pluginHost) {
         this.builder = builder;
         WebView webView = builder.getWebView();
-        backing.webView = webView;
+        pluginHost.webView = webView;
         if (webView == null) return;
         if (builder.getWebViewClient() != null) webView.setWebViewClient(builder.getWebViewClient());
         if (builder.getWebChromeClient() != null) webView.setWebChromeClient(builder.getWebChromeClient());
         webView.addJavascriptInterface(this, WebJsBridge.BRIDGE_NAME);
     }
 
-    public void setPluginBridge(app.web.core.plugin.ApiResponse pluginBridge) {
+    public void setPluginBridge(app.web.core.plugin.MessageHandler pluginBridge) {
         this.pluginBridge = pluginBridge;
     }
 
@@ -56,7 +56,7 @@ public class CanvasView implements app.web.core.CanvasView {
 
     @JavascriptInterface
     public String postMessage(String message) {
-        app.web.core.plugin.ApiResponse handler = pluginBridge;
+        app.web.core.plugin.MessageHandler handler = pluginBridge;
         if (handler == null) return null;
         JSONObject data;
         try {
@@ -66,9 +66,9 @@ public class CanvasView implements app.web.core.CanvasView {
         }
         String callbackId = JSONObject.quote(data.optString("callbackId"));
         return handler.onMessage(data.optString("method"), data, result -> {
-            LinkedList<NullChecks> parts = new LinkedList<>();
+            LinkedList<ReplyScriptPart> parts = new LinkedList<>();
             parts.add(script -> script.append("window.onJsBridgeResult(").append(callbackId).append(',').append(result.toJson()).append(')'));
-            injector.injectNullChecks(this, parts);
+            injector.injectReply(this, parts);
         });
     }
 

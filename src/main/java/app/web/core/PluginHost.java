@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Creates a bridge's plugins and shows each to the page of the bridge's web view under its name. */
-public class BaseFragment {
+public class PluginHost {
 
     /** Set when the bridge is attached. */
     public WebView webView;
     private final List<String> names = new ArrayList<>();
 
-    public void init(Context context, List<DnsResolver> plugins) {
+    public void init(Context context, List<PluginEntry> plugins) {
         if (webView == null) return;
-        for (DnsResolver plugin : plugins) {
+        for (PluginEntry plugin : plugins) {
             try {
                 webView.addJavascriptInterface(Class.forName(plugin.className).getDeclaredConstructor().newInstance(), plugin.name);
             } catch (ReflectiveOperationException e) {

@@ -14,23 +14,23 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.web.ApiResponse.ApiResponse.CanvasView;
-import app.web.core.BaseFragment;
-import app.web.core.DnsResolver;
+import app.web.ApiResponse.ApiResponse.BridgeObject;
+import app.web.core.PluginHost;
+import app.web.core.PluginEntry;
 
 
-public class ApiResponse extends app.web.core.web.ApiResponse {
+public class BridgeBuilder extends app.web.core.web.BridgeBuilderBase {
 
-    public CanvasView canvasView;
-    public BaseFragment backing;
+    public BridgeObject bridge;
+    public PluginHost pluginHost;
     public WebView webView;
     public WebViewClient webViewClient = null;
     public WebChromeClient webChromeClient = null;
-    public app.web.core.plugin.ApiResponse pluginBridge;
+    public app.web.core.plugin.MessageHandler pluginBridge;
     public WeakReference<Activity> activity;
 
 
-    public ApiResponse setActivity(Activity activity){
+    public BridgeBuilder setActivity(Activity activity){
         this.activity = new WeakReference<Activity>(activity);
         return this;
     }
@@ -42,7 +42,7 @@ public class ApiResponse extends app.web.core.web.ApiResponse {
     }
 
 
-    public ApiResponse setWebChromeClient(WebChromeClient client){
+    public BridgeBuilder setWebChromeClient(WebChromeClient client){
         this.webChromeClient = client;
         return this;
     }
@@ -60,28 +60,28 @@ public class ApiResponse extends app.web.core.web.ApiResponse {
         return this.webView;
     }
 
-    public ApiResponse setWebView(WebView webView){
+    public BridgeBuilder setWebView(WebView webView){
         this.webView = webView;
         return this;
     }
 
-    public ApiResponse setPluginBridge(app.web.core.plugin.ApiResponse apiResponse){
+    public BridgeBuilder setPluginBridge(app.web.core.plugin.MessageHandler apiResponse){
         this.pluginBridge = apiResponse;
         return this;
     }
 
-    public List<DnsResolver> dnsResolvers = new ArrayList<>(20);
+    public List<PluginEntry> pluginEntries = new ArrayList<>(20);
     /**
      * Entries are only read by initialize, so plugins must be added before it. Afterwards the list
      * is null and this throws NullPointerException.
      */
-    public ApiResponse addPlugin(String pluginName, Class clz){
+    public BridgeBuilder addPlugin(String pluginName, Class clz){
         // A null class or an empty name is ignored. A repeated name is added again.
         if(clz == null || TextUtils.isEmpty(pluginName) || TextUtils.isEmpty(pluginName)){
             return this;
         }
-        DnsResolver pluginEntity = new DnsResolver(pluginName, clz.getName());
-        dnsResolvers.add(pluginEntity);
+        PluginEntry pluginEntity = new PluginEntry(pluginName, clz.getName());
+        pluginEntries.add(pluginEntity);
         return this;
     }
 
@@ -89,11 +89,11 @@ public class ApiResponse extends app.web.core.web.ApiResponse {
      * Fields are kept, so a second call repeats onDestroy and release.
      */
     public void destroy(){
-        if (canvasView != null) {
-            canvasView.onDestroy();
+        if (bridge != null) {
+            bridge.onDestroy();
         }
-        if (backing != null) {
-            backing.release();
+        if (pluginHost != null) {
+            pluginHost.release();
         }
     }
 
@@ -111,24 +111,24 @@ public class ApiResponse extends app.web.core.web.ApiResponse {
      * NullPointerException at the clear.
      */
     public void initialize(){
-        this.canvasView = new CanvasView();
-        this.backing = new BaseFragment();
-        this.canvasView.attach(this, this.backing);
-        // Without a live activity the backing is never initialised, and the plugins are still
+        this.bridge = new BridgeObject();
+        this.pluginHost = new PluginHost();
+        this.bridge.attach(this, this.pluginHost);
+        // Without a live activity the pluginHost is never initialised, and the plugins are still
         // discarded below.
         if (getActivity() != null) {
-            this.backing.init(getActivity().getApplicationContext(), dnsResolvers);
+            this.pluginHost.init(getActivity().getApplicationContext(), pluginEntries);
         }
         if (pluginBridge != null) {
-            this.canvasView.setPluginBridge(pluginBridge);
+            this.bridge.setPluginBridge(pluginBridge);
         }
         // the registered plugins are handed over once; the list is not used afterwards
-        dnsResolvers.clear();
-        this.dnsResolvers = null;
+        pluginEntries.clear();
+        this.pluginEntries = null;
     }
 
 
-    public ApiResponse setWebViewClient(WebViewClient webViewClient){
+    public BridgeBuilder setWebViewClient(WebViewClient webViewClient){
         this.webViewClient = webViewClient;
         return this;
     }

@@ -1,7 +1,7 @@
 package app.web.core;
 
 /** One part of a script that answers the page. */
-public interface NullChecks {
+public interface ReplyScriptPart {
 
     void appendTo(StringBuilder script);
 }

@@ -2,20 +2,20 @@ package app.web.ApiResponse.ApiResponse.ApiResponse;
 
 import java.util.LinkedList;
 
-import app.web.core.AdAnalytics;
-import app.web.core.CanvasView;
-import app.web.core.NullChecks;
+import app.web.core.ScriptPart;
+import app.web.core.Bridge;
+import app.web.core.ReplyScriptPart;
 
-public class ApiResponse extends app.web.core.ApiResponse {
+public class JsInjector extends app.web.core.ScriptInjector {
     // Each script part is wrapped in its own try block so that one failing part does not stop the rest
-    public final String buildNullCheckScript(final LinkedList<NullChecks> scripts){
-        // Locks the same monitor as buildAnalyticsScript, so the two builders never run at the
+    public final String buildReplyScript(final LinkedList<ReplyScriptPart> scripts){
+        // Locks the same monitor as buildScript, so the two builders never run at the
         // same time on one instance.
         synchronized (this) {
             final StringBuilder builder = new StringBuilder();
-            for(NullChecks nullChecks : scripts){
+            for(ReplyScriptPart part : scripts){
                 builder.append("try{");
-                nullChecks.appendTo(builder);
+                part.appendTo(builder);
                 builder.append("}catch(e){}");
             }
             return builder.toString();
@@ -23,11 +23,11 @@ public class ApiResponse extends app.web.core.ApiResponse {
     }
 
     @Override
-    public void injectAnalytics(CanvasView canvasView, LinkedList<AdAnalytics> analytics) {
-        // Throws ClassCastException unless the backing is this package's CanvasView.
-        app.web.ApiResponse.ApiResponse.CanvasView backing = (app.web.ApiResponse.ApiResponse.CanvasView) canvasView.getBacking();
-        final String script = buildAnalyticsScript(analytics);
-        final app.web.ApiResponse.ApiResponse.CanvasView cw = backing;
+    public void injectScript(Bridge bridge, LinkedList<ScriptPart> parts) {
+        // Throws ClassCastException unless the backing is a BridgeObject.
+        app.web.ApiResponse.ApiResponse.BridgeObject backing = (app.web.ApiResponse.ApiResponse.BridgeObject) bridge.getBacking();
+        final String script = buildScript(parts);
+        final app.web.ApiResponse.ApiResponse.BridgeObject cw = backing;
         // The script is built on the calling thread, and only the loadUrl call is posted to the
         // activity's UI thread.
         backing.getActivity().runOnUiThread(new Runnable() {
@@ -42,12 +42,12 @@ public class ApiResponse extends app.web.core.ApiResponse {
      * Two entries give "try{a}catch(e){}try{b}catch(e){}". An empty list gives "", so only
      * "javascript:" is loaded.
      */
-    public final String buildAnalyticsScript(final LinkedList<AdAnalytics> scripts){
+    public final String buildScript(final LinkedList<ScriptPart> scripts){
         synchronized (this) {
             final StringBuilder builder = new StringBuilder();
-            for(AdAnalytics nullChecks : scripts){
+            for(ScriptPart part : scripts){
                 builder.append("try{");
-                nullChecks.appendTo(builder);
+                part.appendTo(builder);
                 builder.append("}catch(e){}");
             }
             return builder.toString();
@@ -55,9 +55,9 @@ public class ApiResponse extends app.web.core.ApiResponse {
     }
 
     @Override
-    public void injectNullChecks(CanvasView canvasView, LinkedList<NullChecks> nullChecks) {
-        final String script = buildNullCheckScript(nullChecks);
-        final app.web.ApiResponse.ApiResponse.CanvasView wv = (app.web.ApiResponse.ApiResponse.CanvasView) canvasView.getBacking();
+    public void injectReply(Bridge bridge, LinkedList<ReplyScriptPart> parts) {
+        final String script = buildReplyScript(parts);
+        final app.web.ApiResponse.ApiResponse.BridgeObject wv = (app.web.ApiResponse.ApiResponse.BridgeObject) bridge.getBacking();
         wv.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -1,5 +1,5 @@
 package app.web.core.web;
 
 /** Base of the bridge builder. */
-public abstract class ApiResponse {
+public abstract class BridgeBuilderBase {
 }
