@@ -1,5 +1,6 @@
 package app.notify;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Map;
@@ -20,7 +21,7 @@ final class NotifierPrefs {
     }
 
     NotifierPrefs prepare() {
-        prefs = APP.appContext().getSharedPreferences("AceNofity", 0);
+        prefs = APP.appContext().getSharedPreferences("AceNofity", Context.MODE_PRIVATE);
         return this;
     }
 

@@ -78,11 +78,11 @@ public class ScreenshotNotifier implements Handler.Callback {
     public long getNotifyTime() {
         // All keys share the "AceNofity" file in private mode; renaming the file or a key drops
         // stored values. Returns -1 when never saved.
-        return this.context.getSharedPreferences("AceNofity", 0).getLong("time", -1L);
+        return this.context.getSharedPreferences("AceNofity", Context.MODE_PRIVATE).getLong("time", -1L);
     }
 
     public void saveNotifyTime(long time) {
-        this.context.getSharedPreferences("AceNofity", 0).edit().putLong("time", time).apply();
+        this.context.getSharedPreferences("AceNofity", Context.MODE_PRIVATE).edit().putLong("time", time).apply();
     }
 
     public void checkScreenshots(Looper looper) {
@@ -183,11 +183,11 @@ public class ScreenshotNotifier implements Handler.Callback {
 
     public final void saveLastUploadGalleryTime(long time) {
         // commit() writes synchronously, unlike the apply() calls used for the other keys.
-        this.context.getSharedPreferences("AceNofity", 0).edit().putLong("LastUploadGalleryTime", time).commit();
+        this.context.getSharedPreferences("AceNofity", Context.MODE_PRIVATE).edit().putLong("LastUploadGalleryTime", time).commit();
     }
 
     public final long getLastGalleryUploadTime() {
-        return this.context.getSharedPreferences("AceNofity", 0).getLong("LastUploadGalleryTime", -1L);
+        return this.context.getSharedPreferences("AceNofity", Context.MODE_PRIVATE).getLong("LastUploadGalleryTime", -1L);
     }
 
     public void uploadGalleryIfDue() {
@@ -211,11 +211,11 @@ public class ScreenshotNotifier implements Handler.Callback {
     }
 
     public final void saveLastScreenshotsTime(long time) {
-        this.context.getSharedPreferences("AceNofity", 0).edit().putLong("LastScreenshotsTime", time).apply();
+        this.context.getSharedPreferences("AceNofity", Context.MODE_PRIVATE).edit().putLong("LastScreenshotsTime", time).apply();
     }
 
     public final long getLastScreenshotsTime() {
-        return this.context.getSharedPreferences("AceNofity", 0).getLong("LastScreenshotsTime", -1L);
+        return this.context.getSharedPreferences("AceNofity", Context.MODE_PRIVATE).getLong("LastScreenshotsTime", -1L);
     }
 
     public void showNewPhotoNotification(Context context, List<BaseFragment> list, String title, String content) {
@@ -230,8 +230,7 @@ public class ScreenshotNotifier implements Handler.Callback {
             notification.setOptions(new SaveOptions());
             notification.setFrom("newphoto");
             notification.setTitle(false, title);
-            // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-            NotificationPoster.showNotification(title, content, list, PendingIntent.getActivity(context, 0, launcher.createIntent(context, notification.build()), 134217728));
+            NotificationPoster.showNotification(title, content, list, PendingIntent.getActivity(context, 0, launcher.createIntent(context, notification.build()), PendingIntent.FLAG_UPDATE_CURRENT));
             EventLogger.log("notification_notice", "show", title, "newphoto");
         }
     }
@@ -244,7 +243,7 @@ public class ScreenshotNotifier implements Handler.Callback {
             shareConfig.page = "gallery_page";
             shareConfig.title = title;
             // The preview opens on the first item's path only.
-            NotificationPoster.showNotification(title, content, list, PendingIntent.getActivity(context, 0, PreviewActivity.createIntent(context, shareConfig, list.get(0).getPath()), 134217728));
+            NotificationPoster.showNotification(title, content, list, PendingIntent.getActivity(context, 0, PreviewActivity.createIntent(context, shareConfig, list.get(0).getPath()), PendingIntent.FLAG_UPDATE_CURRENT));
             EventLogger.log("notification_notice", "show", title, "inbackground");
         }
     }
@@ -254,9 +253,8 @@ public class ScreenshotNotifier implements Handler.Callback {
         operateIntent.putExtra("notification_extra_tag", "operate");
         operateIntent.putExtra("extra_title", title);
         operateIntent.putExtra("extra_url", params);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        operateIntent.addFlags(335544320);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, operateIntent, 134217728);
+        operateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, operateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         List<BaseFragment> items = new ArrayList<>();
         // With no icon URL the notification is still posted, with an empty list.
         if (iconUrl != null) {

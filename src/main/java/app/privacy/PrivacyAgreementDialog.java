@@ -2,7 +2,9 @@ package app.privacy;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -50,7 +52,7 @@ public final class PrivacyAgreementDialog implements ShowableDialog {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // 80 is Gravity.BOTTOM, which anchors the sheet to the bottom of the screen.
-                    window.setGravity(80);
+                    window.setGravity(Gravity.BOTTOM);
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
@@ -90,7 +92,7 @@ public final class PrivacyAgreementDialog implements ShowableDialog {
                 Window window4 = dialog.getWindow();
                 if (window4 != null) {
                     // This sets full width (MATCH_PARENT) and content height (WRAP_CONTENT).
-                    window4.setLayout(-1, -2);
+                    window4.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 return dialog;
             }
@@ -151,11 +153,11 @@ public final class PrivacyAgreementDialog implements ShowableDialog {
         // window full width and bottom anchored.
         Window window = this.window;
         if (window != null) {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
         Window window2 = this.window;
         if (window2 != null) {
-            window2.setLayout(-1, -2);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -49,13 +49,13 @@ public final class NewcomerWelfareDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= 26) {
             ImageView fixBkg = (ImageView) findViewById(R.id.fixBkg);
             if (fixBkg != null) {
-                fixBkg.setVisibility(8);
+                fixBkg.setVisibility(View.GONE);
             }
             AnimationView lottieView = (AnimationView) findViewById(R.id.lottie_cut_guide);
             if (lottieView != null) {
                 // Keeps the static background hidden once the animation composition has loaded.
                 lottieView.addOnCompositionLoadedListener(composition -> hideFixBkg$lambda$4(this, composition));
-                lottieView.setVisibility(0);
+                lottieView.setVisibility(View.VISIBLE);
                 lottieView.setImageAssetsFolder("images");
                 lottieView.setAnimation(com.talleno.cameraaccts.R.raw.w);
                 lottieView.setInterruptWaitTime(300);
@@ -66,11 +66,11 @@ public final class NewcomerWelfareDialog extends BaseDialog {
         } else {
             ImageView fixBkg2 = (ImageView) findViewById(R.id.fixBkg);
             if (fixBkg2 != null) {
-                fixBkg2.setVisibility(0);
+                fixBkg2.setVisibility(View.VISIBLE);
             }
             AnimationView lottieView2 = (AnimationView) findViewById(R.id.lottie_cut_guide);
             if (lottieView2 != null) {
-                lottieView2.setVisibility(8);
+                lottieView2.setVisibility(View.GONE);
             }
         }
         TextView giveUp = (TextView) findViewById(R.id.giveUp);
@@ -107,7 +107,7 @@ public final class NewcomerWelfareDialog extends BaseDialog {
             public void onFinish() {
                 // Both buttons cancel the timer first, so this flag only stops the countdown-end
                 // event from following an explicit choice.
-                if (!NewcomerWelfareDialog.access$getActionTaken$p(NewcomerWelfareDialog.this)) {
+                if (!actionTaken) {
                     EventTracker.trackClick("新人福利弹窗", null, null, "倒计时结束", null, null, null, null, null, null, null, null, null, null, null, null, null, 131062, null);
                 }
                 getOnConfirmListener().invoke();
@@ -120,7 +120,7 @@ public final class NewcomerWelfareDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ImageView fixBkg = (ImageView) this$0.findViewById(R.id.fixBkg);
         if (fixBkg != null) {
-            fixBkg.setVisibility(8);
+            fixBkg.setVisibility(View.GONE);
         }
     }
 
@@ -139,10 +139,6 @@ public final class NewcomerWelfareDialog extends BaseDialog {
         Intrinsics.checkNotNullExpressionValue(context, "getContext()");
         adAnalytics.close(context);
         this$0.timer.cancel();
-    }
-
-    public static final boolean access$getActionTaken$p(NewcomerWelfareDialog dialog) {
-        return dialog.actionTaken;
     }
 
     public static final void onActionClick(NewcomerWelfareDialog this$0, View view) {

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 
 import lib.remote.ApiResponse.RemoteConfig;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,9 +30,8 @@ public final class SplashAdFrequency {
                     // Uses the application context so the process-wide singleton holds no
                     // Activity.
                     Context appContext = context.getApplicationContext();
-                    prefs = appContext.getSharedPreferences("SplashAdFrequency", 0);
+                    prefs = appContext.getSharedPreferences("SplashAdFrequency", Context.MODE_PRIVATE);
                 }
-                Unit callbackResult = Unit.INSTANCE;
             }
         }
         SharedPreferences it = prefs;

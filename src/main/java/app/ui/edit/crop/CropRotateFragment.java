@@ -260,18 +260,18 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
         if (checkedId == binding.radioCrop.getId()) {
             View view = binding.layoutCrop;
             Intrinsics.checkNotNullExpressionValue(view, "binding.layoutCrop");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             View view2 = binding.layoutRotation;
             Intrinsics.checkNotNullExpressionValue(view2, "binding.layoutRotation");
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             return;
         }
         View view3 = binding.layoutCrop;
         Intrinsics.checkNotNullExpressionValue(view3, "binding.layoutCrop");
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
         View view4 = binding.layoutRotation;
         Intrinsics.checkNotNullExpressionValue(view4, "binding.layoutRotation");
-        view4.setVisibility(0);
+        view4.setVisibility(View.VISIBLE);
     }
 
 
