@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import app.webview.bootstrap.view.CanvasView;
+import app.webview.bootstrap.view.CartoonImageView;
 
 /**
  * Processing contract; callers reach the current implementation through CartoonManager's static
@@ -16,7 +16,7 @@ public interface CartoonProcessor {
    public void cartoonize(Context context,
                           String styleName,
                           String cacheKey,
-                          CanvasView imageView,
+                          CartoonImageView imageView,
                           String familyArg);
 
    public CartoonStyle getStyle(String key);

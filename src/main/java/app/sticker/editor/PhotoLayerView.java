@@ -73,7 +73,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
     public final Matrix display = new Matrix();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Bitmap photo;
-    public Layer handingLayer;
+    public Layer selectedLayer;
     public LayerOperationListener listener;
     public LayerGestureHandler activeHandler;
     public float lastX, lastY, downX, downY;
@@ -110,7 +110,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
     }
 
     public Layer getHandingGroupLayer() {
-        return handingLayer;
+        return selectedLayer;
     }
 
     public RectF photoRect() {
@@ -143,7 +143,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
         }
         layers.add(layer);
         placements.put(layer, new Matrix(layer.getMatrix()));
-        handingLayer = layer;
+        selectedLayer = layer;
         invalidate();
         return layer;
     }
@@ -190,13 +190,13 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
     public void bringToTop(Layer layer) {
         if (layer != null && layers.remove(layer)) {
             layers.add(layer);
-            handingLayer = layer;
+            selectedLayer = layer;
             invalidate();
         }
     }
 
     public void deleteLayer() {
-        Layer layer = handingLayer;
+        Layer layer = selectedLayer;
         if (layer == null) {
             return;
         }
@@ -204,21 +204,21 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
         lockedLayers.remove(layer);
         placements.remove(layer);
         layer.recycle();
-        handingLayer = null;
+        selectedLayer = null;
         invalidate();
     }
 
     public void hideLayer() {
-        if (handingLayer != null) {
-            handingLayer.setVisible(false);
-            handingLayer = null;
+        if (selectedLayer != null) {
+            selectedLayer.setVisible(false);
+            selectedLayer = null;
             invalidate();
         }
     }
 
     /** Puts the selected layer back where it was placed. */
     public void resetLayer() {
-        Layer layer = handingLayer;
+        Layer layer = selectedLayer;
         if (layer == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
     /** Shows the frame and buttons of the top layer. */
     @Override
     public void onShow() {
-        handingLayer = layers.isEmpty() ? null : layers.get(layers.size() - 1);
+        selectedLayer = layers.isEmpty() ? null : layers.get(layers.size() - 1);
         invalidate();
     }
 
@@ -256,7 +256,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
 
     /** A tap on the photo outside every layer clears the selection. */
     public void handleSingleLayerTap() {
-        handingLayer = null;
+        selectedLayer = null;
         invalidate();
     }
 
@@ -304,7 +304,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
 
     /** Index of the selected layer's button under the photo point, or -1. */
     public int buttonAt(float x, float y) {
-        Layer layer = handingLayer;
+        Layer layer = selectedLayer;
         if (layer == null || !layer.isVisible()) {
             return -1;
         }
@@ -348,7 +348,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
                     activeHandler = buttonHandlers[button];
                 } else {
                     Layer hit = layerAt(p[0], p[1]);
-                    handingLayer = hit;
+                    selectedLayer = hit;
                     activeHandler = hit != null ? layerHandler : photoHandler;
                 }
                 invalidate();
@@ -361,10 +361,10 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
                 if (Math.hypot(p[0] - downX, p[1] - downY) > buttonRadius() / 4) {
                     moved = true;
                 }
-                if (moved && activeHandler == layerHandler && !isLayerLocked(handingLayer)) {
-                    Matrix matrix = new Matrix(handingLayer.getMatrix());
+                if (moved && activeHandler == layerHandler && !isLayerLocked(selectedLayer)) {
+                    Matrix matrix = new Matrix(selectedLayer.getMatrix());
                     matrix.postTranslate(p[0] - lastX, p[1] - lastY);
-                    handingLayer.setMatrix(matrix);
+                    selectedLayer.setMatrix(matrix);
                     invalidate();
                 }
                 lastX = p[0];
@@ -406,7 +406,7 @@ public class PhotoLayerView extends View implements CanvasView, ApiResponse, app
                 drawLayer(canvas, layer);
             }
         }
-        Layer layer = handingLayer;
+        Layer layer = selectedLayer;
         if (layer != null && layer.isVisible()) {
             float[] c = new float[8];
             layer.fillCorners(c);

@@ -11,7 +11,7 @@ import app.common.base.util.ConfigStrings;
 import app.webview.bootstrap.template.usage.entity.TemplateUseRecord;
 
 @Dao
-public interface ApiResponse {
+public interface TemplateUseRecordDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public void insert(TemplateUseRecord templateUseRecord);
@@ -30,7 +30,7 @@ public interface ApiResponse {
 
     final class DefaultImpls {
         // Calls getRecent, using 500 as the limit when bit 0 of the mask marks it as not given.
-        public static List getRecentDefault(ApiResponse dao, int max,
+        public static List getRecentDefault(TemplateUseRecordDao dao, int max,
                 int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException(ConfigStrings.decode(""));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /** The image view a cartoon is drawn into. */
-public class CanvasView extends ImageView {
-    public CanvasView(Context context) {
+public class CartoonImageView extends ImageView {
+    public CartoonImageView(Context context) {
         super(context);
     }
 }
