@@ -23,7 +23,7 @@ import lib.util.drawable.core.ConfigStrings;
 /**
  * Native广告的管理类
  */
-public class NullChecks extends CanvasView implements Observer {
+public class NativeAdWrapper extends CanvasView implements Observer {
 
     // update() 收到与之相同的通知时销毁广告
     public String tag;
@@ -35,7 +35,7 @@ public class NullChecks extends CanvasView implements Observer {
     @Nullable
     public NativeEventListener nativeEventListener;
 
-    public NullChecks(Context context,AdHolder adHolder) {
+    public NativeAdWrapper(Context context,AdHolder adHolder) {
         super();
         ConfigStrings.decode("");
         context.getApplicationContext();
