@@ -48,7 +48,7 @@ public final class NinePatchView extends View {
     public static synchronized VoidResult sliceFrame(final FrameSpec frame, final NinePatchView view) {
         final VoidResult done = VoidResult.INSTANCE;
         if (view.currentFrame != frame) return done;
-        Bitmap base = frame.backing();
+        Bitmap base = frame.bitmap();
         if (base == null) base = BitmapFactory.decodeFile(frame.filePath());
         if (base == null) return done;
 
@@ -110,7 +110,7 @@ public final class NinePatchView extends View {
         // The source bitmap is released here, so the next slicing of this frame has to decode the
         // file again.
         base.recycle();
-        frame.setBacking(null);
+        frame.setBitmap(null);
 
         view.rendering = false;
         // This is postInvalidate, not invalidate, because this runs on a background thread.

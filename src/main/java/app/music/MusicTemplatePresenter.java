@@ -183,7 +183,7 @@ public class MusicTemplatePresenter implements PresenterActivity.Presenter<Music
         if (current == null || current == data) return;
         view.onItemSelected(current);
         if (view instanceof MusicPhotoEditActivity) {
-            MusicPhotoEditActivity.setSelectedIndex((MusicPhotoEditActivity) view, TrackAdapter.Companion.getValue());
+            MusicPhotoEditActivity.setSelectedIndex((MusicPhotoEditActivity) view, TrackAdapter.Companion.getSelectedPosition());
         }
     }
 

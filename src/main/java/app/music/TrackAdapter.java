@@ -30,7 +30,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     public static final Companion Companion = new Companion();
 
     /** Position of the highlighted template, shared by the lists of all editors. */
-    private static int value;
+    private static int selectedPosition;
 
     private final List<MusicTemplate> tracks = new ArrayList<>();
     /** Download progress, 0 to 100, of templates whose music is not ready yet. */
@@ -42,12 +42,12 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
         private Companion() {
         }
 
-        public void setValue(int position) {
-            value = position;
+        public void setSelectedPosition(int position) {
+            selectedPosition = position;
         }
 
-        public int getValue() {
-            return value;
+        public int getSelectedPosition() {
+            return selectedPosition;
         }
     }
 
@@ -81,7 +81,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     public void select(MusicTemplate data) {
         int position = tracks.indexOf(data);
         if (position < 0) return;
-        value = position;
+        selectedPosition = position;
         progress.keySet().retainAll(Collections.singleton(data));
         notifyDataSetChanged();
     }
@@ -104,7 +104,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
         if (position < 0) return;
         tracks.remove(position);
         progress.remove(data);
-        if (value > position) value--;
+        if (selectedPosition > position) selectedPosition--;
         notifyDataSetChanged();
     }
 
@@ -123,7 +123,7 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         MusicTemplate track = tracks.get(position);
         holder.name.setText(track.name);
-        holder.itemView.setSelected(position == value);
+        holder.itemView.setSelected(position == selectedPosition);
         Integer percent = progress.get(track);
         holder.progress.setVisibility(percent == null ? View.GONE : View.VISIBLE);
         holder.progress.setProgress(percent == null ? 0 : percent);

@@ -28,7 +28,7 @@ public final class camera_songs extends Activity {
     private MediaPlayer player;
     private boolean prepared;
 
-    public static void me(Context context, MusicTemplate template, String from, boolean forResult) {
+    public static void start(Context context, MusicTemplate template, String from, boolean forResult) {
         Intent intent = new Intent(context, camera_songs.class);
         intent.putExtra(EXTRA_TEMPLATE, template);
         intent.putExtra(EXTRA_FROM, from);

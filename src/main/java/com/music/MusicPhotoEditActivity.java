@@ -109,7 +109,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
         }
-        TrackAdapter.Companion.setValue(0);
+        TrackAdapter.Companion.setSelectedPosition(0);
         super.onDestroy();
     }
 
@@ -677,7 +677,7 @@ public final class MusicPhotoEditActivity extends BaseActivity implements View.O
         if (str2 == null || str2.length() == 0) {
             return;
         }
-        camera_songs.me(this, preview, "music_edit_page", true);
+        camera_songs.start(this, preview, "music_edit_page", true);
     }
 
     public final void reportEvent(String action, String value) {

@@ -27,13 +27,12 @@ public class JsInjector extends app.web.core.ScriptInjector {
         // Throws ClassCastException unless the backing is a BridgeObject.
         app.web.ApiResponse.ApiResponse.BridgeObject backing = (app.web.ApiResponse.ApiResponse.BridgeObject) bridge.getBacking();
         final String script = buildScript(parts);
-        final app.web.ApiResponse.ApiResponse.BridgeObject cw = backing;
         // The script is built on the calling thread, and only the loadUrl call is posted to the
         // activity's UI thread.
         backing.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cw.loadUrl("javascript:" + script);
+                backing.loadUrl("javascript:" + script);
             }
         });
     }

@@ -65,8 +65,8 @@ public class BridgeBuilder extends app.web.core.web.BridgeBuilderBase {
         return this;
     }
 
-    public BridgeBuilder setPluginBridge(app.web.core.plugin.MessageHandler apiResponse){
-        this.pluginBridge = apiResponse;
+    public BridgeBuilder setPluginBridge(app.web.core.plugin.MessageHandler handler){
+        this.pluginBridge = handler;
         return this;
     }
 

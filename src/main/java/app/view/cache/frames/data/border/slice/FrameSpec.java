@@ -10,15 +10,15 @@ import android.graphics.Bitmap;
 public final class FrameSpec {
 
     private final int kind;
-    private Bitmap backing;
+    private Bitmap bitmap;
     private final String filePath;
     private final int[] padding;
     private final int[] borders;
     private final int[] stretch;
 
-    public FrameSpec(int kind, Bitmap backing, String filePath, int[] padding, int[] borders, int[] stretch) {
+    public FrameSpec(int kind, Bitmap bitmap, String filePath, int[] padding, int[] borders, int[] stretch) {
         this.kind = kind;
-        this.backing = backing;
+        this.bitmap = bitmap;
         this.filePath = filePath;
         this.padding = padding;
         this.borders = borders;
@@ -29,12 +29,12 @@ public final class FrameSpec {
         return kind;
     }
 
-    public Bitmap backing() {
-        return backing;
+    public Bitmap bitmap() {
+        return bitmap;
     }
 
-    public void setBacking(Bitmap backing) {
-        this.backing = backing;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
     public String filePath() {
