@@ -30,11 +30,11 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     public static final Companion Companion = new Companion();
 
     /** Position of the highlighted template, shared by the lists of all editors. */
-    private static int value;
+    private static int selectedPosition;
 
-    private final List<ExtractTask> tracks = new ArrayList<>();
+    private final List<MusicTemplate> tracks = new ArrayList<>();
     /** Download progress, 0 to 100, of templates whose music is not ready yet. */
-    private final Map<ExtractTask, Integer> progress = new HashMap<>();
+    private final Map<MusicTemplate, Integer> progress = new HashMap<>();
     private Function2<? super View, ? super Integer, Unit> onItemClick;
 
     public static final class Companion {
@@ -42,12 +42,12 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
         private Companion() {
         }
 
-        public void setValue(int position) {
-            value = position;
+        public void setSelectedPosition(int position) {
+            selectedPosition = position;
         }
 
-        public int getValue() {
-            return value;
+        public int getSelectedPosition() {
+            return selectedPosition;
         }
     }
 
@@ -66,11 +66,11 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
         this.onItemClick = onItemClick;
     }
 
-    public ExtractTask getData(int position) {
+    public MusicTemplate getData(int position) {
         return position >= 0 && position < tracks.size() ? tracks.get(position) : null;
     }
 
-    public void setTracks(List<? extends ExtractTask> data) {
+    public void setTracks(List<? extends MusicTemplate> data) {
         tracks.clear();
         tracks.addAll(data);
         progress.clear();
@@ -78,33 +78,33 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
     }
 
     /** Highlights the template; a download given up for an earlier choice shows no more. */
-    public void select(ExtractTask data) {
+    public void select(MusicTemplate data) {
         int position = tracks.indexOf(data);
         if (position < 0) return;
-        value = position;
+        selectedPosition = position;
         progress.keySet().retainAll(Collections.singleton(data));
         notifyDataSetChanged();
     }
 
     /** The template's music is ready: it stays highlighted and its progress bar goes. */
-    public void setCurrent(ExtractTask data) {
+    public void setCurrent(MusicTemplate data) {
         progress.remove(data);
         select(data);
     }
 
-    public void bindTrack(ExtractTask data, int percent) {
+    public void bindTrack(MusicTemplate data, int percent) {
         int position = tracks.indexOf(data);
         if (position < 0) return;
         progress.put(data, percent);
         notifyItemChanged(position);
     }
 
-    public void remove(ExtractTask data) {
+    public void remove(MusicTemplate data) {
         int position = tracks.indexOf(data);
         if (position < 0) return;
         tracks.remove(position);
         progress.remove(data);
-        if (value > position) value--;
+        if (selectedPosition > position) selectedPosition--;
         notifyDataSetChanged();
     }
 
@@ -121,9 +121,9 @@ public final class TrackAdapter extends RecyclerView.Adapter<TrackAdapter.Holder
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        ExtractTask track = tracks.get(position);
+        MusicTemplate track = tracks.get(position);
         holder.name.setText(track.name);
-        holder.itemView.setSelected(position == value);
+        holder.itemView.setSelected(position == selectedPosition);
         Integer percent = progress.get(track);
         holder.progress.setVisibility(percent == null ? View.GONE : View.VISIBLE);
         holder.progress.setProgress(percent == null ? 0 : percent);

@@ -2,7 +2,9 @@ package app.privacy;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import solsaTia.WebActivity;
 
-public final class PrivacyAgreementDialog implements ExtractListener {
+public final class PrivacyAgreementDialog implements ShowableDialog {
     public final ComponentActivity activity;
     public final Function0<Unit> doOnAgreed;
     public final Function0<Unit> doOnDisagreed;
@@ -30,7 +32,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
     public TextView disagreeTextView;
     public TextView agreeTextView;
     // Set after the first tap on "disagree"; a second tap closes the dialog
-    public boolean modCount;
+    public boolean disagreedOnce;
 
     public PrivacyAgreementDialog(ComponentActivity activity, Function0<Unit> doOnAgreed, Function0<Unit> doOnDisagreed) {
         this.activity = activity;
@@ -40,7 +42,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
 
             @Override
             public Dialog invoke() {
-                Dialog dialog = new Dialog(PrivacyAgreementDialog.this.getActivity(), ViewHolder.nc_camera_Theme_privacy_agreement_dialog);
+                Dialog dialog = new Dialog(PrivacyAgreementDialog.this.getActivity(), StyleIds.nc_camera_Theme_privacy_agreement_dialog);
                 PrivacyAgreementDialog privacyAgreementDialog = PrivacyAgreementDialog.this;
                 // Back presses and taps outside do nothing, so the dialog closes only through the
                 // two buttons or an explicit dismiss().
@@ -50,11 +52,11 @@ public final class PrivacyAgreementDialog implements ExtractListener {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // 80 is Gravity.BOTTOM, which anchors the sheet to the bottom of the screen.
-                    window.setGravity(80);
+                    window.setGravity(Gravity.BOTTOM);
                 }
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
-                    window2.setWindowAnimations(ViewHolder.nc_camera_privacy_agreement_dialog_animation);
+                    window2.setWindowAnimations(StyleIds.nc_camera_privacy_agreement_dialog_animation);
                 }
                 View inflate = View.inflate(privacyAgreementDialog.getActivity(), LayoutIds.nc_camera_dialog_privacy_agreement, null);
                 privacyAgreementDialog.rootView = inflate;
@@ -64,7 +66,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
                 privacyAgreementDialog.agreeTextView = (TextView) privacyAgreementDialog.rootView.findViewById(ViewIds.btn_agree);
                 // The disagree button starts with first-stage text. handleDisagreeClick swaps it,
                 // together with the title, agree text and body, for the second stage.
-                privacyAgreementDialog.disagreeTextView.setText(ExtractTask.nc_camera_first_disagree);
+                privacyAgreementDialog.disagreeTextView.setText(StringIds.nc_camera_first_disagree);
                 privacyAgreementDialog.buildAgreementText(privacyAgreementDialog.contentTextView);
                 ViewExtensions.setOnClick(privacyAgreementDialog.disagreeTextView, new Function0<Unit>() {
                     @Override
@@ -90,7 +92,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
                 Window window4 = dialog.getWindow();
                 if (window4 != null) {
                     // This sets full width (MATCH_PARENT) and content height (WRAP_CONTENT).
-                    window4.setLayout(-1, -2);
+                    window4.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 return dialog;
             }
@@ -136,26 +138,26 @@ public final class PrivacyAgreementDialog implements ExtractListener {
     public final void handleDisagreeClick() {
         // doOnDisagreed is reached only on the second tap. The first tap just rewrites the texts
         // in place.
-        if (this.modCount) {
+        if (this.disagreedOnce) {
             dismiss();
             this.doOnDisagreed.invoke();
             return;
         }
-        this.modCount = true;
+        this.disagreedOnce = true;
         buildIntroText(this.contentTextView);
-        this.titleTextView.setText(ExtractTask.nc_camera_user_agreement_title_2);
-        this.agreeTextView.setText(ExtractTask.nc_camera_agree_and_next);
-        this.disagreeTextView.setText(ExtractTask.nc_camera_disagree_then_exit);
+        this.titleTextView.setText(StringIds.nc_camera_user_agreement_title_2);
+        this.agreeTextView.setText(StringIds.nc_camera_agree_and_next);
+        this.disagreeTextView.setText(StringIds.nc_camera_disagree_then_exit);
         // The window reference was captured when the dialog was built and may be null, hence the
         // checks. Layout and gravity are set again after the body text is replaced, keeping the
         // window full width and bottom anchored.
         Window window = this.window;
         if (window != null) {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
         }
         Window window2 = this.window;
         if (window2 != null) {
-            window2.setLayout(-1, -2);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -166,7 +168,7 @@ public final class PrivacyAgreementDialog implements ExtractListener {
      */
     public final void buildIntroText(TextView textView) {
         final ComponentActivity componentActivity = this.activity;
-        String string = textView.getResources().getString(ExtractTask.app_name);
+        String string = textView.getResources().getString(StringIds.app_name);
         SpanUtils builder = SpanUtils.with(textView);
         builder.append("您使用" + string + "提供的服务之前，请您认真阅读《");
         builder.setFontSize(13, true);

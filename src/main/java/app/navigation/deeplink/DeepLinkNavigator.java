@@ -14,7 +14,7 @@ import kotlin.text.StringsKt;
  */
 public final class DeepLinkNavigator {
 
-    public static final ApiResponse Companion = new ApiResponse(null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Volatile so a handler set on one thread is seen by readers on other threads, which do not
      * take the setter's lock.
@@ -37,13 +37,13 @@ public final class DeepLinkNavigator {
         return Companion.isDeepLink(deepLink);
     }
 
-    public static final class ApiResponse {
+    public static final class Companion {
 
-        public ApiResponse() {
+        public Companion() {
         }
 
         // rootDeepLink falls back to null when bit 4 of the mask is set
-        public static void navigate$default(ApiResponse companion, String deepLink, Context context, String rootDeepLink, int mask, Object marker) {
+        public static void navigate$default(Companion companion, String deepLink, Context context, String rootDeepLink, int mask, Object marker) {
             companion.navigate(deepLink, context, (mask & 4) != 0 ? null : rootDeepLink);
         }
 
@@ -142,7 +142,7 @@ public final class DeepLinkNavigator {
             throw null;
         }
 
-        public ApiResponse(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

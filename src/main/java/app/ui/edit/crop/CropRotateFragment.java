@@ -23,18 +23,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.base.BaseFragment;
-import app.ui.CameraCallbacks;
+import app.ui.CropResultProvider;
 import app.ui.databinding.CropRotateBinding;
-import app.ui.model.BaseView;
+import app.ui.model.Photo;
 import app.ui.util.PhotoUtils;
 
 import solsaTia.CropImageView;
 
 /**
  * Crop and rotate screen for the photo passed under the "Photo" argument. It answers
- * CameraCallbacks by returning the crop of the current, possibly rotated or flipped, bitmap.
+ * CropResultProvider by returning the crop of the current, possibly rotated or flipped, bitmap.
  */
-public final class CropRotateFragment extends BaseFragment<CropRotateBinding> implements CameraCallbacks {
+public final class CropRotateFragment extends BaseFragment<CropRotateBinding> implements CropResultProvider {
 
     public static final Companion Companion = new Companion();
 
@@ -46,7 +46,7 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
          * Photo must be non-null. The key "Photo" must match the one read in onViewCreated, or
          * that read finds nothing and throws.
          */
-        public final CropRotateFragment newInstance(BaseView photo) {
+        public final CropRotateFragment newInstance(Photo photo) {
             Intrinsics.checkNotNullParameter(photo, "photo");
             CropRotateFragment cropRotateFragment = new CropRotateFragment();
             cropRotateFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("Photo", photo)));
@@ -66,7 +66,7 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
             Intrinsics.checkNotNullParameter(binding, "binding");
             // requireArguments throws if the fragment has no arguments. The check below throws if
             // "Photo" is absent.
-            BaseView photo = requireArguments().getParcelable("Photo");
+            Photo photo = requireArguments().getParcelable("Photo");
             Intrinsics.checkNotNull(photo);
             // Decodes the image behind the URI and rotates it by PhotoUtils.getRotationAmount,
             // pivoting at (0, 0). The final true lets ImageUtils recycle the decoded original, so
@@ -90,19 +90,19 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
             RadioButton radioButton = binding.button916;
             Intrinsics.checkNotNullExpressionValue(radioButton, "binding.button916");
             // Ratio buttons change only the crop frame shape; sourceBitmap is left as is.
-            setOnClickListener(radioButton, new CropRotateFragment$Ratio9x16(binding));
+            setOnClickListener(radioButton, new Ratio9x16(binding));
             RadioButton radioButton2 = binding.button43;
             Intrinsics.checkNotNullExpressionValue(radioButton2, "binding.button43");
-            setOnClickListener(radioButton2, new CropRotateFragment$Ratio4x3(binding));
+            setOnClickListener(radioButton2, new Ratio4x3(binding));
             RadioButton radioButton3 = binding.button11;
             Intrinsics.checkNotNullExpressionValue(radioButton3, "binding.button11");
-            setOnClickListener(radioButton3, new CropRotateFragment$Ratio1x1(binding));
+            setOnClickListener(radioButton3, new Ratio1x1(binding));
             RadioButton button343 = binding.button34;
             Intrinsics.checkNotNullExpressionValue(button343, "binding.button34");
-            setOnClickListener(button343, new CropRotateFragment$Ratio3x4(binding));
+            setOnClickListener(button343, new Ratio3x4(binding));
             RadioButton button169 = binding.button169;
             Intrinsics.checkNotNullExpressionValue(button169, "binding.button169");
-            setOnClickListener(button169, new CropRotateFragment$Ratio16x9(binding));
+            setOnClickListener(button169, new Ratio16x9(binding));
             RadioGroup group = binding.radioGroup;
             // Switches between the crop panel and the rotation panel.
             RadioGroup.OnCheckedChangeListener onCheckedChangeListener = (radioGroup, checkedId) -> onModeChecked(binding, radioGroup, checkedId);
@@ -260,18 +260,18 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
         if (checkedId == binding.radioCrop.getId()) {
             View view = binding.layoutCrop;
             Intrinsics.checkNotNullExpressionValue(view, "binding.layoutCrop");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             View view2 = binding.layoutRotation;
             Intrinsics.checkNotNullExpressionValue(view2, "binding.layoutRotation");
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             return;
         }
         View view3 = binding.layoutCrop;
         Intrinsics.checkNotNullExpressionValue(view3, "binding.layoutCrop");
-        view3.setVisibility(8);
+        view3.setVisibility(View.GONE);
         View view4 = binding.layoutRotation;
         Intrinsics.checkNotNullExpressionValue(view4, "binding.layoutRotation");
-        view4.setVisibility(0);
+        view4.setVisibility(View.VISIBLE);
     }
 
 
@@ -282,5 +282,120 @@ public final class CropRotateFragment extends BaseFragment<CropRotateBinding> im
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Click handler for button916 that sets the crop frame to RATIO_9_16. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio9x16 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio9x16(CropRotateBinding cropRotateBinding) {
+            super(0);
+            this.binding = cropRotateBinding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
+        }
+    }
+
+    /**
+     * Click handler for button43 that sets the crop frame to RATIO_4_3. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio4x3 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio4x3(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
+        }
+    }
+
+    /**
+     * Click handler for button11 that sets the crop frame to RATIO_1_1. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio1x1 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio1x1(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_1_1);
+        }
+    }
+
+    /**
+     * Click handler for button34 that sets the crop frame to RATIO_3_4. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio3x4 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio3x4(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
+        }
+    }
+
+    /**
+     * Click handler for button169 that sets the crop frame to RATIO_16_9. It holds the binding for as
+     * long as the listener lives.
+     */
+    public static final class Ratio16x9 extends Lambda implements Function0 {
+        public final CropRotateBinding binding;
+
+        public Ratio16x9(CropRotateBinding binding) {
+            super(0);
+            this.binding = binding;
+        }
+
+        @Override
+        public Object invoke() {
+            this.doInvoke();
+            return Unit.INSTANCE;
+        }
+
+        public final void doInvoke() {
+            this.binding.cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
+        }
     }
 }

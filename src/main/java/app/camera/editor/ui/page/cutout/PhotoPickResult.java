@@ -3,7 +3,7 @@ package app.camera.editor.ui.page.cutout;
 import app.camera.editor.editor.AppConfig;
 import app.camera.editor.ui.CutoutPresenter;
 import app.camera.editor.ui.page.cutout.view.ShowableView;
-import app.sdk.editor.editor.editor.listener.AdError2;
+import app.sdk.editor.editor.editor.listener.PageResultCallbacks;
 
 /**
  * The photo picker's result for the presenter: its id, the view it concerns and the action (0 show, 1 hide);
@@ -34,7 +34,7 @@ public class PhotoPickResult {
         return result.action;
     }
 
-    public static class ViewUpdate implements AdError2.PageResult {
+    public static class ViewUpdate implements PageResultCallbacks.PageResult {
         public final PhotoPickResult result;
 
         public ViewUpdate(PhotoPickResult result) {

@@ -1,7 +1,0 @@
-package app.main.web.check;
-
-/** A check that must pass before a web action runs. */
-public interface BaseView {
-
-    boolean checkReady();
-}

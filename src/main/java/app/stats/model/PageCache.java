@@ -1,7 +1,0 @@
-package app.stats.model;
-
-/**
- * The call a CallResult answers.
- */
-public interface PageCache {
-}

@@ -1,5 +1,0 @@
-package app.web.core.web;
-
-/** Base of the bridge builder. */
-public abstract class ApiResponse {
-}
