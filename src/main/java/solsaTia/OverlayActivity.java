@@ -103,10 +103,10 @@ public final class OverlayActivity extends Activity {
     }
 
     public final void reportEvent(String location) {
-        Overlay adListener = this.overlay;
-        String pageName = (adListener == null) ? null : adListener.getPageName();
-        Overlay adListener1 = this.overlay;
-        String pageType = (adListener1 == null) ? null : adListener1.getPageType();
+        Overlay overlay = this.overlay;
+        String pageName = (overlay == null) ? null : overlay.getPageName();
+        Overlay overlay1 = this.overlay;
+        String pageType = (overlay1 == null) ? null : overlay1.getPageType();
         EventTracker.trackClick("pg_pull", null, null, this.showOnInstallDay, pageName, null, pageType, null, null, location, null, null, null, null, null, null, null, 130470, null);
     }
 

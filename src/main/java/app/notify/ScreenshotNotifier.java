@@ -118,7 +118,7 @@ public class ScreenshotNotifier implements Handler.Callback {
     }
 
     public final boolean notifyLatestScreenshot(boolean isNewVersionSupported, boolean isNotifyEnabled) {
-        MediaImage baseFragment = null;
+        MediaImage image = null;
         // Times here are in whole seconds, so an image dated 1000.9 s compares as 1000 and a
         // 10-second window at 1000 starts at 990.
         long currentTime = System.currentTimeMillis() / 1000;
@@ -131,13 +131,13 @@ public class ScreenshotNotifier implements Handler.Callback {
         // is not after now; later matches are ignored.
         while (i < recentImages.size()) {
             if (recentImages.get(i).getTime().getTime() / 1000 <= currentTime && isScreenshotName(recentImages.get(i).getName())) {
-                baseFragment = recentImages.get(i);
+                image = recentImages.get(i);
                 recentImages.clear();
                 break;
             }
             i++;
         }
-        if (baseFragment != null) {
+        if (image != null) {
             // Saved before the branches below, so it is recorded even when no popup is shown.
             saveLastScreenshotsTime(currentTime);
             // When this flag is set the popup is never shown; the skip is logged only if the
@@ -152,7 +152,7 @@ public class ScreenshotNotifier implements Handler.Callback {
             if (isNotifyEnabled) {
                 return false;
             }
-            ScreenshotPopup.show(this.context, baseFragment.getPath());
+            ScreenshotPopup.show(this.context, image.getPath());
             StatsLogger.logShown("screenshot_window_ui");
             // Only this path returns true, which makes checkScreenshots skip rescheduling.
             return true;
@@ -258,9 +258,9 @@ public class ScreenshotNotifier implements Handler.Callback {
         List<MediaImage> items = new ArrayList<>();
         // With no icon URL the notification is still posted, with an empty list.
         if (iconUrl != null) {
-            MediaImage baseFragment = new MediaImage(context);
-            baseFragment.setName(iconUrl);
-            items.add(baseFragment);
+            MediaImage image = new MediaImage(context);
+            image.setName(iconUrl);
+            items.add(image);
         }
         NotificationPoster.showNotification(title, channel, items, pendingIntent);
         EventLogger.log("notification_notice", "show", title, "operate");

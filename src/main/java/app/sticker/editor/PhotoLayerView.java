@@ -19,7 +19,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.camera.editor.feature.cutout.ui.widget.RefreshableCanvas;
 import app.camera.editor.ui.model.MediaItem;
+import app.camera.editor.ui.page.cutout.view.ShowableView;
 import app.camera.base.editor.edit.ui.widget.HideableFrame;
 import app.canvas.gesture.GroupLayerDragHandler;
 import app.canvas.gesture.GroupLayerTouchHandler;
@@ -32,6 +34,7 @@ import app.canvas.gesture.LayerResetHandler;
 import app.canvas.gesture.LayerSelectHandler;
 import app.canvas.gesture.SingleLayerTapHandler;
 import app.drawing.layers.BitmapOverlay;
+import app.drawing.layers.DrawableLayer;
 import app.drawing.layers.Layer;
 import app.photo.editor.ui.params.DrawParams;
 import app.view.canvas.CanvasView;
@@ -42,7 +45,7 @@ import app.view.canvas.CanvasView;
  * touch on a layer selects and drags it, a touch on the photo alone goes to the single-tap handler.
  */
 public class PhotoLayerView extends View implements CanvasView, HideableFrame,
-        app.camera.editor.feature.cutout.ui.widget.RefreshableCanvas, app.camera.editor.ui.page.cutout.view.ShowableView {
+        RefreshableCanvas, ShowableView {
 
     /** What the host does for the layer operations the handlers hand on. */
     public interface LayerOperationListener {
@@ -118,13 +121,13 @@ public class PhotoLayerView extends View implements CanvasView, HideableFrame,
     }
 
     /** Adds a sticker in the middle of the photo, a third of its width wide, and selects it. */
-    public app.drawing.layers.DrawableLayer addSticker(Drawable drawable) {
-        app.drawing.layers.DrawableLayer layer = new app.drawing.layers.DrawableLayer(drawable);
+    public DrawableLayer addSticker(Drawable drawable) {
+        DrawableLayer layer = new DrawableLayer(drawable);
         float scale = photo.getWidth() / 3f / Math.max(1, layer.getWidth());
         layer.getMatrix().setScale(scale, scale);
         layer.getMatrix().postTranslate((photo.getWidth() - layer.getWidth() * scale) / 2f,
                 (photo.getHeight() - layer.getHeight() * scale) / 2f);
-        return (app.drawing.layers.DrawableLayer) add(layer);
+        return (DrawableLayer) add(layer);
     }
 
     /** Places a bitmap at the photo's bottom-right corner, sized by its item's kind. */
@@ -154,10 +157,10 @@ public class PhotoLayerView extends View implements CanvasView, HideableFrame,
             return null;
         }
         Layer copy;
-        if (layer instanceof app.drawing.layers.DrawableLayer) {
-            Drawable drawable = ((app.drawing.layers.DrawableLayer) layer).drawable;
+        if (layer instanceof DrawableLayer) {
+            Drawable drawable = ((DrawableLayer) layer).drawable;
             Drawable.ConstantState state = drawable.getConstantState();
-            copy = new app.drawing.layers.DrawableLayer(state != null ? state.newDrawable(getResources()) : drawable);
+            copy = new DrawableLayer(state != null ? state.newDrawable(getResources()) : drawable);
         } else if (layer instanceof BitmapOverlay) {
             BitmapOverlay overlay = (BitmapOverlay) layer;
             BitmapOverlay bitmapCopy = new BitmapOverlay(new DrawParams(), overlay.bitmap.copy(Bitmap.Config.ARGB_8888, true));

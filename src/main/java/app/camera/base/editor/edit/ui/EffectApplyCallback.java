@@ -35,10 +35,10 @@ public class EffectApplyCallback implements EffectCallback {
     }
 
     @Override
-    public void setItem(EffectSettings baseView) {
-        this.view = baseView;
+    public void setItem(EffectSettings settings) {
+        this.view = settings;
         CutoutPresenter.getPanelManager(presenter)
-                .setItem(baseView, CutoutPresenter.getCurrentId(presenter));
+                .setItem(settings, CutoutPresenter.getCurrentId(presenter));
     }
 
     @Override
